@@ -1,0 +1,71 @@
+package com.ralvera.video.activity;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+import butterknife.a.b_2;
+
+import com.ralvera.video.R;
+
+public class WelcomeWebActivity_ViewBinding implements Unbinder {
+  private WelcomeWebActivity target;
+
+  private View view2131296919;
+
+  private View view2131296921;
+
+  private View view2131296918;
+
+  public WelcomeWebActivity_ViewBinding(WelcomeWebActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public WelcomeWebActivity_ViewBinding(final WelcomeWebActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.webView = b_2.a(source, R.id.welcome_webView, "field 'webView'", WebView.class);
+    view = b_2.a(source, R.id.welcomeTel, "method 'welcomeWe'");
+    view2131296919 = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void doClick(View p0) {
+        target.welcomeWe(p0);
+      }
+    });
+    view = b_2.a(source, R.id.welcome_bak, "method 'welcomeWe'");
+    view2131296921 = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void doClick(View p0) {
+        target.welcomeWe(p0);
+      }
+    });
+    view = b_2.a(source, R.id.welcomeShare, "method 'welcomeWe'");
+    view2131296918 = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void doClick(View p0) {
+        target.welcomeWe(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    WelcomeWebActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.webView = null;
+
+    view2131296919.setOnClickListener(null);
+    view2131296919 = null;
+    view2131296921.setOnClickListener(null);
+    view2131296921 = null;
+    view2131296918.setOnClickListener(null);
+    view2131296918 = null;
+  }
+}

@@ -1,0 +1,8 @@
+package com.ralvera.video.interfaces;
+
+/**
+ * Signals completion with no arguments, so no result or error is passed.
+ */
+public interface ComplateListener {
+    void onComplate();
+}

@@ -1,0 +1,89 @@
+package com.ralvera.video.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ralvera.video.R;
+
+/**
+ * 空数据页面
+ */
+public class NoDataImage extends RelativeLayout {
+    private TextView noDataTitle, noDataContent;
+    private ImageView noDataImage;
+
+    public NoDataImage(Context context) {
+        this(context, null);
+    }
+
+    public NoDataImage(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public NoDataImage(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView(context, attrs);
+    }
+
+    private void initView(Context context, AttributeSet attrs) {
+        View view = LayoutInflater.from(context).inflate(R.layout.no_data_image_layout, this);
+        noDataImage = (ImageView) view.findViewById(R.id.noDataImage);
+        noDataTitle = (TextView) view.findViewById(R.id.noDataTitle);
+        noDataContent = (TextView) view.findViewById(R.id.noDataContent);
+
+        // The numeric indices below are positions in R.styleable.noDataImage. Adding, removing or
+        // renaming an attribute there can shift which value each index reads.
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.noDataImage);
+        //获取属性值
+        String title = typedArray.getString(4);
+        String content = typedArray.getString(0);
+        noDataTitle.setText(title);
+        noDataContent.setText(content);
+        noDataImage.setImageDrawable(typedArray.getDrawable(3));
+
+        // setTextSize(float) takes sp, so the pixel size read from XML is applied as if it were
+        // sp. The defaults end up as 12sp for the title and 9sp for the content.
+        noDataTitle.setTextSize(typedArray.getDimensionPixelSize(6, 12));
+        noDataContent.setTextSize(typedArray.getDimensionPixelSize(2, 9));
+
+        noDataTitle.setTextColor(typedArray.getColor(5, getResources().getColor(R.color.noDataTitle)));
+        noDataContent.setTextColor(typedArray.getColor(1, getResources().getColor(R.color.nurTabTv)));
+
+        // Every attribute read must come before this call. The TypedArray cannot be used after
+        // recycle().
+        typedArray.recycle();
+    }
+
+    /**
+     * 设置title属性
+     *
+     * @param content
+     */
+    public void setTitle(String content) {
+        noDataTitle.setText(content);
+    }
+
+    /**
+     * 设置内容
+     *
+     * @param content
+     */
+    public void setContent(String content) {
+        noDataContent.setText(content);
+    }
+
+    /**
+     * 设置图片
+     *
+     * @param id
+     */
+    public void setImage(int id) {
+        noDataImage.setImageResource(id);
+    }
+}

@@ -1,0 +1,49 @@
+package com.ralvera.video.widget;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+
+import com.androidkun.a.h;
+import com.ralvera.video.R;
+
+import java.util.List;
+
+/**
+ * tab设置
+ */
+public class TabIndicator {
+    public static void customTab(final Context context, h tableLayout, List<String> list, final ViewPager viewPager) {
+        for (int i = 0; i < list.size(); i++) {
+            h.d_2 tab = tableLayout.ep(i);
+            NurText view = (NurText) LayoutInflater.from(context).inflate(R.layout.tab_tv, null);
+
+            // The last tab starts out marked selected.
+            if (i == list.size() - 1) view.setSelected(true);
+            view.setText(list.get(i));
+            tab.cp(view);
+        }
+        tableLayout.a(new h.a_2() {
+            @Override
+            public void d(h.d_2 tab) {
+                // The custom view's root is the NurText itself, so the root of tab_tv must carry
+                // the id tab_text for this lookup to find it.
+                NurText tvTab = (NurText) tab.getCustomView().findViewById(R.id.tab_text);
+                tvTab.setSelected(true);
+                // false switches pages without a smooth scroll animation.
+                viewPager.setCurrentItem(tab.getPosition(), false);
+            }
+
+            @Override
+            public void e(h.d_2 tab) {
+                NurText tvTab = (NurText) tab.getCustomView().findViewById(R.id.tab_text);
+                tvTab.setSelected(false);
+            }
+
+            @Override
+            public void f(h.d_2 tab) {
+
+            }
+        });
+    }
+}

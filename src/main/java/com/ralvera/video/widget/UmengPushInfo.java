@@ -1,0 +1,186 @@
+package com.ralvera.video.widget;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.ralvera.video.activity.AllPushActivity;
+import com.ralvera.video.activity.CommentActivity;
+import com.ralvera.video.activity.FriendActivity;
+import com.ralvera.video.activity.HorizontalVideoActivity;
+import com.ralvera.video.activity.MainActivity;
+import com.ralvera.video.activity.PushContentActivity;
+import com.ralvera.video.bean.JpushBean;
+import com.ralvera.video.config.ApiConfig;
+import com.ralvera.video.network.VolleyUtil;
+import com.ralvera.video.network.callBack.HttpCallback;
+import com.ralvera.video.utils.LogUtils;
+
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UmengPushInfo {
+    private final static String TAG = "umengggggg====";
+
+    /**
+     * Opens the screen a push points at. Any missing key or parse error ends in the catch below
+     * and nothing opens; "id" is read for every type, so a push without it opens nothing.
+     */
+    public void getNotfiInfo(Map<String, String> messageInfo, final Context context) {
+        // VolleyUtil must be initialised before getModel and getInfo use it.
+        VolleyUtil.getInstance().init(context);
+        try {
+            //解析自定义Key-Value
+            JSONObject extraJson = new JSONObject(messageInfo);
+            System.out.println(TAG + "=====" + extraJson.toString());
+            //获取类型
+            JpushBean jpushBean = VolleyUtil.getInstance().getModel(JpushBean.class, extraJson.toString());
+            String type = jpushBean.getMsg_type();
+            String extraId = extraJson.getString("id");
+            // In "receiver" mode the target screen is started directly; otherwise MainActivity is
+            // started and the target is passed only through its static notFiID and msgID fields.
+            if (ApiConfig.UMENG_INFO_OPEN_ACTIVITY.equals("receiver")) {
+                // A push without msg_type is treated as a video.
+                if (type == null) {
+                    // video
+                    getInfo(context, extraId);
+                } else {
+                    switch (type) {
+                        case "system":
+                            //通知消息
+                            if (!extraJson.getString("msg_id").isEmpty() && extraJson.getString("msg_id") != null) {
+                                Intent intent = new Intent(context, PushContentActivity.class);
+                                intent.putExtra("id", extraJson.getString("msg_id"));
+                                // FLAG_ACTIVITY_NEW_TASK is needed because context need not be an
+                                // Activity.
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                context.startActivity(intent);
+                            } else {
+                                Intent intent = new Intent(context, AllPushActivity.class);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                context.startActivity(intent);
+                            }
+                            break;
+                        case "video":
+                            //视频
+                            getInfo(context, extraId);
+                            break;
+                        case "video_comment":
+                            // Set before the lookup starts, because the video screen opens later
+                            // from its callback.
+                            ApiConfig.N_VIDEO_COMMENT = "comment";
+                            //视频
+                            getInfo(context, extraId);
+                            break;
+                        case "fan_list":
+                            Intent intent = new Intent(context, FriendActivity.class);
+                            intent.putExtra("type", "addMe");
+                            intent.putExtra("title", "ئەگەشكەنلىرى");
+                            context.startActivity(intent);
+                            break;
+                        case "video_hand":
+                            getInfo(context, extraId);
+                            break;
+                        // Unknown types fall back to a video lookup by id.
+                        default:
+                            getInfo(context, extraId);
+                            break;
+                    }
+                }
+            } else {
+                Intent intent1 = new Intent(context, MainActivity.class);  //跳转首页
+                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                if (type == null) {
+                    // video
+                    MainActivity.notFiID = extraId;
+                    context.startActivity(intent1);
+                } else {
+                    switch (type) {
+                        case "system":
+                            MainActivity.notFiID = extraJson.getString("msg_id");
+                            MainActivity.msgID = "push";
+                            context.startActivity(intent1);
+                            break;
+                        case "video":
+                            MainActivity.notFiID = extraId;
+                            context.startActivity(intent1);
+                            break;
+                        case "video_comment":
+                            ApiConfig.N_VIDEO_COMMENT = "comment";
+                            MainActivity.notFiID = extraId;
+                            context.startActivity(intent1);
+                            break;
+                        case "fan_list":
+                            // fan_list carries no id; the type name itself goes into both fields.
+                            MainActivity.notFiID = "fan_list";
+                            MainActivity.msgID = "fan_list";
+                            context.startActivity(intent1);
+                            break;
+                        case "video_hand":
+                            MainActivity.notFiID = extraId;
+                            context.startActivity(intent1);
+                            break;
+                        default:
+                            MainActivity.notFiID = extraId;
+                            context.startActivity(intent1);
+                            break;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "Get message extra JSON error!");
+        }
+    }
+
+    /**
+     * Asks the server whether the video is vertical and opens the matching player. Only state
+     * "normal" opens anything; request errors are only logged.
+     */
+    private void getInfo(final Context context, String id) {
+        VolleyUtil.getInstance().getRequest(ApiConfig.NUR_SERVER, "&a=video_is_vertical&id=" + id, new HttpCallback() {
+            @Override
+            public void onSuccess(String t) {
+                try {
+                    JSONObject jsonObject1 = new JSONObject(t);
+                    String state = jsonObject1.getString("state");//正常是normal
+                    if (state.equals("normal")) {
+                        JSONObject jsonObject = jsonObject1.getJSONObject("list");
+                        String vertical = jsonObject.getString("vertical");
+                        JSONArray thumb = jsonObject.getJSONArray("thumb");
+                        // An empty thumb array throws here and nothing opens.
+                        String thumbs = (String) thumb.get(0);
+                        // The id from the response is passed on, not the one requested.
+                        String id = jsonObject.getString("id");
+                        // "0" opens CommentActivity; any other value opens the horizontal player.
+                        if (vertical.equals("0")) {//等于1是横向，0是竖向
+                            Intent intent = new Intent(context, CommentActivity.class);
+                            intent.putExtra("id", id);
+                            intent.putExtra("image", thumbs);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(intent);
+                        } else {
+                            //横向
+                            Intent intent = new Intent(context, HorizontalVideoActivity.class);
+                            intent.putExtra("id", id);
+                            intent.putExtra("image", thumbs);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(intent);
+                        }
+
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(String e) {
+                LogUtils.e("-----" + e);
+            }
+        });
+    }
+}
