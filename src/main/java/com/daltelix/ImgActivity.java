@@ -48,7 +48,7 @@ public class ImgActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar.with(this).a(false, 0.2F).init();
+        ImmersionBar.with(this).statusBarDarkFont(false, 0.2F).init();
         setContentView(R.layout.activity_img);
         category = getIntent().getStringExtra("img");
         imageView = findViewById(R.id.image);
@@ -78,7 +78,7 @@ public class ImgActivity extends AppCompatActivity {
                     progressDialog = ProgressDialog.show(ImgActivity.this, "", "");
                     path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/" + System.currentTimeMillis() + ".png";
                     OkHttpClient client = new OkHttpClient();
-                    Request request = new Request.Builder().Ml().cn(category).Mm();
+                    Request request = new Request.Builder().get().url(category).build();
                     client.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
@@ -93,7 +93,7 @@ public class ImgActivity extends AppCompatActivity {
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
-                            InputStream is = response.Mo().Mt();
+                            InputStream is = response.body().byteStream();
                             File f = new File(path);
                             FileOutputStream fos = new FileOutputStream(f);
                             byte[] buffer = new byte[128];
@@ -126,7 +126,7 @@ public class ImgActivity extends AppCompatActivity {
                 progressDialog = ProgressDialog.show(ImgActivity.this, "", "");
                 Glide.with(ImgActivity.this)
                         .load(category)
-                        .re()
+                        .asBitmap()
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             @SuppressLint("MissingPermission")
@@ -147,7 +147,7 @@ public class ImgActivity extends AppCompatActivity {
     }
 
     public Boolean hasPermission(Context context, String permission) {
-        if (android.support.v4.content.c_2.l(context, permission) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
         return true;

@@ -43,10 +43,10 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar.with(this).a(true, 0.2F).init();
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.2F).init();
         setContentView(R.layout.activity_pic_main);
         initViews();
-        adapter = new WallpaperAdapter(getApplicationContext(), items, "");
+        adapter = new WallpaperAdapter(this, items, "");
         RecyclerView recycleView = findViewById(R.id.mainRecycle);
         layoutManager = new GridLayoutManager(this, 3);
         recycleView.setLayoutManager(layoutManager);
@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         progressDialog = ProgressDialog.show(this, "", "");
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -103,11 +103,11 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisiblePosition = layoutManager.lT();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             }
         });
 
-        HttpHelper.request("http://service.aibizhi.adesk.com/v1/vertical/category/" + getIntent().getStringExtra("") + "/vertical?adult=0&appid=YOUR_APP_ID&appver=5.1&appvercode=64&channel=ipicture&first=1&lan=zh-Hans-CN&limit=30&skip=0&sys_model=iPhone&sys_name=iOS&sys_ver=12.1",
+        HttpHelper.request("http://service.aibizhi.adesk.com/v1/vertical/category/" + getIntent().getStringExtra("id") + "/vertical?adult=0&appid=YOUR_APP_ID&appver=5.1&appvercode=64&channel=ipicture&first=1&lan=zh-Hans-CN&limit=30&skip=0&sys_model=iPhone&sys_name=iOS&sys_ver=12.1",
                 new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        responseJson = response.Mo().Mv();
+                        responseJson = response.body().string();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                                         item.setThumb(object.getString("thumb"));
                                         item.setPreview(object.getString("preview"));
                                         item.setImg(object.getString("img"));
-                                        item.setId(object.getString(""));
+                                        item.setId(object.getString("id"));
                                         items.add(item);
                                     }
                                 } catch (Exception e) {

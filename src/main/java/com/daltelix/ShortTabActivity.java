@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 
@@ -20,7 +20,7 @@ public class ShortTabActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar.with(this).a(true, 0.2F).init();
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.2F).init();
         setContentView(R.layout.activity_short_tab);
         initView();
         initData();
@@ -40,7 +40,7 @@ public class ShortTabActivity extends AppCompatActivity {
         viewPager = (ViewPager) findViewById(R.id.viewpager);
     }
 
-    private class TabPagerAdapter extends o {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
 
         public String[] tabTitles = getResources().getStringArray(R.array.tab_short_Title);
 

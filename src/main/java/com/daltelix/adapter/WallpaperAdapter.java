@@ -112,7 +112,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * earlier ones, then refreshes.
      */
     public void addItems(List<Object> beanList,String pageType){
-        if (beanList!=null)
+        if (beanList!=null && beanList!=this.beanList)
             this.beanList.addAll(beanList);
         this.pageType=pageType;
         this.notifyDataSetChanged();
