@@ -1,5 +1,6 @@
 // Stand-in for the Android host: starts the server stand-in, points the HTTP proxy at it, launches
-// the app's launcher activity under Robolectric and prints what the screen shows. Not part of the app.
+// the app's launcher activity under Robolectric and prints what the screen shows, on a first launch and
+// on the next one, after the launcher has stored the server's app type. Not part of the app.
 // Run: mvn -B -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
 
 import static org.robolectric.Shadows.shadowOf;
@@ -28,18 +29,17 @@ public class Start {
         StubServer server = StubServer.start(0, new File("stubs/server/data"));
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        Activity activity = Robolectric.buildActivity(com.daltelix.ShortTabActivity.class).setup().get();
-        for (int i = 0; i < 3; i++) {
+        for (int launch = 1; launch <= 2; launch++) {
+            Activity activity = Robolectric.buildActivity(com.ralvera.video.activity.StartTypeActivity.class).setup().get();
             settle();
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next == null) {
-                break;
+            if (next != null) {
+                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                settle();
             }
-            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            System.out.println("Launch " + launch + ", screen: " + activity.getClass().getName());
+            print(activity.getWindow().getDecorView(), "  ");
         }
-        settle();
-        System.out.println("Screen: " + activity.getClass().getName());
-        print(activity.getWindow().getDecorView(), "  ");
         server.stop();
     }
 

@@ -97,7 +97,7 @@ public class AddVideoActivity extends BaseActivity {
     private Uri playUri;
     @BindView(R.id.playBox)
     LinearLayout playBox;
-    @BindView(R.id.contSizeTv)
+    @BindView(R.id.contSize)
     TextView contSizeTv;
     @BindView(R.id.titleEdit)
     EditText titleEdit;
@@ -502,14 +502,14 @@ public class AddVideoActivity extends BaseActivity {
         }else {
             // isVideo is true only after the server check returned "normal".
             if (isVideo) {
-                com.zhihu.matisse.a_2.t(this)
-                        .c(com.zhihu.matisse.b_2.JC())
-                        .hK(R.style.Matisse_Dracula)
-                        .bR(true)
-                        .hL(1)
-                        .a(new com.zhihu.matisse.a.a.b_2())
-                        .bQ(true)
-                        .hM(23);
+                com.zhihu.matisse.Matisse.from(this)
+                        .choose(com.zhihu.matisse.MimeType.ofVideo())
+                        .theme(R.style.Matisse_Dracula)
+                        .countable(true)
+                        .maxSelectable(1)
+                        .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+                        .showSingleMediaType(true)
+                        .forResult(23);
             }else {
                 showToast("\u06be\u0627\u0632\u0649\u0631\u0686\u06d5 \u0641\u0649\u0644\u0649\u0645 \u064a\u0648\u0644\u0644\u0627\u0634\u0642\u0627 \u0628\u0648\u0644\u0645\u0627\u064a\u062f\u06c7\u060c \u0633\u06d5\u0644 \u062a\u06c7\u0631\u06c7\u067e \u0642\u0627\u064a\u062a\u0627 \u0633\u0649\u0646\u0627\u067e \u0628\u06d0\u0642\u0649\u06ad");
             }
@@ -525,7 +525,7 @@ public class AddVideoActivity extends BaseActivity {
         // 23 is the same number passed to the last call of the picker chain in getVideoInfo.
         if (requestCode == 23 && resultCode == RESULT_OK) {
             //选择结果
-            this.playUri = (Uri) com.zhihu.matisse.a_2.m(data).get(0);
+            this.playUri = (Uri) com.zhihu.matisse.Matisse.obtainResult(data).get(0);
             ContentResolver resolver = getContentResolver();
             //Get the column indexes of the data in the Cursor,
             //     * move to the first row in the Cursor, get the data,

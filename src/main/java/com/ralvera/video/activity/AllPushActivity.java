@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.dyhdyh.widget.loading.a.a_2;
+import com.dyhdyh.widget.loading.bar.LoadingBar;
 import com.ralvera.video.R;
 import com.ralvera.video.activity.bace.BaseActivity;
 import com.ralvera.video.adapter.AllPushAdapter;
@@ -35,9 +35,9 @@ import com.ralvera.video.widget.NurDialog;
 import com.ralvera.video.widget.TollBarLayout;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.g.c_2;
-import com.scwang.smartrefresh.layout.h.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,9 +82,9 @@ public class AllPushActivity extends BaseActivity {
         setContentView(R.layout.activity_all_push);
         ButterKnife.bind(this);
         setBack();
-        // Both callbacks of getMessageInfo pass loadingView to a_2.ct once a response or error
+        // Both callbacks of getMessageInfo pass loadingView to LoadingBar.cancel once a response or error
         // arrives.
-        a_2.a(loadingView, new CustomLoadingFactory()).show();
+        LoadingBar.make(loadingView, new CustomLoadingFactory()).show();
         intView();
         recyclerInfo();
         loadingDialog = loadingDialog();
@@ -93,10 +93,10 @@ public class AllPushActivity extends BaseActivity {
     private void intView() {
         tollBarLeftBtn();
         getMessageInfo();
-        push_refreshLayout.bB(false);
-        push_refreshLayout.a(new c_2() {
+        push_refreshLayout.setEnableRefresh(false);
+        push_refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh goes back to page 1 with an empty param, so onSuccess replaces the list
                 // instead of appending to it.
                 pageIndex = 1;
@@ -104,9 +104,9 @@ public class AllPushActivity extends BaseActivity {
                 getMessageInfo();
             }
         });
-        push_refreshLayout.a(new com.scwang.smartrefresh.layout.g.a_2() {
+        push_refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void b(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Each load-more moves one page ahead. For example, pageIndex 1 becomes 2 and
                 // param becomes "limit=24&page=2".
                 pageIndex = pageIndex+1;
@@ -117,8 +117,8 @@ public class AllPushActivity extends BaseActivity {
         noDatLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                push_refreshLayout.bB(true);
-                push_refreshLayout.Hp();
+                push_refreshLayout.setEnableRefresh(true);
+                push_refreshLayout.autoRefresh();
             }
         });
 
@@ -129,16 +129,16 @@ public class AllPushActivity extends BaseActivity {
         adapter = new AllPushAdapter(listMsg);
         push_recycler.setAdapter(adapter);
         // On this callback, every attached row's push_itemBox is moved to match isSelect: left by
-        // b_2.aa(50F) in selection mode, back to 0 otherwise.
-        push_recycler.a(new RecyclerView.n() {
+        // DensityUtil.dp2px(50F) in selection mode, back to 0 otherwise.
+        push_recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void d(RecyclerView recyclerView, int newState) {
-                super.d(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 if (isSelect){
                     for (int i=0;i<push_recycler.getChildCount();i++){
                         View viewGroup = push_recycler.getChildAt(i);
                         View videoBox = viewGroup.findViewById(R.id.push_itemBox);
-                        videoBox.animate().setDuration(200).translationX(-b_2.aa(50F)).start();
+                        videoBox.animate().setDuration(200).translationX(-DensityUtil.dp2px(50F)).start();
                     }
                 }else{
                     for (int i=0;i<push_recycler.getChildCount();i++){
@@ -176,7 +176,7 @@ public class AllPushActivity extends BaseActivity {
                     return;
                 }
                 if (deleteMode){
-                    push_refreshLayout.bE(true);
+                    push_refreshLayout.setEnablePureScrollMode(true);
                     Animation translate = AnimationUtils.loadAnimation(AllPushActivity.this, R.anim.select_box_in);
                     selectBox.startAnimation(translate);
                     selectBox.setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class AllPushActivity extends BaseActivity {
                     for (int i=0;i<push_recycler.getChildCount();i++){
                         View viewGroup = push_recycler.getChildAt(i);
                         View videoBox = viewGroup.findViewById(R.id.push_itemBox);
-                        videoBox.animate().setDuration(200).translationX(-b_2.aa(50F)).start();
+                        videoBox.animate().setDuration(200).translationX(-DensityUtil.dp2px(50F)).start();
                     }
                     deleteMode = false;
 
@@ -201,7 +201,7 @@ public class AllPushActivity extends BaseActivity {
     }
 
     private void deleteBtnClose() {
-        push_refreshLayout.bE(false);
+        push_refreshLayout.setEnablePureScrollMode(false);
         Animation translate = AnimationUtils.loadAnimation(AllPushActivity.this, R.anim.select_box_out);
         selectBox.startAnimation(translate);
         selectBox.setVisibility(View.GONE);
@@ -300,11 +300,11 @@ public class AllPushActivity extends BaseActivity {
                             // Load-more appends the new page. Refresh clears the list, replaces it
                             // and shows the placeholder when the first page is empty.
                             if (!param.equals("")){
-                                push_refreshLayout.Ho();
+                                push_refreshLayout.finishLoadMore();
                                 listMsg.addAll(mess);
                                 adapter.notifyItemRangeChanged(listMsg.size(),mess.size());
                             }else{
-                                push_refreshLayout.Hn();
+                                push_refreshLayout.finishRefresh();
                                 listMsg.clear();
                                 if (mess.size() == 0) {
                                     noDatLayout.setTitle("مەزمۇن يوق");
@@ -346,7 +346,7 @@ public class AllPushActivity extends BaseActivity {
                     noDatLayout.setVisibility(View.VISIBLE);
                 }
                 // Runs after every success path and after the catch.
-                a_2.ct(loadingView);
+                LoadingBar.cancel(loadingView);
 
             }
 
@@ -356,10 +356,10 @@ public class AllPushActivity extends BaseActivity {
                 // The same param test as in onSuccess picks which completion call on the refresh
                 // layout runs.
                 if (!param.equals("")){
-                    push_refreshLayout.Ho();
+                    push_refreshLayout.finishLoadMore();
                 }else{
-                push_refreshLayout.Hn();}
-                a_2.ct(loadingView);
+                push_refreshLayout.finishRefresh();}
+                LoadingBar.cancel(loadingView);
                 // A null error shows the placeholder and stops. "noNet" shows it only when nothing
                 // is loaded. Otherwise it is hidden so existing rows stay visible.
                 if (error == null) {

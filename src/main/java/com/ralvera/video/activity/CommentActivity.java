@@ -28,11 +28,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.jzvd.g;
+import cn.jzvd.JZVideoPlayer;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f.c_2;
-import com.bumptech.glide.i_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.bumptech.glide.Glide;
 import com.ralvera.video.R;
 import com.ralvera.video.activity.bace.BaseActivity;
 import com.ralvera.video.adapter.CommentAdapter;
@@ -53,8 +53,8 @@ import com.ralvera.video.widget.NurDialog;
 import com.ralvera.video.widget.ShareManager;
 import com.ralvera.video.widget.videoPlayer.MyJZVideoPlayerNew;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.h.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.wx.goodview.GoodView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -75,16 +75,16 @@ public class CommentActivity extends BaseActivity {
     @BindView(R.id.comment_image_box)
     RelativeLayout commentImage_box;
 
-    @BindView(R.id.videoPlayer)
+    @BindView(R.id.comment_videoPlayer)
     MyJZVideoPlayerNew videoPlayer;
 
-    @BindView(R.id.videoTitle)
+    @BindView(R.id.commentTitle_Video)
     TextView videoTitle;
 
-    @BindView(R.id.videoUserName)
+    @BindView(R.id.commenActtUserName)
     TextView videoUserName;
 
-    @BindView(R.id.userAvatar)
+    @BindView(R.id.commentUserAvatar)
     CircleImageView userAvatar;
 
     @BindView(R.id.commentSize)
@@ -96,7 +96,7 @@ public class CommentActivity extends BaseActivity {
     @BindView(R.id.commentHand)
     TextView commentHand;
 
-    @BindView(R.id.videoRecyclerView)
+    @BindView(R.id.commentVideo_recyclerView)
     RecyclerView videoRecyclerView;
 
     private CommentVideoAdapter videoAdapter;
@@ -104,7 +104,7 @@ public class CommentActivity extends BaseActivity {
     private List<RelatedListBean> addVideoList = new ArrayList<>();
     private RelatedListBean videoinfo;
 
-    @BindView(R.id.collectionImage)
+    @BindView(R.id.videoCollection_image)
     ImageView collectionImage;
 
     @BindView(R.id.commentMoreLayout)
@@ -112,10 +112,10 @@ public class CommentActivity extends BaseActivity {
 
     private List<Object> commentList = new ArrayList<>();
 
-    @BindView(R.id.refreshLayout)
+    @BindView(R.id.comment_refreshLayout)
     SmartRefreshLayout refreshLayout;
 
-    @BindView(R.id.commentRecyclerView)
+    @BindView(R.id.comment_recyclerView)
     RecyclerView commentRecyclerView;
 
     private CommentAdapter commentAdapter;
@@ -132,7 +132,7 @@ public class CommentActivity extends BaseActivity {
 
     private GoodView mGoodView;
     private SensorManager mSensorManager;
-    private g.a_2 mSensorEventListener;
+    private JZVideoPlayer.JZAutoFullscreenListener mSensorEventListener;
     /**
      * Initial and reset value of the comment counter shown in the comment dialog.
      */
@@ -168,10 +168,10 @@ public class CommentActivity extends BaseActivity {
     private void initView() {
         jsonUtil = new JsonUtil();
         mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-        mSensorEventListener = new g.a_2();
+        mSensorEventListener = new JZVideoPlayer.JZAutoFullscreenListener();
         mGoodView = new GoodView(this);
 
-        int screenWidth=getDisplay().widthPixels;
+        int screenWidth=getDisplayMetrics().widthPixels;
 
         // Video box is kept at 16:9 of the screen width, using integer division; a 1080 px wide
         // screen gives 1080*9/16 = 607 px.
@@ -207,10 +207,10 @@ public class CommentActivity extends BaseActivity {
                 }
             }
         });
-        refreshLayout.bB(false);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.g.a_2() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void b(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page number goes up before the query is built. The second page sends
                 // "limit=10&page=2". Until the first load-more, param is empty, so the first
                 // comment request carries no paging parameters.
@@ -265,11 +265,11 @@ public class CommentActivity extends BaseActivity {
                 try {
                     // Shares the first thumbnail once its bitmap has loaded. The catch covers
                     // videoinfo not yet loaded and an empty thumbnail list.
-                    d_2.FZ().a(videoinfo.getThumb().get(0), new c_2() {
+                    ImageLoader.getInstance().loadImage(videoinfo.getThumb().get(0), new SimpleImageLoadingListener() {
 
                         @Override
-                        public void a(String imageUri, View view, Bitmap loadedImage) {
-                            super.a(imageUri, view, loadedImage);
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                            super.onLoadingComplete(imageUri, view, loadedImage);
 
                             ShareManager.toCircle(videoinfo.getTitle(), "", videoinfo.getShare_url(), loadedImage);
                         }
@@ -281,11 +281,11 @@ public class CommentActivity extends BaseActivity {
                 break;
             case R.id.comment_wichatShare:
                 try {
-                    d_2.FZ().a(videoinfo.getThumb().get(0), new c_2() {
+                    ImageLoader.getInstance().loadImage(videoinfo.getThumb().get(0), new SimpleImageLoadingListener() {
 
                         @Override
-                        public void a(String imageUri, View view, Bitmap loadedImage) {
-                            super.a(imageUri, view, loadedImage);
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                            super.onLoadingComplete(imageUri, view, loadedImage);
 
                             ShareManager.toWechat(videoinfo.getTitle(), videoinfo.getTitle(), videoinfo.getShare_url(), loadedImage);
 
@@ -333,11 +333,11 @@ public class CommentActivity extends BaseActivity {
                 // isComment records which way the next tap scrolls. tops is saved on the way down,
                 // and the upward scroll reuses it.
                 if (isComment){
-                    tops=commentLayoutBox.getTop()-b_2.aa(240);
+                    tops=commentLayoutBox.getTop()-DensityUtil.dp2px(240);
                     nestedScroll.smoothScrollBy(0,tops);
                     isComment=false;
                 }else {
-                    int temp=topLayout.getTop()-b_2.aa(tops);
+                    int temp=topLayout.getTop()-DensityUtil.dp2px(tops);
 
                     nestedScroll.smoothScrollBy(0,temp);
                     isComment=true;
@@ -372,7 +372,7 @@ public class CommentActivity extends BaseActivity {
         // videoId is set here, and every request in this screen builds its URL from it. On an item
         // click it is replaced before the lists are reloaded.
         videoId = getIntent().getStringExtra("id");
-        i_2.a(CommentActivity.this).Z(videoImage).d(commentVideo_image);
+        Glide.with(CommentActivity.this).load(videoImage).into(commentVideo_image);
     }
 
     //收藏
@@ -518,7 +518,7 @@ public class CommentActivity extends BaseActivity {
 
     private void videoPlayerInfo() {
 
-        g.setVideoImageDisplayType(0);
+        JZVideoPlayer.setVideoImageDisplayType(0);
         videoPlayer.reSetRetryLayout();
 
         VolleyUtil.getInstance().getRequest(ApiConfig.NUR_SERVER, "&a=video_related_list&id=" + videoId, new HttpCallback() {
@@ -617,7 +617,7 @@ public class CommentActivity extends BaseActivity {
         likeHand=Integer.valueOf(currentVideoInfo.getHand());
         videoTitle.setText(currentVideoInfo.getTitle());
         videoUserName.setText(currentVideoInfo.getInfo().getName());
-        i_2.a(CommentActivity.this).Z(currentVideoInfo.getInfo().getFace()).d(userAvatar);
+        Glide.with(CommentActivity.this).load(currentVideoInfo.getInfo().getFace()).into(userAvatar);
         commentHand.setText(currentVideoInfo.getHand());
 
         collectionVideoParam = currentVideoInfo.getCollection_status();
@@ -659,7 +659,7 @@ public class CommentActivity extends BaseActivity {
                         }
                         // Runs on every successful response, whatever its state. onError makes the
                         // same call.
-                        refreshLayout.Ho();
+                        refreshLayout.finishLoadMore();
 
                         try {
                             // After 100 ms the page scrolls down to the comment section, but only
@@ -671,7 +671,7 @@ public class CommentActivity extends BaseActivity {
                                 public void run() {
                                     LinearLayout commentLayoutBox = (LinearLayout) findViewById(R.id.commentLayoutBox);
                                     if (isComment){
-                                        tops=commentLayoutBox.getTop()-b_2.aa(1);
+                                        tops=commentLayoutBox.getTop()-DensityUtil.dp2px(1);
                                         nestedScroll.smoothScrollBy(0,tops);
                                         isComment=false;
                                     }
@@ -684,7 +684,7 @@ public class CommentActivity extends BaseActivity {
 
                     @Override
                     public void onError(String error) {
-                        refreshLayout.Ho();
+                        refreshLayout.finishLoadMore();
                         LogUtils.e("-------" + error);
                     }
                 });
@@ -706,8 +706,8 @@ public class CommentActivity extends BaseActivity {
                         commentHandImage.setSelected(true);
 
                         int color=getResources().getColor(R.color.selectTabTv);
-                        mGoodView.k("+1",color, 12);
-                        mGoodView.cI(commentHandImage);
+                        mGoodView.setText("+1",color, 12);
+                        mGoodView.show(commentHandImage);
 
                         likeHand = likeHand + 1;
                     }
@@ -747,7 +747,7 @@ public class CommentActivity extends BaseActivity {
         Sensor mAccelerometerSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         mSensorManager.registerListener(mSensorEventListener, mAccelerometerSensor, SensorManager.SENSOR_DELAY_NORMAL);
 
-        g.goOnPlayOnResume();
+        JZVideoPlayer.goOnPlayOnResume();
     }
 
     @Override
@@ -755,10 +755,10 @@ public class CommentActivity extends BaseActivity {
         super.onPause();
 
         mSensorManager.unregisterListener(mSensorEventListener);
-        g.clearSavedProgress(CommentActivity.this, null);
+        JZVideoPlayer.clearSavedProgress(CommentActivity.this, null);
 
         try {
-            g.releaseAllVideos();
+            JZVideoPlayer.releaseAllVideos();
             // Duration 0 restores the cover instantly. It stays over the player until
             // videoPlayerInfo runs again, for example by tapping comment_image_box.
             commentImage_box.animate().alpha(1f).setDuration(0).start();
@@ -773,7 +773,7 @@ public class CommentActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Videos are released before finishing, as onPause also does.
-        g.releaseAllVideos();
+        JZVideoPlayer.releaseAllVideos();
         finish();
     }
 

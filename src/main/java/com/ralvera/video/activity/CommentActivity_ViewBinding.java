@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ralvera.video.R;
 import com.ralvera.video.widget.videoPlayer.MyJZVideoPlayerNew;
@@ -60,114 +60,114 @@ public class CommentActivity_ViewBinding implements Unbinder {
   public CommentActivity_ViewBinding(final CommentActivity target, View source) {
     this.target = target;
 
-    target.videoPlayer = b_2.a(source, R.id.comment_videoPlayer, "field 'videoPlayer'", MyJZVideoPlayerNew.class);
+    target.videoPlayer = Utils.findRequiredViewAsType(source, R.id.comment_videoPlayer, "field 'videoPlayer'", MyJZVideoPlayerNew.class);
     View view;
     // This view both fills a field and gets a listener. The plain View is kept for the listener
     // and a typed reference is stored in the field.
-    view = b_2.a(source, R.id.comment_image_box, "field 'commentImage_box' and method 'commentOnclick'");
-    target.commentImage_box = b_2.b(view, R.id.comment_image_box, "field 'commentImage_box'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.comment_image_box, "field 'commentImage_box' and method 'commentOnclick'");
+    target.commentImage_box = Utils.castView(view, R.id.comment_image_box, "field 'commentImage_box'", RelativeLayout.class);
     view2131296423 = view;
     // Every listener passes the clicked view, so the single commentOnclick handler can tell the
     // eleven sources apart.
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.commentOnclick(clicked);
       }
     });
-    target.commentVideo_image = b_2.a(source, R.id.commentVideo_image, "field 'commentVideo_image'", ImageView.class);
-    target.videoRecyclerView = b_2.a(source, R.id.commentVideo_recyclerView, "field 'videoRecyclerView'", RecyclerView.class);
-    target.commentRecyclerView = b_2.a(source, R.id.comment_recyclerView, "field 'commentRecyclerView'", RecyclerView.class);
-    target.videoTitle = b_2.a(source, R.id.commentTitle_Video, "field 'videoTitle'", TextView.class);
-    target.videoUserName = b_2.a(source, R.id.commenActtUserName, "field 'videoUserName'", TextView.class);
-    view = b_2.a(source, R.id.commentUserAvatar, "field 'userAvatar' and method 'commentOnclick'");
-    target.userAvatar = b_2.b(view, R.id.commentUserAvatar, "field 'userAvatar'", CircleImageView.class);
+    target.commentVideo_image = Utils.findRequiredViewAsType(source, R.id.commentVideo_image, "field 'commentVideo_image'", ImageView.class);
+    target.videoRecyclerView = Utils.findRequiredViewAsType(source, R.id.commentVideo_recyclerView, "field 'videoRecyclerView'", RecyclerView.class);
+    target.commentRecyclerView = Utils.findRequiredViewAsType(source, R.id.comment_recyclerView, "field 'commentRecyclerView'", RecyclerView.class);
+    target.videoTitle = Utils.findRequiredViewAsType(source, R.id.commentTitle_Video, "field 'videoTitle'", TextView.class);
+    target.videoUserName = Utils.findRequiredViewAsType(source, R.id.commenActtUserName, "field 'videoUserName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.commentUserAvatar, "field 'userAvatar' and method 'commentOnclick'");
+    target.userAvatar = Utils.castView(view, R.id.commentUserAvatar, "field 'userAvatar'", CircleImageView.class);
     view2131296413 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.commentOnclick(clicked);
       }
     });
-    target.commentHand = b_2.a(source, R.id.commentHand, "field 'commentHand'", TextView.class);
-    target.commentSize = b_2.a(source, R.id.commentSize, "field 'commentSize'", TextView.class);
-    target.commentAllSize = b_2.a(source, R.id.commentAllSize, "field 'commentAllSize'", TextView.class);
-    target.commentMoreLayout = b_2.a(source, R.id.commentMoreLayout, "field 'commentMoreLayout'", LinearLayout.class);
-    target.collectionImage = b_2.a(source, R.id.videoCollection_image, "field 'collectionImage'", ImageView.class);
-    target.commentHandImage = b_2.a(source, R.id.commentHandImage, "field 'commentHandImage'", ImageView.class);
-    target.refreshLayout = b_2.a(source, R.id.comment_refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.nurDefaultCommentTv = b_2.a(source, R.id.nurDefaultCommentTv, "field 'nurDefaultCommentTv'", TextView.class);
-    target.videoBox = b_2.a(source, R.id.videoBox, "field 'videoBox'", RelativeLayout.class);
-    target.nestedScroll = b_2.a(source, R.id.nestedScroll, "field 'nestedScroll'", NestedScrollView.class);
+    target.commentHand = Utils.findRequiredViewAsType(source, R.id.commentHand, "field 'commentHand'", TextView.class);
+    target.commentSize = Utils.findRequiredViewAsType(source, R.id.commentSize, "field 'commentSize'", TextView.class);
+    target.commentAllSize = Utils.findRequiredViewAsType(source, R.id.commentAllSize, "field 'commentAllSize'", TextView.class);
+    target.commentMoreLayout = Utils.findRequiredViewAsType(source, R.id.commentMoreLayout, "field 'commentMoreLayout'", LinearLayout.class);
+    target.collectionImage = Utils.findRequiredViewAsType(source, R.id.videoCollection_image, "field 'collectionImage'", ImageView.class);
+    target.commentHandImage = Utils.findRequiredViewAsType(source, R.id.commentHandImage, "field 'commentHandImage'", ImageView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.comment_refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.nurDefaultCommentTv = Utils.findRequiredViewAsType(source, R.id.nurDefaultCommentTv, "field 'nurDefaultCommentTv'", TextView.class);
+    target.videoBox = Utils.findRequiredViewAsType(source, R.id.videoBox, "field 'videoBox'", RelativeLayout.class);
+    target.nestedScroll = Utils.findRequiredViewAsType(source, R.id.nestedScroll, "field 'nestedScroll'", NestedScrollView.class);
     // From here on the views have no field on the activity. The only reference is kept here so
     // unbind() can clear the listener.
-    view = b_2.a(source, R.id.commentMoreTv, "method 'commentOnclick'");
+    view = Utils.findRequiredView(source, R.id.commentMoreTv, "method 'commentOnclick'");
     view2131296406 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.commentOnclick(clicked);
       }
     });
-    view = b_2.a(source, R.id.commentTextBtn, "method 'commentOnclick'");
+    view = Utils.findRequiredView(source, R.id.commentTextBtn, "method 'commentOnclick'");
     view2131296410 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.commentOnclick(clicked);
       }
     });
-    view = b_2.a(source, R.id.video_collection, "method 'commentOnclick'");
+    view = Utils.findRequiredView(source, R.id.video_collection, "method 'commentOnclick'");
     view2131296883 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.commentOnclick(clicked);
       }
     });
-    view = b_2.a(source, R.id.commentHandLayout, "method 'commentOnclick'");
+    view = Utils.findRequiredView(source, R.id.commentHandLayout, "method 'commentOnclick'");
     view2131296400 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.commentOnclick(clicked);
       }
     });
-    view = b_2.a(source, R.id.comment_circleSHare, "method 'commentOnclick'");
+    view = Utils.findRequiredView(source, R.id.comment_circleSHare, "method 'commentOnclick'");
     view2131296421 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.commentOnclick(clicked);
       }
     });
-    view = b_2.a(source, R.id.comment_wichatShare, "method 'commentOnclick'");
+    view = Utils.findRequiredView(source, R.id.comment_wichatShare, "method 'commentOnclick'");
     view2131296427 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.commentOnclick(clicked);
       }
     });
-    view = b_2.a(source, R.id.commentShareLayout, "method 'commentOnclick'");
+    view = Utils.findRequiredView(source, R.id.commentShareLayout, "method 'commentOnclick'");
     view2131296407 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.commentOnclick(clicked);
       }
     });
-    view = b_2.a(source, R.id.back_layout, "method 'commentOnclick'");
+    view = Utils.findRequiredView(source, R.id.back_layout, "method 'commentOnclick'");
     view2131296338 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.commentOnclick(clicked);
       }
     });
-    view = b_2.a(source, R.id.commentBox, "method 'commentOnclick'");
+    view = Utils.findRequiredView(source, R.id.commentBox, "method 'commentOnclick'");
     view2131296394 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.commentOnclick(clicked);

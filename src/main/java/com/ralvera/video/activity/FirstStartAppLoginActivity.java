@@ -47,7 +47,7 @@ public class FirstStartAppLoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.first_app_login);
-        ButterKnife.m(this);
+        ButterKnife.bind(this);
         // One editor is kept for the screen's lifetime. Each put below is followed by apply(),
         // which writes asynchronously.
         firstApp = getSharedPreferences("firstApp", MODE_PRIVATE).edit();

@@ -3,8 +3,8 @@ package com.ralvera.video.activity;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ralvera.video.R;
 
@@ -31,25 +31,25 @@ public class FirstStartAppLoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = b_2.a(source, R.id.backTv, "method 'firstLoginBtn'");
+    view = Utils.findRequiredView(source, R.id.backTv, "method 'firstLoginBtn'");
     view2131296337 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.firstLoginBtn(clicked);
       }
     });
-    view = b_2.a(source, R.id.mobile_Tv, "method 'firstLoginBtn'");
+    view = Utils.findRequiredView(source, R.id.mobile_Tv, "method 'firstLoginBtn'");
     view2131296601 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.firstLoginBtn(clicked);
       }
     });
-    view = b_2.a(source, R.id.first_login_wichatImg, "method 'firstLoginBtn'");
+    view = Utils.findRequiredView(source, R.id.first_login_wichatImg, "method 'firstLoginBtn'");
     view2131296482 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.firstLoginBtn(clicked);

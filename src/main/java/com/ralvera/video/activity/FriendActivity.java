@@ -9,7 +9,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.dyhdyh.widget.loading.a.a_2;
+import com.dyhdyh.widget.loading.bar.LoadingBar;
 import com.ralvera.video.R;
 import com.ralvera.video.activity.bace.BaseActivity;
 import com.ralvera.video.adapter.FriendAdapter;
@@ -26,7 +26,7 @@ import com.ralvera.video.widget.NoDataImage;
 import com.ralvera.video.widget.NurDialog;
 import com.ralvera.video.widget.TollBarLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class FriendActivity extends BaseActivity {
         // VolleyUtil is initialised with this activity before any request below is made.
         VolleyUtil.getInstance().init(this);
         setBack();
-        a_2.a(loadingView, new CustomLoadingFactory()).show();
+        LoadingBar.make(loadingView, new CustomLoadingFactory()).show();
         custom_tollBar.setTitle(getIntent().getStringExtra("title"));
         // initView must run before the branch below because it creates the adapter whose pageType
         // is set there.
@@ -114,9 +114,9 @@ public class FriendActivity extends BaseActivity {
                 }
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.g.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void b(h refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Each load-more asks for the next page of 20: the first gives param
                 // "&limit=20&page=2", the next "&limit=20&page=3". pageIndex is not decremented
                 // when a request fails.
@@ -134,7 +134,7 @@ public class FriendActivity extends BaseActivity {
         noDatLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refreshLayout.Hp();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -183,9 +183,9 @@ public class FriendActivity extends BaseActivity {
                 // Only load-more requests have a non-empty param, so the first load skips this
                 // call.
                 if (!param.isEmpty()) {
-                    refreshLayout.Ho();
+                    refreshLayout.finishLoadMore();
                 }
-                a_2.ct(loadingView);
+                LoadingBar.cancel(loadingView);
                 // The empty view appears only when nothing has loaded at all; a later page that
                 // adds nothing keeps the existing list visible.
                 if (friendList.size() <= 0) {
@@ -201,9 +201,9 @@ public class FriendActivity extends BaseActivity {
             public void onError(String error) {
                 LogUtils.e("-------" + error);
                 if (!param.isEmpty()) {
-                    refreshLayout.Ho();
+                    refreshLayout.finishLoadMore();
                 }
-                a_2.ct(loadingView);
+                LoadingBar.cancel(loadingView);
                 // A null error shows the empty view; "noNet" shows it only while the list is
                 // empty; any other error hides it.
                 if (error == null) {
@@ -251,9 +251,9 @@ public class FriendActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 if (!param.isEmpty()) {
-                    refreshLayout.Ho();
+                    refreshLayout.finishLoadMore();
                 }
-                a_2.ct(loadingView);
+                LoadingBar.cancel(loadingView);
                 if (friendList.size() <= 0) {
                     noDatLayout.setTitle("مەزمۇن يوق");
                     noDatLayout.setImage(R.mipmap.ic_nosave);
@@ -267,9 +267,9 @@ public class FriendActivity extends BaseActivity {
             public void onError(String error) {
                 LogUtils.e("-------" + error);
                 if (!param.isEmpty()) {
-                    refreshLayout.Ho();
+                    refreshLayout.finishLoadMore();
                 }
-                a_2.ct(loadingView);
+                LoadingBar.cancel(loadingView);
                 if (error == null) {
                     noDatLayout.setVisibility(View.VISIBLE);
                 } else if (error.equals("noNet") && friendList.size() <= 0) {

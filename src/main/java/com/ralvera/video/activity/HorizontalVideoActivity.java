@@ -3,13 +3,13 @@ package com.ralvera.video.activity;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.jzvd.g;
+import cn.jzvd.JZVideoPlayer;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.ralvera.video.R;
@@ -76,7 +76,7 @@ public class HorizontalVideoActivity extends BaseActivity {
         }
         // The user info page is always last: index 1 with a video page, index 0 without one.
         fragmentList.add(userInfoFragment);
-        viewPager.setAdapter(new o(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragmentList.get(position);
@@ -177,7 +177,7 @@ public class HorizontalVideoActivity extends BaseActivity {
                 e.printStackTrace();
             }
             try {
-                g.goOnPlayOnPause();
+                JZVideoPlayer.goOnPlayOnPause();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -203,7 +203,7 @@ public class HorizontalVideoActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         try {
-            g.goOnPlayOnPause();
+            JZVideoPlayer.goOnPlayOnPause();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.jzvd.g;
+import cn.jzvd.JZVideoPlayer;
 
 import com.ralvera.video.R;
 import com.ralvera.video.activity.bace.BaseActivity;
@@ -199,12 +199,12 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void as(int i) {
-                g.releaseAllVideos();
+            public void onPageSelected(int i) {
+                JZVideoPlayer.releaseAllVideos();
             }
 
             @Override
-            public void ar(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -374,7 +374,7 @@ public class MainActivity extends BaseActivity {
             return;
         } else {
             // If the player handles the press, nothing else happens.
-            if (g.backPress()) {
+            if (JZVideoPlayer.backPress()) {
                 return;
             }
 
@@ -387,7 +387,7 @@ public class MainActivity extends BaseActivity {
             } else {
                 splashFinishType = "";
                 ApiConfig.UMENG_INFO_OPEN_ACTIVITY = "main";
-                g.releaseAllVideos();
+                JZVideoPlayer.releaseAllVideos();
                 // -1 makes the next onPause and onResume release players instead of resuming them.
                 ApiConfig.VIDEO_TIME = -1;
                 finish();
@@ -402,11 +402,11 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onPause() {
         try {
-            g.goOnPlayOnPause();
+            JZVideoPlayer.goOnPlayOnPause();
             // Players are released unless VIDEO_TIME is above 1. This matches the resume test in
             // onResume.
             if (ApiConfig.VIDEO_TIME <= 1) {
-                g.releaseAllVideos();
+                JZVideoPlayer.releaseAllVideos();
             }
         } catch (Exception es) {
             es.printStackTrace();
@@ -462,9 +462,9 @@ public class MainActivity extends BaseActivity {
 
         try {
             if (ApiConfig.VIDEO_TIME > 1) {
-                g.goOnPlayOnResume();
+                JZVideoPlayer.goOnPlayOnResume();
             } else {
-                g.releaseAllVideos();
+                JZVideoPlayer.releaseAllVideos();
             }
         } catch (Exception es) {
             es.printStackTrace();
@@ -583,7 +583,7 @@ public class MainActivity extends BaseActivity {
         super.onStop();
         try {
             // Playback is paused again at stop, after super.onStop.
-            g.goOnPlayOnPause();
+            JZVideoPlayer.goOnPlayOnPause();
         } catch (Exception es) {
             es.printStackTrace();
         }

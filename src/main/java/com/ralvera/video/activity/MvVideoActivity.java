@@ -9,11 +9,11 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.jzvd.f;
-import cn.jzvd.g;
-import cn.jzvd.h;
+import cn.jzvd.JZUtils;
+import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayerManager;
 
-import com.dyhdyh.widget.loading.a.a_2;
+import com.dyhdyh.widget.loading.bar.LoadingBar;
 import com.ralvera.video.R;
 import com.ralvera.video.activity.bace.BaseActivity;
 import com.ralvera.video.adapter.MvVideoAdapter;
@@ -87,15 +87,15 @@ public class MvVideoActivity extends BaseActivity {
             @Override
             public void onChildViewDetachedFromWindow(View view) {
                 // A detached row's player releases all videos only if it passes the f.a check
-                // against the current source and h.pS() is non-null with currentScreen other than
+                // against the current source and JZVideoPlayerManager.getCurrentJzvd() is non-null with currentScreen other than
                 // 2; other rows leave playback alone.
                 try {
-                    g jzVideoPlayerStandard = view.findViewById(R.id.mv_videoPlayer);
-                    if (jzVideoPlayerStandard != null && f.a(jzVideoPlayerStandard.dataSourceObjects, cn.jzvd.b_2.pO())) {
+                    JZVideoPlayer jzVideoPlayerStandard = view.findViewById(R.id.mv_videoPlayer);
+                    if (jzVideoPlayerStandard != null && JZUtils.dataSourceObjectsContainsUri(jzVideoPlayerStandard.dataSourceObjects, cn.jzvd.JZMediaManager.getCurrentDataSource())) {
 
-                        g jzvd = h.pS();
+                        JZVideoPlayer jzvd = JZVideoPlayerManager.getCurrentJzvd();
                         if (jzvd != null && jzvd.currentScreen != 2) {
-                            g.releaseAllVideos();
+                            JZVideoPlayer.releaseAllVideos();
                         }
                     }
                     // A row lacking video_image_box throws here; the catch below logs it and the
@@ -125,10 +125,10 @@ public class MvVideoActivity extends BaseActivity {
                 getVideoInfo();
             }
         });
-       mv_refreshLayout.a(new com.scwang.smartrefresh.layout.g.a_2(){
+       mv_refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener(){
 
            @Override
-           public void b(RefreshLayout refreshLayout) {
+           public void onLoadMore(RefreshLayout refreshLayout) {
                // The first load-more after a refresh sends page 2, so param becomes
                // "limit=20&page=2".
                pageIndex++;
@@ -137,12 +137,12 @@ public class MvVideoActivity extends BaseActivity {
            }
        });
 
-        a_2.a(loadingView, new CustomLoadingFactory()).show();
+        LoadingBar.make(loadingView, new CustomLoadingFactory()).show();
         //失败后重新加载
         noDatLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mv_refreshLayout.Hp();
+                mv_refreshLayout.autoRefresh();
             }
         });
     }
@@ -163,7 +163,7 @@ public class MvVideoActivity extends BaseActivity {
                         if(!param.equals("")){
                             List<RelatedListBean> data = jsonUtil.getRelectedLedt(jsonObj,false);
 
-                            mv_refreshLayout.Ho();
+                            mv_refreshLayout.finishLoadMore();
 
                             if (videoList.size() > 0)
                                 searchInfo(data);
@@ -175,7 +175,7 @@ public class MvVideoActivity extends BaseActivity {
                             List<RelatedListBean> data = jsonUtil.getRelectedLedt(jsonObj,true);
 
                             videoList.clear();
-                            mv_refreshLayout.Hn();
+                            mv_refreshLayout.finishRefresh();
 
                             if (videoList.size() > 0)
                                 searchInfo(data);
@@ -191,16 +191,16 @@ public class MvVideoActivity extends BaseActivity {
                     // A parse failure still makes the same refresh-layout call the success path
                     // would, chosen by param.
                     if(!param.equals("")){
-                        mv_refreshLayout.Ho();
+                        mv_refreshLayout.finishLoadMore();
                     }else{
-                        mv_refreshLayout.Hn();
+                        mv_refreshLayout.finishRefresh();
                     }
 
 
                 }
                 // The loading view closes whether parsing succeeded or not; a state other than
                 // "normal" leaves the list and noDatLayout as they were.
-                a_2.ct(loadingView);
+                LoadingBar.cancel(loadingView);
 
             }
 
@@ -208,11 +208,11 @@ public class MvVideoActivity extends BaseActivity {
             public void onError(String e) {
                 LogUtils.e("--------" + e);
                 if(!param.equals("")){
-                    mv_refreshLayout.Ho();
+                    mv_refreshLayout.finishLoadMore();
                 }else{
-                    mv_refreshLayout.Hn();
+                    mv_refreshLayout.finishRefresh();
                 }
-                a_2.ct(loadingView);
+                LoadingBar.cancel(loadingView);
                 LogUtils.e("----VideoFragment-------" + e);
                 // The empty-data image shows for a null error, or for "noNet" while there are no
                 // rows yet; any other error hides it.
@@ -257,7 +257,7 @@ public class MvVideoActivity extends BaseActivity {
         // Setting -1 sends the later onPause and onResume checks to the release branch while the
         // activity closes.
         ApiConfig.VIDEO_TIME = -1;
-        g.releaseAllVideos();
+        JZVideoPlayer.releaseAllVideos();
         finish();
     }
 
@@ -265,11 +265,11 @@ public class MvVideoActivity extends BaseActivity {
     protected void onPause() {
         try{
 
-            g.goOnPlayOnPause();
+            JZVideoPlayer.goOnPlayOnPause();
             // A VIDEO_TIME of 1 or less releases the players instead of leaving them paused for
             // resume.
             if (ApiConfig.VIDEO_TIME <= 1 )
-                g.releaseAllVideos();
+                JZVideoPlayer.releaseAllVideos();
 
         }catch (Exception e){
             e.printStackTrace();
@@ -285,8 +285,8 @@ public class MvVideoActivity extends BaseActivity {
             // Resumes only when VIDEO_TIME exceeds 1, matching the onPause check; otherwise the
             // players are released.
             if (ApiConfig.VIDEO_TIME > 1)
-                g.goOnPlayOnResume();
-            else g.releaseAllVideos();
+                JZVideoPlayer.goOnPlayOnResume();
+            else JZVideoPlayer.releaseAllVideos();
 
         }catch (Exception e){
             e.printStackTrace();
@@ -300,7 +300,7 @@ public class MvVideoActivity extends BaseActivity {
 
         super.onStop();
         try{
-            g.goOnPlayOnPause();
+            JZVideoPlayer.goOnPlayOnPause();
         }catch (Exception e){
             e.printStackTrace();
         }

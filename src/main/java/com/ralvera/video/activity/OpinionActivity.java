@@ -28,8 +28,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.jaiky.imagespickers.e;
-import com.jaiky.imagespickers.g;
+import com.jaiky.imagespickers.ImageConfig;
+import com.jaiky.imagespickers.ImageSelector;
 import com.jaiky.imagespickers.preview.MultiImgShowActivity;
 import com.ralvera.video.R;
 import com.ralvera.video.activity.bace.BaseActivity;
@@ -219,18 +219,18 @@ public class OpinionActivity extends BaseActivity {
                     dialog.dismiss();
                     // Up to 6 images. The current paths are passed in as the preselection, and
                     // request code 23 must match the album case in onActivityResult.
-                    e license = new e.a_2(new GlideLoader())
-                            .gT(getResources().getColor(R.color.pictureTolBar))
-                            .gQ(getResources().getColor(R.color.pictureTolBar))
-                            .gS(getResources().getColor(R.color.white))
-                            .gR(getResources().getColor(R.color.white))
-                            .Fk()
-                            .gU(6)//选择最大数
-                            .h(path)
-                            .aV("/ImageSelector/Pictures")
-                            .gP(23)
-                            .Fm();
-                    g.a(OpinionActivity.this, license);
+                    ImageConfig license = new ImageConfig.Builder(new GlideLoader())
+                            .steepToolBarColor(getResources().getColor(R.color.pictureTolBar))
+                            .titleBgColor(getResources().getColor(R.color.pictureTolBar))
+                            .titleSubmitTextColor(getResources().getColor(R.color.white))
+                            .titleTextColor(getResources().getColor(R.color.white))
+                            .mutiSelect()
+                            .mutiSelectMaxSize(6)//选择最大数
+                            .pathList(path)
+                            .filePath("/ImageSelector/Pictures")
+                            .requestCode(23)
+                            .build();
+                    ImageSelector.open(OpinionActivity.this, license);
                 }
             });
         }
@@ -466,7 +466,7 @@ public class OpinionActivity extends BaseActivity {
 
                         } else {
 
-                            Glide.with(context).load(result.get(position)).ra().into(holder.imageView);
+                            Glide.with(context).load(result.get(position)).centerCrop().into(holder.imageView);
 
                             holder.imageView.setOnClickListener(new View.OnClickListener() {
 

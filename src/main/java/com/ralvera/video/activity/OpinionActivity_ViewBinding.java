@@ -25,10 +25,10 @@ public class OpinionActivity_ViewBinding implements Unbinder {
   public OpinionActivity_ViewBinding(OpinionActivity target, View source) {
     this.target = target;
 
-    target.titleEdit = Utils.a(source, R.id.titleEdit, "field 'titleEdit'", EditText.class);
-    target.conSizeTv = Utils.a(source, R.id.conSizeTv, "field 'conSizeTv'", TextView.class);
-    target.custom_tollBar = Utils.a(source, R.id.custom_tollBar, "field 'custom_tollBar'", TollBarLayout.class);
-    target.pic_recycler = Utils.a(source, R.id.pic_recycler, "field 'pic_recycler'", RecyclerView.class);
+    target.titleEdit = Utils.findRequiredViewAsType(source, R.id.titleEdit, "field 'titleEdit'", EditText.class);
+    target.conSizeTv = Utils.findRequiredViewAsType(source, R.id.conSizeTv, "field 'conSizeTv'", TextView.class);
+    target.custom_tollBar = Utils.findRequiredViewAsType(source, R.id.custom_tollBar, "field 'custom_tollBar'", TollBarLayout.class);
+    target.pic_recycler = Utils.findRequiredViewAsType(source, R.id.pic_recycler, "field 'pic_recycler'", RecyclerView.class);
   }
 
   @Override

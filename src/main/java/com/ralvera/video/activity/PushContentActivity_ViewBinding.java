@@ -21,9 +21,9 @@ public class PushContentActivity_ViewBinding implements Unbinder {
   public PushContentActivity_ViewBinding(PushContentActivity target, View source) {
     this.target = target;
 
-    target.pushContentTv = Utils.a(source, R.id.pushContentTv, "field 'pushContentTv'", TextView.class);
-    target.pushTitleTv = Utils.a(source, R.id.pushTitleTv, "field 'pushTitleTv'", TextView.class);
-    target.pushTimeTv = Utils.a(source, R.id.pushTimeTv, "field 'pushTimeTv'", TextView.class);
+    target.pushContentTv = Utils.findRequiredViewAsType(source, R.id.pushContentTv, "field 'pushContentTv'", TextView.class);
+    target.pushTitleTv = Utils.findRequiredViewAsType(source, R.id.pushTitleTv, "field 'pushTitleTv'", TextView.class);
+    target.pushTimeTv = Utils.findRequiredViewAsType(source, R.id.pushTimeTv, "field 'pushTimeTv'", TextView.class);
   }
 
   @Override

@@ -29,8 +29,8 @@ import com.ralvera.video.utils.SPUtils;
 import com.ralvera.video.widget.NoDataImage;
 import com.ralvera.video.widget.SearchView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.g.a_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -107,10 +107,10 @@ public class SearchActivity extends BaseActivity implements SearchView.SearchVie
                 }
             }
         });
-        refreshLayout.bB(false);
-        refreshLayout.a(new a_2() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(h refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 pageIndex++;
                 param = "limit=10&page=" + pageIndex;
                 getSearchInfo();
@@ -158,13 +158,13 @@ public class SearchActivity extends BaseActivity implements SearchView.SearchVie
                     }
                 }
                 loadingDialog.cancel();
-                refreshLayout.Ho();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
             public void onError(String errorMsg) {
                 LogUtils.e("-----" + errorMsg);
-                refreshLayout.Ho();
+                refreshLayout.finishLoadMore();
                 loadingDialog.cancel();
             }
         });
@@ -186,9 +186,9 @@ public class SearchActivity extends BaseActivity implements SearchView.SearchVie
         }
         //设置流式布局
         FlexboxLayoutManager manager = new FlexboxLayoutManager(this);
-        manager.go(0);
-        manager.gp(1);
-        manager.gq(0);
+        manager.setFlexDirection(0);
+        manager.setFlexWrap(1);
+        manager.setJustifyContent(0);
         mRecyclerView.setLayoutManager(manager);
         if (mSearchHistoryAdapter == null) {
             mSearchHistoryAdapter = new SearchHistoryAdapter(this, mSearchHistoryBeanArrayList);

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.jzvd.g;
+import cn.jzvd.JZVideoPlayer;
 
 import com.bumptech.glide.Glide;
 import com.danikula.videocache.HttpProxyCacheServer;
@@ -43,7 +43,7 @@ public class SplashActivity extends BaseActivity {
 
     private Handler handler = new Handler();
     private static final int DELAY = 3000;
-    @BindView(R.id.advert_video)
+    @BindView(R.id.advertVideo)
     MyJZVideoPlayerControl advertVideo;
     @BindView(R.id.sp_video_click)
     View sp_video_click;
@@ -71,7 +71,7 @@ public class SplashActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mWelcome = ACache.get(SplashActivity.this, "welcome");
+                mWelcome = ACache.getCache(SplashActivity.this, "welcome");
                 proxy = NurApplication.getInstance().getProxy(SplashActivity.this);
                 init();
                 getWelcome();
@@ -142,7 +142,7 @@ public class SplashActivity extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    g.setVideoImageDisplayType(2);
+                    JZVideoPlayer.setVideoImageDisplayType(2);
                     if (proxy.isCached(welcome.get(picIndex).getPlay_url())) {
                         advertVideo.setUp(proxy.getProxyUrl(welcome.get(picIndex).getPlay_url()), 1, "");
                     } else {
@@ -174,7 +174,7 @@ public class SplashActivity extends BaseActivity {
     private void getWelcome() {
         VolleyUtil.getInstance().init(getApplicationContext());
         SPElanUtil spElanUtil = new SPElanUtil(getApplicationContext(), "videoCategory");
-        VolleyUtil.getInstance().getRequest("http://ads.example/?m=version5&a=ekran_mob_ads_112&", "os=android&imsi=" + getImsi() + "&screen=" + getDisplay().widthPixels + "_" + getDisplay().heightPixels, new HttpCallback() {
+        VolleyUtil.getInstance().getRequest("http://ads.example/?m=version5&a=ekran_mob_ads_112&", "os=android&imsi=" + getImsi() + "&screen=" + getDisplayMetrics().widthPixels + "_" + getDisplayMetrics().heightPixels, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 mWelcome.put("video", response);
@@ -236,7 +236,7 @@ public class SplashActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            g.releaseAllVideos();
+            JZVideoPlayer.releaseAllVideos();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -245,7 +245,7 @@ public class SplashActivity extends BaseActivity {
     private HttpProxyCacheServer proxy;
 
     @Override
-    public DisplayMetrics getDisplay() {
+    public DisplayMetrics getDisplayMetrics() {
         DisplayMetrics display = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(display);
         return display;

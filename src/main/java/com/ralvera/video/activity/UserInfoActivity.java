@@ -19,12 +19,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import chihane.jdaddressselector.b.d_2;
-import chihane.jdaddressselector.b.j;
+import chihane.jdaddressselector.model.County;
+import chihane.jdaddressselector.model.Street;
 
 import com.bumptech.glide.Glide;
-import com.jaiky.imagespickers.e;
-import com.jaiky.imagespickers.g;
+import com.jaiky.imagespickers.ImageConfig;
+import com.jaiky.imagespickers.ImageSelector;
 import com.ralvera.video.R;
 import com.ralvera.video.activity.bace.BaseActivity;
 import com.ralvera.video.bean.UserInfoBean;
@@ -87,7 +87,7 @@ public class UserInfoActivity extends BaseActivity {
     /**
      * Built once by editBirthday from onCreate, so the birthday click never finds it null.
      */
-    private com.bigkoo.pickerview.f.b_2 pvTime;
+    private com.bigkoo.pickerview.view.TimePickerView pvTime;
     /**
      * Selection list handed to the picker. It is cleared before each pick and after each result.
      */
@@ -105,7 +105,7 @@ public class UserInfoActivity extends BaseActivity {
         //日期控件
         editBirthday();
         //加载
-        com.dyhdyh.widget.loading.a.a_2.a(loadingView, new CustomLoadingFactory()).show();
+        com.dyhdyh.widget.loading.bar.LoadingBar.make(loadingView, new CustomLoadingFactory()).show();
         // Both dialogs are created once and shared by every edit flow. Each flow shows and cancels
         // the same instance.
         loadingDialog = loadingDialog();
@@ -171,18 +171,18 @@ public class UserInfoActivity extends BaseActivity {
         } else {
             // Cleared so no earlier selection reaches the picker.
             path.clear();
-            g.a(this, new e.a_2(new GlideLoader())
-                    .gT(getResources().getColor(R.color.pictureTolBar))
-                    .gQ(getResources().getColor(R.color.pictureTolBar))
-                    .gS(getResources().getColor(R.color.white))
-                    .gR(getResources().getColor(R.color.white))
-                    .Fk()
-                    .gU(1)
-                    .h(path)
-                    .aV("/ImageSelector/Pictures")
-                    .Fl()
-                    .gP(23)
-                    .Fm());
+            ImageSelector.open(this, new ImageConfig.Builder(new GlideLoader())
+                    .steepToolBarColor(getResources().getColor(R.color.pictureTolBar))
+                    .titleBgColor(getResources().getColor(R.color.pictureTolBar))
+                    .titleSubmitTextColor(getResources().getColor(R.color.white))
+                    .titleTextColor(getResources().getColor(R.color.white))
+                    .mutiSelect()
+                    .mutiSelectMaxSize(1)
+                    .pathList(path)
+                    .filePath("/ImageSelector/Pictures")
+                    .showCamera()
+                    .requestCode(23)
+                    .build());
         }
     }
 
@@ -238,13 +238,13 @@ public class UserInfoActivity extends BaseActivity {
                 }
                 // Sits outside the try, so the loading view is hidden even when the state lookup
                 // throws.
-                com.dyhdyh.widget.loading.a.a_2.ct(loadingView);
+                com.dyhdyh.widget.loading.bar.LoadingBar.cancel(loadingView);
             }
 
             @Override
             public void onError(String error) {
                 LogUtils.e("------" + error);
-                com.dyhdyh.widget.loading.a.a_2.ct(loadingView);
+                com.dyhdyh.widget.loading.bar.LoadingBar.cancel(loadingView);
             }
         });
 
@@ -361,8 +361,8 @@ public class UserInfoActivity extends BaseActivity {
         frameLayout.addView(addressSelector.getView());
         addressSelector.setOnAddressSelectedListener(new OnAddressSelectedListener() {
             @Override
-            public void onAddressSelected(chihane.jdaddressselector.b.g province, chihane.jdaddressselector.b.a_2 city,
-                    d_2 county, j street) {
+            public void onAddressSelected(chihane.jdaddressselector.model.Province province, chihane.jdaddressselector.model.City city,
+                    County county, Street street) {
                 // Only the city id is sent, and province, county and street are dropped. A null
                 // city posts an empty string.
                 getAddressInfo(city == null ? "" : String.valueOf(city.id));//修改数据
@@ -443,26 +443,26 @@ public class UserInfoActivity extends BaseActivity {
         startDate.set(1950, 1, 1);
         Calendar endDate = Calendar.getInstance();
         endDate.set(2060, 12, 15);
-        pvTime = new com.bigkoo.pickerview.b.a_2(this, new com.bigkoo.pickerview.d.e() {
+        pvTime = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 String time = getTime(date);
                 getBirthdayInfo(time);
             }
-        }).a(selectedDate)
-                .a(startDate, endDate)
-                .a(R.layout.pickerview_custom_time, new com.bigkoo.pickerview.d.a_2() {
+        }).setDate(selectedDate)
+                .setRangDate(startDate, endDate)
+                .setLayoutRes(R.layout.pickerview_custom_time, new com.bigkoo.pickerview.listener.CustomListener() {
 
                     @Override
-                    public void cq(View v) {
+                    public void customLayout(View v) {
                         // Both ids must exist in pickerview_custom_time.
                         final TextView tv_finish = (TextView) v.findViewById(R.id.tv_finish);
                         final ImageView iv_cancel = (ImageView) v.findViewById(R.id.iv_cancel);
                         tv_finish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // Finish calls qL before dismissing. Cancel below only dismisses.
-                                pvTime.qL();
+                                // Finish calls returnData before dismissing. Cancel below only dismisses.
+                                pvTime.returnData();
                                 pvTime.dismiss();
                             }
                         });
@@ -474,15 +474,15 @@ public class UserInfoActivity extends BaseActivity {
                         });
                     }
                 })
-                .es(16)
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a("يىل", "ئاي", "كۈن", "时", "分", "秒")
-                .G(2.1f)
-                .a(selectedDate)
-                .a(startDate, selectedDate)
-                .aN(false)
-                .et(0xFF444444)
-                .qz();
+                .setContentTextSize(16)
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setLabel("يىل", "ئاي", "كۈن", "时", "分", "秒")
+                .setLineSpacingMultiplier(2.1f)
+                .setDate(selectedDate)
+                .setRangDate(startDate, selectedDate)
+                .isCenterLabel(false)
+                .setDividerColor(0xFF444444)
+                .build();
     }
 
     /**

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ralvera.video.R;
 
@@ -36,65 +36,65 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.userName = b_2.a(source, R.id.userName, "field 'userName'", TextView.class);
-    target.userGender = b_2.a(source, R.id.userGender, "field 'userGender'", TextView.class);
-    target.userBirthday = b_2.a(source, R.id.userBirthday, "field 'userBirthday'", TextView.class);
-    target.userAddress = b_2.a(source, R.id.userAddress, "field 'userAddress'", TextView.class);
-    target.userSign = b_2.a(source, R.id.userSign, "field 'userSign'", TextView.class);
-    target.mobileTv = b_2.a(source, R.id.mobileTv, "field 'mobileTv'", TextView.class);
-    view = b_2.a(source, R.id.userAvatar, "field 'userAvatar' and method 'userOnclick'");
-    target.userAvatar = b_2.b(view, R.id.userAvatar, "field 'userAvatar'", CircleImageView.class);
+    target.userName = Utils.findRequiredViewAsType(source, R.id.userName, "field 'userName'", TextView.class);
+    target.userGender = Utils.findRequiredViewAsType(source, R.id.userGender, "field 'userGender'", TextView.class);
+    target.userBirthday = Utils.findRequiredViewAsType(source, R.id.userBirthday, "field 'userBirthday'", TextView.class);
+    target.userAddress = Utils.findRequiredViewAsType(source, R.id.userAddress, "field 'userAddress'", TextView.class);
+    target.userSign = Utils.findRequiredViewAsType(source, R.id.userSign, "field 'userSign'", TextView.class);
+    target.mobileTv = Utils.findRequiredViewAsType(source, R.id.mobileTv, "field 'mobileTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.userAvatar, "field 'userAvatar' and method 'userOnclick'");
+    target.userAvatar = Utils.castView(view, R.id.userAvatar, "field 'userAvatar'", CircleImageView.class);
     view2131296856 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.userOnclick(p0);
       }
     });
-    target.loadingView = b_2.a(source, R.id.loadingView, "field 'loadingView'");
-    view = b_2.a(source, R.id.mobileLayout, "method 'userOnclick'");
+    target.loadingView = Utils.findRequiredView(source, R.id.loadingView, "field 'loadingView'");
+    view = Utils.findRequiredView(source, R.id.mobileLayout, "method 'userOnclick'");
     view2131296599 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.userOnclick(p0);
       }
     });
-    view = b_2.a(source, R.id.userNameLayout, "method 'userOnclick'");
+    view = Utils.findRequiredView(source, R.id.userNameLayout, "method 'userOnclick'");
     view2131296864 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.userOnclick(p0);
       }
     });
-    view = b_2.a(source, R.id.genderLayout, "method 'userOnclick'");
+    view = Utils.findRequiredView(source, R.id.genderLayout, "method 'userOnclick'");
     view2131296508 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.userOnclick(p0);
       }
     });
-    view = b_2.a(source, R.id.birthdayLayout, "method 'userOnclick'");
+    view = Utils.findRequiredView(source, R.id.birthdayLayout, "method 'userOnclick'");
     view2131296345 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.userOnclick(p0);
       }
     });
-    view = b_2.a(source, R.id.addressLayout, "method 'userOnclick'");
+    view = Utils.findRequiredView(source, R.id.addressLayout, "method 'userOnclick'");
     view2131296308 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.userOnclick(p0);
       }
     });
-    view = b_2.a(source, R.id.userSignName, "method 'userOnclick'");
+    view = Utils.findRequiredView(source, R.id.userSignName, "method 'userOnclick'");
     view2131296866 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.userOnclick(p0);

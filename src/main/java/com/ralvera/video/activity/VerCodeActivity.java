@@ -46,7 +46,7 @@ public class VerCodeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ver_code);
-        ButterKnife.m(this);
+        ButterKnife.bind(this);
         VolleyUtil.getInstance().init(this);
         timerUtils = new TimerUtils(this,login_verCodeTv);
         timerUtils.start();

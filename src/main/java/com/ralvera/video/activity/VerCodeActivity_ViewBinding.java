@@ -5,8 +5,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ralvera.video.R;
 
@@ -27,29 +27,29 @@ public class VerCodeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.verCode_input = b_2.a(source, R.id.verCode_input, "field 'verCode_input'", EditText.class);
-    target.numberTv = b_2.a(source, R.id.login_phoneNumber_edit, "field 'numberTv'", TextView.class);
-    view = b_2.a(source, R.id.login_verCodeTv, "field 'login_verCodeTv' and method 'loginBtn'");
-    target.login_verCodeTv = b_2.b(view, R.id.login_verCodeTv, "field 'login_verCodeTv'", TextView.class);
+    target.verCode_input = Utils.findRequiredViewAsType(source, R.id.verCode_input, "field 'verCode_input'", EditText.class);
+    target.numberTv = Utils.findRequiredViewAsType(source, R.id.login_phoneNumber_edit, "field 'numberTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.login_verCodeTv, "field 'login_verCodeTv' and method 'loginBtn'");
+    target.login_verCodeTv = Utils.castView(view, R.id.login_verCodeTv, "field 'login_verCodeTv'", TextView.class);
     view2131296572 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.loginBtn(p0);
       }
     });
-    target.verCode_title = b_2.a(source, R.id.verCode_title, "field 'verCode_title'", TextView.class);
-    view = b_2.a(source, R.id.login_btn, "method 'loginBtn'");
+    target.verCode_title = Utils.findRequiredViewAsType(source, R.id.verCode_title, "field 'verCode_title'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.login_btn, "method 'loginBtn'");
     view2131296567 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.loginBtn(p0);
       }
     });
-    view = b_2.a(source, R.id.loginBack, "method 'loginBtn'");
+    view = Utils.findRequiredView(source, R.id.loginBack, "method 'loginBtn'");
     view2131296566 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.loginBtn(p0);

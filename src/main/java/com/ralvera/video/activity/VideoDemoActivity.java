@@ -2,7 +2,7 @@ package com.ralvera.video.activity;
 
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Surface;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -14,7 +14,7 @@ import com.ralvera.video.widget.video.VideoControllerView;
 
 import java.io.IOException;
 
-public class VideoDemoActivity extends d_2 {
+public class VideoDemoActivity extends AppCompatActivity {
 
     private final static String VIDEO = "http://video.example:5701/videofile/2018/1023/21505890497977723992637" +
             ".mp4";

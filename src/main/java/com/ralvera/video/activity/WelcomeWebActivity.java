@@ -34,7 +34,7 @@ public class WelcomeWebActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome_web);
-        ButterKnife.m(this);
+        ButterKnife.bind(this);
         webViewInfo();
     }
     @OnClick({R.id.welcomeTel,R.id.welcome_bak,R.id.welcomeShare})

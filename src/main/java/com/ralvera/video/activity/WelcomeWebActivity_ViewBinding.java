@@ -4,8 +4,8 @@ import android.view.View;
 import android.webkit.WebView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ralvera.video.R;
 
@@ -26,26 +26,26 @@ public class WelcomeWebActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.webView = b_2.a(source, R.id.welcome_webView, "field 'webView'", WebView.class);
-    view = b_2.a(source, R.id.welcomeTel, "method 'welcomeWe'");
+    target.webView = Utils.findRequiredViewAsType(source, R.id.welcome_webView, "field 'webView'", WebView.class);
+    view = Utils.findRequiredView(source, R.id.welcomeTel, "method 'welcomeWe'");
     view2131296919 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.welcomeWe(p0);
       }
     });
-    view = b_2.a(source, R.id.welcome_bak, "method 'welcomeWe'");
+    view = Utils.findRequiredView(source, R.id.welcome_bak, "method 'welcomeWe'");
     view2131296921 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.welcomeWe(p0);
       }
     });
-    view = b_2.a(source, R.id.welcomeShare, "method 'welcomeWe'");
+    view = Utils.findRequiredView(source, R.id.welcomeShare, "method 'welcomeWe'");
     view2131296918 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.welcomeWe(p0);

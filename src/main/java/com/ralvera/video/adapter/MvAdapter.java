@@ -69,6 +69,6 @@ public class MvAdapter extends RecyclerView.Adapter<MvHolder> implements View.On
     @Override
     public void onViewRecycled(MvHolder holder) {
         super.onViewRecycled(holder);
-        Glide.X(context).rt();
+        Glide.get(context).clearMemory();
     }
 }

@@ -71,7 +71,7 @@ public class SmallVideoAdapter extends RecyclerView.Adapter<SmallVideoHolder> im
     @Override
     public void onViewRecycled(SmallVideoHolder holder) {
         super.onViewRecycled(holder);
-        Glide.X(context).rt();
+        Glide.get(context).clearMemory();
     }
 
 }

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.dyhdyh.widget.loading.a.a_2;
+import com.dyhdyh.widget.loading.bar.LoadingBar;
 import com.ralvera.video.R;
 import com.ralvera.video.activity.SearchActivity;
 import com.ralvera.video.bean.MvTabBean;
@@ -62,7 +62,7 @@ public class AllMvFragment extends BaseFragment {
     protected void initView(View view, Bundle savedInstanceState) {
         unbinder = ButterKnife.bind(this, view);
         // 显示加载视图
-        a_2.a(loadingView, new CustomLoadingFactory()).show();
+        LoadingBar.make(loadingView, new CustomLoadingFactory()).show();
         getHandler();
         sp_videoTitle = Objects.requireNonNull(getContext()).getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
@@ -133,13 +133,13 @@ public class AllMvFragment extends BaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                a_2.ct(loadingView);
+                LoadingBar.cancel(loadingView);
             }
 
             @Override
             public void onError(String Error) {
                 LogUtils.e("---------" + Error);
-                a_2.ct(loadingView);
+                LoadingBar.cancel(loadingView);
             }
         });
     }

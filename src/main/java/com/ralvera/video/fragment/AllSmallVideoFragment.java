@@ -63,7 +63,7 @@ public class AllSmallVideoFragment extends BaseFragment {
         setTabPager(smallVideoIndicatorView, allSmallVideoPager, tabs, fragments, 180);
         int fadeColor = getResources().getColor(R.color.video_selectTabTv);
         int fadeNormalColor = getResources().getColor(R.color.video_tab_nurmalTv);
-        smallVideoIndicatorView.setOnTransitionListener((new com.shizhefei.view.indicator.b.a_2().bF(fadeColor, fadeNormalColor)).v(16, 16));
+        smallVideoIndicatorView.setOnTransitionListener((new com.shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(fadeColor, fadeNormalColor)).setSize(16, 16));
         allSmallVideoPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -15,9 +15,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import cn.jzvd.g;
+import cn.jzvd.JZVideoPlayer;
 
-import com.dyhdyh.widget.loading.a.a_2;
+import com.dyhdyh.widget.loading.bar.LoadingBar;
 import com.ralvera.video.R;
 import com.ralvera.video.activity.SearchActivity;
 import com.ralvera.video.bean.TitleListBean;
@@ -66,7 +66,7 @@ public class AllVideoFragment extends BaseFragment {
     protected void initView(View view, Bundle savedInstanceState) {
         unbinder = ButterKnife.bind(this, view);
         // 显示加载视图
-        a_2.a(loadingView, new CustomLoadingFactory()).show();
+        LoadingBar.make(loadingView, new CustomLoadingFactory()).show();
         sp_videoTitle = Objects.requireNonNull(getContext()).getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         videoTitle = sp_videoTitle.getString(SP_NAME, null);
         search_layout.setOnClickListener(new View.OnClickListener() {
@@ -139,13 +139,13 @@ public class AllVideoFragment extends BaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                a_2.ct(loadingView);
+                LoadingBar.cancel(loadingView);
             }
 
             @Override
             public void onError(String Error) {
                 LogUtils.e("---------" + Error);
-                a_2.ct(loadingView);
+                LoadingBar.cancel(loadingView);
             }
         });
     }
@@ -179,7 +179,7 @@ public class AllVideoFragment extends BaseFragment {
 
             @Override
             public void onPageSelected(int position) {
-                g.releaseAllVideos();
+                JZVideoPlayer.releaseAllVideos();
             }
 
             @Override

@@ -156,7 +156,7 @@ public class HorizontalUserInfoFragment extends BaseFragment {
         }
         UserId = userID;
         {
-            com.dyhdyh.widget.loading.a.a_2.a(loadingView, factory).show();
+            com.dyhdyh.widget.loading.bar.LoadingBar.make(loadingView, factory).show();
             // Unlike getUserInfo, this path does not store the result into
             // ApiConfig.FOLLOW_STATUS.
             VolleyUtil.getInstance().getRequest(ApiConfig.NUR_SERVER, "&a=home_count_statis&access_token=" + getToken() + "&userid=" + userID, new HttpCallback() {
@@ -204,7 +204,7 @@ public class HorizontalUserInfoFragment extends BaseFragment {
                                         genderIcon.setVisibility(View.GONE);
                                         break;
                                 }
-                                com.dyhdyh.widget.loading.a.a_2.ct(loadingView);
+                                com.dyhdyh.widget.loading.bar.LoadingBar.cancel(loadingView);
                                 break;
                             case "login":
                                 NurDialog dialog = new NurDialog();
@@ -229,7 +229,7 @@ public class HorizontalUserInfoFragment extends BaseFragment {
 
                 @Override
                 public void onError(String error) {
-                    com.dyhdyh.widget.loading.a.a_2.ct(loadingView);
+                    com.dyhdyh.widget.loading.bar.LoadingBar.cancel(loadingView);
                     LogUtils.e("-----" + error);
                 }
             });
@@ -261,7 +261,7 @@ public class HorizontalUserInfoFragment extends BaseFragment {
             return;
         }
         userIDssss = UserId;
-        com.dyhdyh.widget.loading.a.a_2.a(loadingView, factory).show();
+        com.dyhdyh.widget.loading.bar.LoadingBar.make(loadingView, factory).show();
         // Both child fragments are cleared and then reloaded for the new user before the header
         // request goes out.
         userHorizontalVideoFragment.param = "";
@@ -308,7 +308,7 @@ public class HorizontalUserInfoFragment extends BaseFragment {
                                     genderIcon.setVisibility(View.GONE);
                                     break;
                             }
-                            com.dyhdyh.widget.loading.a.a_2.ct(loadingView);
+                            com.dyhdyh.widget.loading.bar.LoadingBar.cancel(loadingView);
                             break;
                         case "login":
                             NurDialog dialog = new NurDialog();
@@ -333,7 +333,7 @@ public class HorizontalUserInfoFragment extends BaseFragment {
 
             @Override
             public void onError(String error) {
-                com.dyhdyh.widget.loading.a.a_2.ct(loadingView);
+                com.dyhdyh.widget.loading.bar.LoadingBar.cancel(loadingView);
                 LogUtils.e("-----" + error);
             }
         });

@@ -110,7 +110,7 @@ public class MineFragment extends BaseFragment {
         // Binding has to happen before anything touches the @BindView fields.
         unbinder = ButterKnife.bind(MineFragment.this, view);
         userId = NurSaveData.getUserInfo(getContext(),"userId");
-        com.dyhdyh.widget.loading.a.a_2.a(loadingView,new CustomLoadingFactory()).show();
+        com.dyhdyh.widget.loading.bar.LoadingBar.make(loadingView,new CustomLoadingFactory()).show();
     }
 
     @Override
@@ -256,7 +256,7 @@ public class MineFragment extends BaseFragment {
                                         genderIcon.setVisibility(View.GONE);
                                         break;
                                 }
-                                com.dyhdyh.widget.loading.a.a_2.ct(loadingView);
+                                com.dyhdyh.widget.loading.bar.LoadingBar.cancel(loadingView);
                             }
                             break;
                         case "error":
@@ -271,7 +271,7 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onError(String s) {
                 LogUtils.e("-----"+s);
-                com.dyhdyh.widget.loading.a.a_2.ct(loadingView);
+                com.dyhdyh.widget.loading.bar.LoadingBar.cancel(loadingView);
             }
         });
     }
@@ -306,7 +306,7 @@ public class MineFragment extends BaseFragment {
     public  void updateUserInfo(){
         // userId is read again because the signed-in account may have changed.
         userId = NurSaveData.getUserInfo(getContext(),"userId");
-        com.dyhdyh.widget.loading.a.a_2.a(loadingView,new CustomLoadingFactory()).show();
+        com.dyhdyh.widget.loading.bar.LoadingBar.make(loadingView,new CustomLoadingFactory()).show();
 
         // tabs is cleared so that initDatas does not append a second set of titles.
         tabs.clear();

@@ -27,7 +27,7 @@ import com.ralvera.video.widget.GridSpacingItemDecoration;
 import com.ralvera.video.widget.NoDataImage;
 import com.ralvera.video.widget.NurDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class MineHorizontalVideoFragment extends BaseFragment {
         initView();
 
         CustomLoadingFactory customLoadingFactory = new CustomLoadingFactory();
-        com.dyhdyh.widget.loading.a.a_2.a(loadingView, customLoadingFactory).show();
+        com.dyhdyh.widget.loading.bar.LoadingBar.make(loadingView, customLoadingFactory).show();
         // On first creation ONE_PAGE is still empty, so the first request comes from fetchData
         // instead.
         if (ONE_PAGE.equals("one")) {
@@ -96,9 +96,9 @@ public class MineHorizontalVideoFragment extends BaseFragment {
 
         // Pull-to-refresh resets to page 1 and empties param. The response then replaces the list
         // instead of appending to it.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.g.c_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(h layout) {
+            public void onRefresh(RefreshLayout layout) {
                 pageIndex = 1;
                 param = "";
                 getVideoInfo();
@@ -107,9 +107,9 @@ public class MineHorizontalVideoFragment extends BaseFragment {
 
         // Each load-more advances the page. The second load sends "limit=26&page=2". A non-empty
         // param marks the response as an append.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.g.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void b(h layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 pageIndex++;
                 param = "limit=26&page=" + pageIndex;
                 getVideoInfo();
@@ -144,7 +144,7 @@ public class MineHorizontalVideoFragment extends BaseFragment {
         });
 
         noDatLayout.setOnClickListener(v -> {
-            refreshLayout.Hp();
+            refreshLayout.autoRefresh();
         });
 
     }
@@ -199,14 +199,14 @@ public class MineHorizontalVideoFragment extends BaseFragment {
                             // param picks append (load-more) or replace (refresh). The same rule
                             // picks the completion call below.
                             if (!param.equals("")) {
-                                refreshLayout.Ho();
+                                refreshLayout.finishLoadMore();
 
                                 listBeans.addAll(data.getList());
                                 adapter.notifyItemRangeChanged(listBeans.size(), data.getList().size());
                             } else {
                                 listBeans.clear();
 
-                                refreshLayout.Hn();
+                                refreshLayout.finishRefresh();
                                 listBeans.addAll(data.getList());
                                 adapter.notifyDataSetChanged();
                             }
@@ -219,9 +219,9 @@ public class MineHorizontalVideoFragment extends BaseFragment {
                             break;
                         case "login":
                             if (!param.equals("")) {
-                                refreshLayout.Ho();
+                                refreshLayout.finishLoadMore();
                             } else {
-                                refreshLayout.Hn();
+                                refreshLayout.finishRefresh();
                             }
 
                             // The login prompt appears only when a token exists. Stored user info
@@ -255,17 +255,17 @@ public class MineHorizontalVideoFragment extends BaseFragment {
                 }
                 // Reached on every success path, including parse failures, so the loading view is
                 // always hidden.
-                com.dyhdyh.widget.loading.a.a_2.ct(loadingView);
+                com.dyhdyh.widget.loading.bar.LoadingBar.cancel(loadingView);
             }
 
             @Override
             public void onError(String code) {
                 if (!param.equals("")) {
-                    refreshLayout.Ho();
+                    refreshLayout.finishLoadMore();
                 } else {
-                    refreshLayout.Hn();
+                    refreshLayout.finishRefresh();
                 }
-                com.dyhdyh.widget.loading.a.a_2.ct(loadingView);
+                com.dyhdyh.widget.loading.bar.LoadingBar.cancel(loadingView);
 
                 LogUtils.e("----VideoFragment-------" + code);
                 // A null code always shows the network error. "noNet" shows it only when the list
@@ -305,7 +305,7 @@ public class MineHorizontalVideoFragment extends BaseFragment {
         if (!ApiConfig.ADD_VIDEO_SUCCESS.isEmpty()) {
             listBeans.clear();
 
-            refreshLayout.Hp();
+            refreshLayout.autoRefresh();
             ApiConfig.ADD_VIDEO_SUCCESS = "";
         }
 

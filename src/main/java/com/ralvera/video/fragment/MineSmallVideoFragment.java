@@ -30,7 +30,7 @@ import com.ralvera.video.widget.NoDataImage;
 import com.ralvera.video.widget.NurDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.g.a_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
@@ -122,9 +122,9 @@ public class MineSmallVideoFragment extends BaseFragment {
                 getVideoInfo();
             }
         });
-        refreshLayout.a(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 pageIndex += 1;
                 // The page number is raised before param is built, so the first call asks for
                 // "limit=24&page=2".
@@ -216,10 +216,10 @@ public class MineSmallVideoFragment extends BaseFragment {
                             SmallVideoBean smallVideoBean = VolleyUtil.getInstance().getModel(SmallVideoBean.class, response);
                             switch (state) {
                                 case "normal":
-                                    // Later pages call Ho() and append. A refresh clears the list,
+                                    // Later pages call finishLoadMore() and append. A refresh clears the list,
                                     // calls finishRefresh() and redraws everything.
                                     if (!param.equals("")) {
-                                        refreshLayout.Ho();
+                                        refreshLayout.finishLoadMore();
                                         listBeans.addAll(smallVideoBean.getList());
                                         adapter.notifyItemRangeChanged(listBeans.size(), smallVideoBean.getList().size());
                                     } else {
@@ -242,7 +242,7 @@ public class MineSmallVideoFragment extends BaseFragment {
                                 // longer attached.
                                 case "login":
                                     if (!param.equals("")) {
-                                        refreshLayout.Ho();
+                                        refreshLayout.finishLoadMore();
                                     } else {
                                         refreshLayout.finishRefresh();
                                     }
@@ -279,7 +279,7 @@ public class MineSmallVideoFragment extends BaseFragment {
                         // Ends whichever gesture started this request, using the same param rule
                         // as onSuccess.
                         if (!param.equals("")) {
-                            refreshLayout.Ho();
+                            refreshLayout.finishLoadMore();
                         } else {
                             refreshLayout.finishRefresh();
                         }

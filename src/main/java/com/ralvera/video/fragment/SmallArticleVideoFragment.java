@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -43,7 +43,7 @@ public class SmallArticleVideoFragment extends BaseFragment {
     @BindView(R.id.smallArticlePager)
     ViewPager smallArticlePager;
     private List<String> tabs = new ArrayList<>();
-    private List<f> fragments = new ArrayList<>();
+    private List<Fragment> fragments = new ArrayList<>();
     @BindView(R.id.loadingView)
     View loadingView;
     /**
@@ -69,8 +69,8 @@ public class SmallArticleVideoFragment extends BaseFragment {
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         // Views must be bound before loadingView is used on the next line.
-        ButterKnife.d(this, view);
-        com.dyhdyh.widget.loading.a.a_2.a(loadingView, new CustomLoadingFactory()).show();
+        ButterKnife.bind(this, view);
+        com.dyhdyh.widget.loading.bar.LoadingBar.make(loadingView, new CustomLoadingFactory()).show();
         sp_videoTitle = Objects.requireNonNull(getContext()).getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
@@ -154,13 +154,13 @@ public class SmallArticleVideoFragment extends BaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                com.dyhdyh.widget.loading.a.a_2.ct(loadingView);
+                com.dyhdyh.widget.loading.bar.LoadingBar.cancel(loadingView);
             }
 
             @Override
             public void onError(String msg) {
                 LogUtils.e("---------" + msg);
-                com.dyhdyh.widget.loading.a.a_2.ct(loadingView);
+                com.dyhdyh.widget.loading.bar.LoadingBar.cancel(loadingView);
                 // On failure the tabs are built from the last saved titles, if any.
                 saveTitle();
             }

@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.ralvera.video.R;
 import com.shizhefei.view.indicator.ScrollIndicatorView;
@@ -15,9 +15,9 @@ public class SmallArticleVideoFragment_ViewBinding implements Unbinder {
   public SmallArticleVideoFragment_ViewBinding(SmallArticleVideoFragment target, View source) {
     this.target = target;
 
-    target.smallArticleIndicatorView = b_2.a(source, R.id.smallArticleIndicatorView, "field \'smallArticleIndicatorView\'", ScrollIndicatorView.class);
-    target.smallArticlePager = b_2.a(source, R.id.smallArticlePager, "field \'smallArticlePager\'", ViewPager.class);
-    target.loadingView = b_2.a(source, R.id.loadingView, "field \'loadingView\'");
+    target.smallArticleIndicatorView = Utils.findRequiredViewAsType(source, R.id.smallArticleIndicatorView, "field \'smallArticleIndicatorView\'", ScrollIndicatorView.class);
+    target.smallArticlePager = Utils.findRequiredViewAsType(source, R.id.smallArticlePager, "field \'smallArticlePager\'", ViewPager.class);
+    target.loadingView = Utils.findRequiredView(source, R.id.loadingView, "field \'loadingView\'");
   }
 
   @Override

@@ -86,17 +86,17 @@ public class SmallVideoFragment extends BaseFragment {
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        ButterKnife.d(this, view);
+        ButterKnife.bind(this, view);
         VolleyUtil.getInstance().init(getContext());
         init();
         factory = new CustomLoadingFactory();
-        com.dyhdyh.widget.loading.a.a_2.a(loadingView, factory).show();
+        com.dyhdyh.widget.loading.bar.LoadingBar.make(loadingView, factory).show();
 
     }
 
     private void init() {
         smallRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        smallRecycler.a(new GridSpacingItemDecoration(2, 6, true));
+        smallRecycler.addItemDecoration(new GridSpacingItemDecoration(2, 6, true));
         adapter = new SmallVideoAdapter(getContext(), listBeans);
         // Mirrors the grid so items fill from the right.
         smallRecycler.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);//左右颠倒
@@ -241,12 +241,12 @@ public class SmallVideoFragment extends BaseFragment {
                         noDatLayout.setVisibility(View.VISIBLE);
                     }
                 }
-                com.dyhdyh.widget.loading.a.a_2.ct(loadingView);
+                com.dyhdyh.widget.loading.bar.LoadingBar.cancel(loadingView);
             }
 
             @Override
             public void onError(String msg) {
-                com.dyhdyh.widget.loading.a.a_2.ct(loadingView);
+                com.dyhdyh.widget.loading.bar.LoadingBar.cancel(loadingView);
                 if (!param.equals("")) {
                     swipeRefreshLayout.setLoadMore(false);
                 } else {

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.ralvera.video.R;
 import com.ralvera.video.widget.MySwipeRefreshLayout;
@@ -16,10 +16,10 @@ public class SmallVideoFragment_ViewBinding implements Unbinder {
   public SmallVideoFragment_ViewBinding(SmallVideoFragment target, View source) {
     this.target = target;
 
-    target.smallRecycler = b_2.a(source, R.id.small_video_recycler, "field \'smallRecycler\'", RecyclerView.class);
-    target.swipeRefreshLayout = b_2.a(source, R.id.swipe_refresh, "field \'swipeRefreshLayout\'", MySwipeRefreshLayout.class);
-    target.loadingView = b_2.a(source, R.id.loadingView, "field \'loadingView\'");
-    target.noDatLayout = b_2.a(source, R.id.noDatLayout, "field \'noDatLayout\'", NoDataImage.class);
+    target.smallRecycler = Utils.findRequiredViewAsType(source, R.id.small_video_recycler, "field \'smallRecycler\'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field \'swipeRefreshLayout\'", MySwipeRefreshLayout.class);
+    target.loadingView = Utils.findRequiredView(source, R.id.loadingView, "field \'loadingView\'");
+    target.noDatLayout = Utils.findRequiredViewAsType(source, R.id.noDatLayout, "field \'noDatLayout\'", NoDataImage.class);
   }
 
   @Override

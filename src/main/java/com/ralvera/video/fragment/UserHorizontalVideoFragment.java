@@ -27,7 +27,7 @@ import com.ralvera.video.widget.CustomLoadingFactoryRotationY180;
 import com.ralvera.video.widget.GridSpacingItemDecoration;
 import com.ralvera.video.widget.NoDataImage;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class UserHorizontalVideoFragment extends BaseFragment {
         // Must be set before gitVerticalVideoInfo runs with an empty param, which hands it to the
         // loading view.
         factory = new CustomLoadingFactoryRotationY180();
-        com.dyhdyh.widget.loading.a.a_2.a(loadingView, factory).show();
+        com.dyhdyh.widget.loading.bar.LoadingBar.make(loadingView, factory).show();
         noDatLayout.setTitle("بۇ ئابونىت تېخى ھېچنېمە يوللىماپتۇ");
         noDatLayout.setContent("باشقىلارنىڭ ئەزا بېتىنى كۆرۈپ بېقىڭ");
         // The no-data view and the refresh layout are both turned 180° about the Y axis.
@@ -86,7 +86,7 @@ public class UserHorizontalVideoFragment extends BaseFragment {
     }
 
     private void init() {
-        refreshLayout.bB(false);
+        refreshLayout.setEnableRefresh(false);
         // The span count must match the 2 passed to the spacing decoration.
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 6, true));
@@ -94,9 +94,9 @@ public class UserHorizontalVideoFragment extends BaseFragment {
         // 1 is View.LAYOUT_DIRECTION_RTL, so the grid fills from the right.
         mRecyclerView.setLayoutDirection(1);
         mRecyclerView.setAdapter(adapter);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.g.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void b(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Example: the first load-more gives "limit=24&page=2", while the first load sent
                 // no limit or page.
                 pageIndex++;
@@ -154,7 +154,7 @@ public class UserHorizontalVideoFragment extends BaseFragment {
         userId = userid;
         if (param.isEmpty()) {
             listBeans.clear();
-            com.dyhdyh.widget.loading.a.a_2.a(loadingView, factory).show();
+            com.dyhdyh.widget.loading.bar.LoadingBar.make(loadingView, factory).show();
         }
         // With an empty param the query ends in a trailing "&".
         VolleyUtil.getInstance().getRequest(ApiConfig.NUR_SERVER, "&a=home_video_list_horizontal" + "&access_token=" + getToken() + "&userid=" + userid + "&" + param, new HttpCallback() {
@@ -170,7 +170,7 @@ public class UserHorizontalVideoFragment extends BaseFragment {
                         // Example: with 24 items held and 24 returned, the list holds 48, so the
                         // insert range starts at 24 with a count of 24.
                         if (!param.isEmpty()) {
-                            refreshLayout.Ho();
+                            refreshLayout.finishLoadMore();
                             // the new page has been appended to the end of the list
                             adapter.notifyItemRangeInserted(listBeans.size() - model.getList().size(), model.getList().size());
                         } else {
@@ -184,7 +184,7 @@ public class UserHorizontalVideoFragment extends BaseFragment {
                             noDatLayout.setVisibility(View.GONE);
                         }
                     }
-                    com.dyhdyh.widget.loading.a.a_2.ct(loadingView);
+                    com.dyhdyh.widget.loading.bar.LoadingBar.cancel(loadingView);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Any exception here, such as a missing "state", skips the loadingView call
@@ -198,10 +198,10 @@ public class UserHorizontalVideoFragment extends BaseFragment {
 
             @Override
             public void onError(String error) {
-                com.dyhdyh.widget.loading.a.a_2.ct(loadingView);
+                com.dyhdyh.widget.loading.bar.LoadingBar.cancel(loadingView);
                 LogUtils.e("----------" + error);
                 // Only a load-more request has a non-empty param.
-                if (!param.isEmpty()) refreshLayout.Ho();
+                if (!param.isEmpty()) refreshLayout.finishLoadMore();
             }
         });
     }

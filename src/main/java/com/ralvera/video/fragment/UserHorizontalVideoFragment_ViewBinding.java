@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.ralvera.video.R;
 import com.ralvera.video.widget.NoDataImage;
@@ -18,11 +18,11 @@ public class UserHorizontalVideoFragment_ViewBinding implements Unbinder {
         // Kept so that unbind clears the fields of the same fragment.
         this.target = target;
 
-        target.mRecyclerView = b_2.a(source, R.id.mine_small_recycler, "field 'mRecyclerView'", RecyclerView.class);
-        target.refreshLayout = b_2.a(source, R.id.mine_small_refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.loadingView = b_2.a(source, R.id.loadingView, "field 'loadingView'");
-        target.mine_small_layout_box = b_2.a(source, R.id.mine_small_layout_box, "field 'mine_small_layout_box'", RelativeLayout.class);
-        target.noDatLayout = b_2.a(source, R.id.noDatLayout, "field 'noDatLayout'", NoDataImage.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mine_small_recycler, "field 'mRecyclerView'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.mine_small_refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.loadingView = Utils.findRequiredView(source, R.id.loadingView, "field 'loadingView'");
+        target.mine_small_layout_box = Utils.findRequiredViewAsType(source, R.id.mine_small_layout_box, "field 'mine_small_layout_box'", RelativeLayout.class);
+        target.noDatLayout = Utils.findRequiredViewAsType(source, R.id.noDatLayout, "field 'noDatLayout'", NoDataImage.class);
     }
 
     @Override

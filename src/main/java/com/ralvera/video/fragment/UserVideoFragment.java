@@ -26,7 +26,7 @@ import com.ralvera.video.widget.CustomLoadingFactoryRotationY180;
 import com.ralvera.video.widget.GridSpacingItemDecoration;
 import com.ralvera.video.widget.NoDataImage;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class UserVideoFragment extends BaseFragment {
         // Must be set before gitHorizontalVideoInfo runs with an empty param, which hands it to
         // the loading view.
         factory = new CustomLoadingFactoryRotationY180();
-        com.dyhdyh.widget.loading.a.a_2.a(loadingView, factory).show();
+        com.dyhdyh.widget.loading.bar.LoadingBar.make(loadingView, factory).show();
         noDatLayout.setTitle("بۇ ئابونىت تېخى ھېچنېمە يوللىماپتۇ");
         noDatLayout.setContent("باشقىلارنىڭ ئەزا بېتىنى كۆرۈپ بېقىڭ");
         // The no-data view and the refresh layout are both turned 180° about the Y axis.
@@ -83,7 +83,7 @@ public class UserVideoFragment extends BaseFragment {
     }
 
     private void init() {
-        refreshLayout.bB(false);
+        refreshLayout.setEnableRefresh(false);
         // The span count must match the 3 passed to the spacing decoration.
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 6, true));
@@ -91,9 +91,9 @@ public class UserVideoFragment extends BaseFragment {
         // 1 is View.LAYOUT_DIRECTION_RTL, so the grid fills from the right.
         mRecyclerView.setLayoutDirection(1);
         mRecyclerView.setAdapter(adapter);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.g.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void b(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Example: the first load-more gives "limit=26&page=2", while the first load sent
                 // no limit or page.
                 pageIndex++;
@@ -151,7 +151,7 @@ public class UserVideoFragment extends BaseFragment {
         userId = userid;
         if (param.isEmpty()) {
             listBeans.clear();
-            com.dyhdyh.widget.loading.a.a_2.a(loadingView, factory).show();
+            com.dyhdyh.widget.loading.bar.LoadingBar.make(loadingView, factory).show();
         }
         // With an empty param the query ends in a trailing "&".
         VolleyUtil.getInstance().getRequest(ApiConfig.NUR_SERVER, "&a=home_video_list_vertical" + "&access_token=" + getToken() + "&userid=" + userid + "&" + param, new HttpCallback() {
@@ -167,7 +167,7 @@ public class UserVideoFragment extends BaseFragment {
                         // Example: with 26 items held and 26 returned, the list holds 52, so the
                         // insert range starts at 26 with a count of 26.
                         if (!param.isEmpty()) {
-                            refreshLayout.Ho();
+                            refreshLayout.finishLoadMore();
                             // the new page has been appended to the end of the list
                             adapter.notifyItemRangeInserted(listBeans.size() - model.getList().size(), model.getList().size());
                         } else {
@@ -180,7 +180,7 @@ public class UserVideoFragment extends BaseFragment {
                             noDatLayout.setVisibility(View.GONE);
                         }
                     }
-                    com.dyhdyh.widget.loading.a.a_2.ct(loadingView);
+                    com.dyhdyh.widget.loading.bar.LoadingBar.cancel(loadingView);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Any exception here skips the loadingView call above and replaces the
@@ -195,8 +195,8 @@ public class UserVideoFragment extends BaseFragment {
             @Override
             public void onError(String error) {
                 LogUtils.e("----------" + error);
-                if (!param.isEmpty()) refreshLayout.Ho();
-                com.dyhdyh.widget.loading.a.a_2.ct(loadingView);
+                if (!param.isEmpty()) refreshLayout.finishLoadMore();
+                com.dyhdyh.widget.loading.bar.LoadingBar.cancel(loadingView);
             }
         });
     }

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.ralvera.video.R;
 import com.ralvera.video.widget.NoDataImage;
@@ -16,10 +16,10 @@ public class UserVideoFragment_ViewBinding implements Unbinder {
     public UserVideoFragment_ViewBinding(UserVideoFragment target, View source) {
         this.target = target;
 
-        target.mRecyclerView = b_2.a(source, R.id.mine_small_recycler, "field 'mRecyclerView'", RecyclerView.class);
-        target.refreshLayout = b_2.a(source, R.id.mine_small_refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.loadingView = b_2.a(source, R.id.loadingView, "field 'loadingView'");
-        target.noDatLayout = b_2.a(source, R.id.noDatLayout, "field 'noDatLayout'", NoDataImage.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mine_small_recycler, "field 'mRecyclerView'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.mine_small_refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.loadingView = Utils.findRequiredView(source, R.id.loadingView, "field 'loadingView'");
+        target.noDatLayout = Utils.findRequiredViewAsType(source, R.id.noDatLayout, "field 'noDatLayout'", NoDataImage.class);
     }
 
     @Override

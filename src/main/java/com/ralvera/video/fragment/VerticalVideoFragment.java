@@ -26,10 +26,9 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.dingmouren.layoutmanagergroup.viewpager.ViewPagerLayoutManager;
-import com.dingmouren.layoutmanagergroup.viewpager.a_2;
+import com.dingmouren.layoutmanagergroup.viewpager.OnViewPagerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralvera.video.R;
-import com.ralvera.video.activity.JzPlayer.JzFullScreenVideoAdapter;
 import com.ralvera.video.adapter.douyin.VerticalVideoAdapter;
 import com.ralvera.video.bean.ActivityVideoBean;
 import com.ralvera.video.bean.RelatedListBean;
@@ -72,11 +71,11 @@ public class VerticalVideoFragment extends BaseFragment {
     private ViewPagerLayoutManager mLayoutManager;
     private VerticalVideoAdapter mAdapter;
     private ArrayList<Object> videoList;
-    private JzFullScreenVideoAdapter fAdapter;
+    private VerticalVideoAdapter fAdapter;
     /**
      * Height/width ratio rounded to one decimal place. Above 1.8 selects the
-     * JzFullScreenVideoAdapter/VideoControllerView path, otherwise the
-     * VerticalVideoAdapter/VideoView path. Every fdensity branch must agree with initView(), since
+     * FullScreenVideoHolder/VideoControllerView path, otherwise the
+     * VerticalVideoHolder/VideoView path. Every fdensity branch must agree with initView(), since
      * only one adapter is ever created and the other stays null.
      */
     private double fdensity;
@@ -110,7 +109,7 @@ public class VerticalVideoFragment extends BaseFragment {
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        unbinder = ButterKnife.d(this, view);
+        unbinder = ButterKnife.bind(this, view);
         Objects.requireNonNull(getActivity()).getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN
                 , WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The fullscreen flag is set while keep-screen-on is cleared.
@@ -169,7 +168,7 @@ public class VerticalVideoFragment extends BaseFragment {
         videoList = new ArrayList<>();
         mRecyclerView.setLayoutManager(mLayoutManager);
         if (fdensity > 1.8) {
-            fAdapter = new JzFullScreenVideoAdapter(videoList);
+            fAdapter = new VerticalVideoAdapter(videoList);
             mRecyclerView.setAdapter(fAdapter);
         } else {
             mAdapter = new VerticalVideoAdapter(videoList);
@@ -251,10 +250,10 @@ public class VerticalVideoFragment extends BaseFragment {
     }
 
     private void initListener() {
-        mLayoutManager.a(new a_2() {
+        mLayoutManager.setOnViewPagerListener(new OnViewPagerListener() {
 
             @Override
-            public void mf() {
+            public void onInitComplete() {
                 // The first layout completion plays item 0, and only once.
                 if (!isInitComplete) {
                     playVideo(0);
@@ -263,7 +262,7 @@ public class VerticalVideoFragment extends BaseFragment {
             }
 
             @Override
-            public void n(int p, final boolean flag) {
+            public void onPageSelected(int p, final boolean flag) {
                 positionNow = p;
                 if (fdensity > 1.8) {
                     fAdapter.setPosition(p);
@@ -324,7 +323,7 @@ public class VerticalVideoFragment extends BaseFragment {
             }
 
             @Override
-            public void c(boolean isNext, int position) {
+            public void onPageRelease(boolean isNext, int position) {
                 // Releases RecyclerView child 0 when moving forward and child 1 otherwise. These
                 // are child view indices, not adapter positions.
                 releaseVideo(isNext ? 0 : 1);

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.ralvera.video.R;
 
@@ -22,19 +22,19 @@ public class VerticalVideoFragment_ViewBinding implements Unbinder {
   public VerticalVideoFragment_ViewBinding(final VerticalVideoFragment fragment, View source) {
     this.target = fragment;
 
-    fragment.mask = b_2.a(source, R.id.mask, "field 'mask'");
-    View view = b_2.a(source, R.id.close, "field 'close' and method 'videoOnclick'");
-    fragment.close = b_2.b(view, R.id.close, "field 'close'", ImageView.class);
+    fragment.mask = Utils.findRequiredView(source, R.id.mask, "field 'mask'");
+    View view = Utils.findRequiredView(source, R.id.close, "field 'close' and method 'videoOnclick'");
+    fragment.close = Utils.castView(view, R.id.close, "field 'close'", ImageView.class);
     // Kept so unbind() can remove the click listener.
     this.closeView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         fragment.videoOnclick(p0);
       }
     });
-    fragment.mRecyclerView = b_2.a(source, R.id.demoRecycler, "field 'mRecyclerView'", RecyclerView.class);
-    fragment.v_loading = b_2.a(source, R.id.loading, "field 'v_loading'", ProgressBar.class);
+    fragment.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.demoRecycler, "field 'mRecyclerView'", RecyclerView.class);
+    fragment.v_loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'v_loading'", ProgressBar.class);
   }
 
   @Override

@@ -8,11 +8,11 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.jzvd.f;
-import cn.jzvd.g;
-import cn.jzvd.h;
+import cn.jzvd.JZUtils;
+import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayerManager;
 
-import com.dyhdyh.widget.loading.a.a_2;
+import com.dyhdyh.widget.loading.bar.LoadingBar;
 import com.ralvera.video.R;
 import com.ralvera.video.adapter.VideoAdapter;
 import com.ralvera.video.bean.SmallListBean;
@@ -60,7 +60,7 @@ public class VideoFragment extends BaseFragment {
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        ButterKnife.d(this, view);
+        ButterKnife.bind(this, view);
         VolleyUtil.getInstance().init(getContext());
         init();
         getAdvertInfo();
@@ -86,7 +86,7 @@ public class VideoFragment extends BaseFragment {
                 getVideoInfo();
             }
         });
-        a_2.a(loadingView, new CustomLoadingFactory())
+        LoadingBar.make(loadingView, new CustomLoadingFactory())
                 .show();
         //点击重新刷新
         noDatLayout.setOnClickListener(new View.OnClickListener() {
@@ -106,9 +106,9 @@ public class VideoFragment extends BaseFragment {
         video_recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Rows with a non-null tag are treated as ad rows carrying advertImage, advert_titleBox
         // and advertVideo.
-        video_recycler.a(new RecyclerView.k() {
+        video_recycler.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void bY(View view) {
+            public void onChildViewAttachedToWindow(View view) {
 
             }
 
@@ -130,13 +130,13 @@ public class VideoFragment extends BaseFragment {
                     }
 
                     //正在播放的列表视频移出屏幕时释放（全屏除外）
-                    g jzVideoPlayerOne = view.findViewById(R.id.video_videoPlayer);
+                    JZVideoPlayer jzVideoPlayerOne = view.findViewById(R.id.video_videoPlayer);
                     if (jzVideoPlayerOne != null
-                            && f.a(jzVideoPlayerOne.dataSourceObjects, cn.jzvd.b_2.pO())) {
-                        g jzvd = h.pS();
+                            && JZUtils.dataSourceObjectsContainsUri(jzVideoPlayerOne.dataSourceObjects, cn.jzvd.JZMediaManager.getCurrentDataSource())) {
+                        JZVideoPlayer jzvd = JZVideoPlayerManager.getCurrentJzvd();
                         // 2 为全屏状态
                         if (jzvd != null && jzvd.currentScreen != 2) {
-                            g.releaseAllVideos();
+                            JZVideoPlayer.releaseAllVideos();
                         }
                     }
                     View videoImageBox = view.findViewById(R.id.video_image_box);
@@ -152,10 +152,10 @@ public class VideoFragment extends BaseFragment {
 
         // Every scroll state change starts each visible ad video that is not already playing and
         // fades its cover over 200 ms.
-        video_recycler.a(new RecyclerView.n() {
+        video_recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void d(RecyclerView recyclerView, int newState) {
-                super.d(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // 滚动状态变化时自动播放可见的广告视频
                 for (int i = 0; i < recyclerView.getChildCount(); i++) {
                     // The try sits inside the loop so that one failing row does not stop the other
@@ -236,7 +236,7 @@ public class VideoFragment extends BaseFragment {
                 e.printStackTrace();
                 noDatLayout.setVisibility(View.VISIBLE);
             }
-            a_2.ct(loadingView);
+            LoadingBar.cancel(loadingView);
         }
     }
 
@@ -294,7 +294,7 @@ public class VideoFragment extends BaseFragment {
                     e.printStackTrace();
                     noDatLayout.setVisibility(View.VISIBLE);
                 }
-                a_2.ct(loadingView);
+                LoadingBar.cancel(loadingView);
             }
 
             @Override
@@ -306,7 +306,7 @@ public class VideoFragment extends BaseFragment {
                     refreshLayout.setRefreshing(false);
                 }
 
-                a_2.ct(loadingView);
+                LoadingBar.cancel(loadingView);
                 LogUtils.e("----VideoFragment-------" + error);
 
                 // A null error shows the no-data view; with "noNet" it is shown only if nothing is

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.ralvera.video.R;
 import com.ralvera.video.widget.MySwipeRefreshLayout;
@@ -19,10 +19,10 @@ public class VideoFragment_ViewBinding implements Unbinder {
   public VideoFragment_ViewBinding(VideoFragment target, View source) {
     this.target = target;
 
-    target.video_recycler = b_2.a(source, R.id.video_recycler, "field 'video_recycler'", RecyclerView.class);
-    target.refreshLayout = b_2.a(source, R.id.video_refreshLayout, "field 'refreshLayout'", MySwipeRefreshLayout.class);
-    target.loadingView = b_2.a(source, R.id.loadingView, "field 'loadingView'");
-    target.noDatLayout = b_2.a(source, R.id.noDatLayout, "field 'noDatLayout'", NoDataImage.class);
+    target.video_recycler = Utils.findRequiredViewAsType(source, R.id.video_recycler, "field 'video_recycler'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.video_refreshLayout, "field 'refreshLayout'", MySwipeRefreshLayout.class);
+    target.loadingView = Utils.findRequiredView(source, R.id.loadingView, "field 'loadingView'");
+    target.noDatLayout = Utils.findRequiredViewAsType(source, R.id.noDatLayout, "field 'noDatLayout'", NoDataImage.class);
   }
 
   @Override

@@ -18,10 +18,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.jzvd.g;
+import cn.jzvd.JZVideoPlayer;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.bumptech.glide.Glide;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.ralvera.video.R;
@@ -131,7 +131,7 @@ public class MvVideoHolder extends BaseHolder<RelatedListBean> implements View.O
         listBean = bean;
         // thumb must hold at least one entry. get(0) on an empty list throws here and in every
         // click handler that reads it.
-        Glide.with(context).load(bean.getThumb().get(0)).eE(R.mipmap.ic_plaxeholder).into(videoImage);
+        Glide.with(context).load(bean.getThumb().get(0)).placeholder(R.mipmap.ic_plaxeholder).into(videoImage);
         Glide.with(context).load(bean.getThumb().get(0)).into(videoPlayer.thumbImageView);
         Glide.with(context).load(bean.getInfo().getFace()).into(userImage);
         userNameTv.setText(bean.getInfo().getName());
@@ -146,8 +146,8 @@ public class MvVideoHolder extends BaseHolder<RelatedListBean> implements View.O
         userImage.setOnClickListener(this);
         video_image_box.setOnClickListener(this);
         videoPlayer.reSetRetryLayout();
-        g.TOOL_BAR_EXIST = false;
-        g.ACTION_BAR_EXIST = false;
+        JZVideoPlayer.TOOL_BAR_EXIST = false;
+        JZVideoPlayer.ACTION_BAR_EXIST = false;
         // Only "0" shows the unliked state, and any other value shows liked. A null like_status
         // throws here.
         if (bean.getLike_status().equals("0")) {
@@ -191,7 +191,7 @@ public class MvVideoHolder extends BaseHolder<RelatedListBean> implements View.O
         try {
             mLinearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-            recyclerView.a(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -201,7 +201,7 @@ public class MvVideoHolder extends BaseHolder<RelatedListBean> implements View.O
                     // is not attached.
                     if (move) {
                         move = false;
-                        int n = moveIndex - mLinearLayoutManager.lS();
+                        int n = moveIndex - mLinearLayoutManager.findFirstVisibleItemPosition();
                         if (0 <= n && n < recyclerView.getChildCount()) {
                             int movePosition = recyclerView.getChildAt(n).getTop();
                             recyclerView.smoothScrollBy(0, movePosition);
@@ -216,8 +216,8 @@ public class MvVideoHolder extends BaseHolder<RelatedListBean> implements View.O
 
     private void moveToPosition(int n) {
         try {
-            int firstItem = mLinearLayoutManager.lS();
-            int lastItem = mLinearLayoutManager.lT();
+            int firstItem = mLinearLayoutManager.findFirstVisibleItemPosition();
+            int lastItem = mLinearLayoutManager.findLastVisibleItemPosition();
             // Three cases by target position: at or before firstItem, between firstItem and
             // lastItem, or past lastItem.
             if (n <= firstItem) {
@@ -272,19 +272,19 @@ public class MvVideoHolder extends BaseHolder<RelatedListBean> implements View.O
 
                 break;
             case R.id.video_shareLayout:
-                d_2.FZ().a(listBean.getThumb().get(0), new c_2() {
+                ImageLoader.getInstance().loadImage(listBean.getThumb().get(0), new SimpleImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
-                        super.a(imageUri, view, loadedImage);
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        super.onLoadingComplete(imageUri, view, loadedImage);
                         ShareManager.toCircle(listBean.getTitle(), "", listBean.getShare_url(), loadedImage);
                     }
                 });
                 break;
             case R.id.video_wichatLayout:
-                d_2.FZ().a(listBean.getThumb().get(0), new c_2() {
+                ImageLoader.getInstance().loadImage(listBean.getThumb().get(0), new SimpleImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
-                        super.a(imageUri, view, loadedImage);
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        super.onLoadingComplete(imageUri, view, loadedImage);
                         ShareManager.toWechat(listBean.getTitle(), listBean.getTitle(), listBean.getShare_url(), loadedImage);
                     }
                 });
@@ -322,8 +322,8 @@ public class MvVideoHolder extends BaseHolder<RelatedListBean> implements View.O
                     } else {
                         videoLike_image.setSelected(true);
                         int color = context.getResources().getColor(R.color.selectTabTv);
-                        mGoodView.k("+1", color, 12);
-                        mGoodView.cI(videoLike_image);
+                        mGoodView.setText("+1", color, 12);
+                        mGoodView.show(videoLike_image);
                         likeHand = likeHand + 1;
                     }
                     videoLikeTv.setText(String.valueOf(likeHand));

@@ -30,7 +30,7 @@ public class SmallVideoHolder extends BaseHolder<SmallListBean> {
     @Override
     public void bindHolder(SmallListBean bean) {
         // thumb must be non-empty. The placeholder shows until the cover loads.
-        Glide.with(context).load(bean.getThumb().get(0)).eE(R.mipmap.ic_plaxeholder).into(smallVideoImage);
+        Glide.with(context).load(bean.getThumb().get(0)).placeholder(R.mipmap.ic_plaxeholder).into(smallVideoImage);
         smallTitleTv.setText(bean.getTitle());
         small_likeSize_tv.setText(bean.getHand());
     }

@@ -18,10 +18,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import cn.jzvd.g;
+import cn.jzvd.JZVideoPlayer;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.bumptech.glide.Glide;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.ralvera.video.R;
@@ -150,7 +150,7 @@ public class VideoHolder extends BaseHolder<SmallListBean> implements View.OnCli
         videoBox.setLayoutParams(params);
         likeHand = Integer.valueOf(bean.getHand());
         listBean = bean;
-        Glide.with(context).load(bean.getThumb().get(0)).eE(R.mipmap.ic_plaxeholder).into(videoImage);
+        Glide.with(context).load(bean.getThumb().get(0)).placeholder(R.mipmap.ic_plaxeholder).into(videoImage);
         Glide.with(context).load(bean.getThumb().get(0)).into(videoPlayer.thumbImageView);
         Glide.with(context).load(bean.getInfo().getFace()).into(userImage);
         userNameTv.setText(bean.getInfo().getName());
@@ -250,19 +250,19 @@ public class VideoHolder extends BaseHolder<SmallListBean> implements View.OnCli
                 getLikeVideoInfo();
                 break;
             case R.id.video_shareLayout:
-                d_2.FZ().a(listBean.getThumb().get(0), new c_2() {
+                ImageLoader.getInstance().loadImage(listBean.getThumb().get(0), new SimpleImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view, Bitmap arg2) {
-                        super.a(imageUri, view, arg2);
+                    public void onLoadingComplete(String imageUri, View view, Bitmap arg2) {
+                        super.onLoadingComplete(imageUri, view, arg2);
                         ShareManager.toCircle(listBean.getTitle(), "", listBean.getShare_url(), arg2);
                     }
                 });
                 break;
             case R.id.video_wichatLayout:
-                d_2.FZ().a(listBean.getThumb().get(0), new c_2() {
+                ImageLoader.getInstance().loadImage(listBean.getThumb().get(0), new SimpleImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view, Bitmap arg2) {
-                        super.a(imageUri, view, arg2);
+                    public void onLoadingComplete(String imageUri, View view, Bitmap arg2) {
+                        super.onLoadingComplete(imageUri, view, arg2);
                         ShareManager.toWechat(listBean.getTitle(), listBean.getTitle(), listBean.getShare_url(), arg2);
                     }
                 });
@@ -298,7 +298,7 @@ public class VideoHolder extends BaseHolder<SmallListBean> implements View.OnCli
                     } else {
                         videoLike_image.setImageResource(R.mipmap.ic_hand_in);
                         int integer = context.getResources().getColor(R.color.selectTabTv);
-                        mGoodView.k("+1", integer, 12);
+                        mGoodView.setText("+1", integer, 12);
                         mGoodView.show(videoLike_image);
                         listBean.setLike_status("1");
                         likeHand = likeHand + 1;
@@ -360,7 +360,7 @@ public class VideoHolder extends BaseHolder<SmallListBean> implements View.OnCli
                     VolleyUtil.getInstance().getRequest(ApiConfig.NUR_SERVER, "&a=video_related_list&id=" + bean.getId(), new HttpCallback() {
                         @Override
                         public void onSuccess(String t) {
-                            g.setVideoImageDisplayType(0);
+                            JZVideoPlayer.setVideoImageDisplayType(0);
                             VideoPlayerBean videoPlayerInfo = VolleyUtil.getInstance().getModel(VideoPlayerBean.class, t);
                             videoPlayer.setUp(videoPlayerInfo.getVideoinfo().getVideo_url()
                                     , 1, bean.getTitle());

@@ -115,25 +115,25 @@ public class VolleyUtil {
             }
         }
         MultipartBody.Builder multipartBody = new MultipartBody.Builder();
-        multipartBody.setType(MultipartBody.bCo);
+        multipartBody.setType(MultipartBody.FORM);
         for (String key : map.keySet()) {
             multipartBody.addFormDataPart(key, map.get(key));
         }
         // The form field is named fileName and the part's filename is the file's own name, sent as
         // application/octet-stream.
-        multipartBody.addFormDataPart(fileName, file.getName(), RequestBody.create(MediaType.cl("application/octet-stream"), file));
+        multipartBody.addFormDataPart(fileName, file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
         MultipartBody requestBody = multipartBody.build();
 
         // This appends "?jid=", so path must not already carry a query string.
         Request request = new Request.Builder()
                 .url(path + "?jid=" + jid)
-                .a(new ProgressBody.ProgressRequestBody(requestBody, okHttpSucc, okHttpHandler))
+                .post(new ProgressBody.ProgressRequestBody(requestBody, okHttpSucc, okHttpHandler))
                 .build();
 
         // A new client is built for every upload and nothing is shared between calls.
         new OkHttpClient()
                 .newBuilder()
-                .a(5000, TimeUnit.MILLISECONDS)
+                .connectTimeout(5000, TimeUnit.MILLISECONDS)
                 .build()
                 .newCall(request).enqueue(new OKHttpThreadCallback(okHttpHandler, okHttpSucc, false));
 
@@ -152,19 +152,19 @@ public class VolleyUtil {
         }
         Log.d("sss", "path-->" + path + "-----" + map.toString() + "&jid=" + jid);
         MultipartBody.Builder multipartBody = new MultipartBody.Builder();
-        multipartBody.setType(MultipartBody.bCo);
+        multipartBody.setType(MultipartBody.FORM);
         for (String key : map.keySet()) {
             multipartBody.addFormDataPart(key, map.get(key));
         }
         MultipartBody requestBody = multipartBody.build();
         Request request = new Request.Builder()
                 .url(path + "&jid=" + jid)
-                .a(requestBody)
+                .post(requestBody)
                 .build();
 
         new OkHttpClient()
                 .newBuilder()
-                .a(5000, TimeUnit.MILLISECONDS)
+                .connectTimeout(5000, TimeUnit.MILLISECONDS)
                 .build()
                 .newCall(request).enqueue(new Callback() {
             @Override
@@ -238,7 +238,7 @@ public class VolleyUtil {
 
         };
 
-        request.aC(path);
+        request.setTag(path);
         System.out.println(request);
         // One attempt only: 20000 ms timeout, 0 retries, backoff multiplier 1.0.
         request.setRetryPolicy(new DefaultRetryPolicy(
@@ -284,7 +284,7 @@ public class VolleyUtil {
                 return headers;
             }
         };
-        jsonObjectRequest.aC(path);
+        jsonObjectRequest.setTag(path);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,

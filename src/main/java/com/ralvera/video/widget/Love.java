@@ -16,7 +16,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import c.a.a.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ralvera.video.R;
 import com.ralvera.video.interfaces.Onclick;
@@ -60,7 +60,7 @@ public final class Love extends RelativeLayout {
                 LayoutParams params = new LayoutParams(300, 300);
                 Float x = e != null ? Float.valueOf(e.getX()) : null;
                 if (x == null) {
-                    a_2.KI();
+                    Intrinsics.throwNpe();
                 }
                 params.leftMargin = (int)(x - (float)150);
                 params.topMargin = (int)(e.getY() - (float)290);
@@ -113,25 +113,25 @@ public final class Love extends RelativeLayout {
 
     public Love(@NotNull Context context) {
         super(context);
-        a_2.g(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
     public Love(@NotNull Context context, @NotNull AttributeSet attrs) {
         super(context, attrs);
-        a_2.g(context, "context");
-        a_2.g(attrs, "attrs");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(attrs, "attrs");
     }
 
     public Love(@NotNull Context context, @NotNull AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        a_2.g(context, "context");
-        a_2.g(attrs, "attrs");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(attrs, "attrs");
     }
 
     public Love(@NotNull Context context, @NotNull AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        a_2.g(context, "context");
-        a_2.g(attrs, "attrs");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(attrs, "attrs");
     }
 
     @NotNull
@@ -140,7 +140,7 @@ public final class Love extends RelativeLayout {
     }
 
     public final void setNum(@NotNull float[] num) {
-        a_2.g(num, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(num, "<set-?>");
         this.num = num;
     }
 
@@ -150,7 +150,7 @@ public final class Love extends RelativeLayout {
     }
 
     public final void setElan(@NotNull String elan) {
-        a_2.g(elan, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(elan, "<set-?>");
         this.elan = elan;
     }
 
@@ -178,16 +178,16 @@ public final class Love extends RelativeLayout {
     }
 
     public final void setGestureDetector(@NotNull GestureDetector gestureDetector) {
-        a_2.g(gestureDetector, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(gestureDetector, "<set-?>");
         this.gestureDetector = gestureDetector;
     }
 
     @NotNull
     public final ObjectAnimator scaleAni(@NotNull View view, @NotNull String propertyName, float from, float to, long duration, long delay) {
-        a_2.g(view, "view");
-        a_2.g(propertyName, "propertyName");
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(propertyName, "propertyName");
         ObjectAnimator ani = ObjectAnimator.ofFloat(view, propertyName, new float[]{from, to});
-        a_2.f(ani, "ObjectAnimator.ofFloat(v…, propertyName, from, to)");
+        Intrinsics.checkExpressionValueIsNotNull(ani, "ObjectAnimator.ofFloat(v…, propertyName, from, to)");
         ani.setInterpolator((TimeInterpolator)(new LinearInterpolator()));
         ani.setStartDelay(delay);
         ani.setDuration(duration);
@@ -196,9 +196,9 @@ public final class Love extends RelativeLayout {
 
     @NotNull
     public final ObjectAnimator translationX(@NotNull View view, float from, float to, long duration, long delay) {
-        a_2.g(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         ObjectAnimator ani = ObjectAnimator.ofFloat(view, "translationX", new float[]{from, to});
-        a_2.f(ani, "ObjectAnimator.ofFloat(v…\"translationX\", from, to)");
+        Intrinsics.checkExpressionValueIsNotNull(ani, "ObjectAnimator.ofFloat(v…\"translationX\", from, to)");
         ani.setInterpolator((TimeInterpolator)(new LinearInterpolator()));
         ani.setStartDelay(delay);
         ani.setDuration(duration);
@@ -207,9 +207,9 @@ public final class Love extends RelativeLayout {
 
     @NotNull
     public final ObjectAnimator translationY(@NotNull View view, float from, float to, long duration, long delay) {
-        a_2.g(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         ObjectAnimator ani = ObjectAnimator.ofFloat(view, "translationY", new float[]{from, to});
-        a_2.f(ani, "ObjectAnimator.ofFloat(v…\"translationY\", from, to)");
+        Intrinsics.checkExpressionValueIsNotNull(ani, "ObjectAnimator.ofFloat(v…\"translationY\", from, to)");
         ani.setInterpolator((TimeInterpolator)(new LinearInterpolator()));
         ani.setStartDelay(delay);
         ani.setDuration(duration);
@@ -218,9 +218,9 @@ public final class Love extends RelativeLayout {
 
     @NotNull
     public final ObjectAnimator alphaAni(@NotNull View view, float from, float to, long duration, long delay) {
-        a_2.g(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         ObjectAnimator ani = ObjectAnimator.ofFloat(view, "alpha", new float[]{from, to});
-        a_2.f(ani, "ani");
+        Intrinsics.checkExpressionValueIsNotNull(ani, "ani");
         ani.setInterpolator((TimeInterpolator)(new LinearInterpolator()));
         ani.setStartDelay(delay);
         ani.setDuration(duration);
@@ -233,10 +233,10 @@ public final class Love extends RelativeLayout {
      */
     @NotNull
     public final ObjectAnimator rotation(@NotNull View view, long duration, long delay, @NotNull float... values) {
-        a_2.g(view, "view");
-        a_2.g(values, "values");
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(values, "values");
         ObjectAnimator ani = ObjectAnimator.ofFloat(view, "rotation", Arrays.copyOf(values, values.length));
-        a_2.f(ani, "ani");
+        Intrinsics.checkExpressionValueIsNotNull(ani, "ani");
         ani.setDuration(duration);
         ani.setStartDelay(delay);
         // The rotation progresses linearly, the same as the other helpers.
@@ -245,7 +245,7 @@ public final class Love extends RelativeLayout {
     }
 
     public final void setOnClick(@NotNull Onclick listener) {
-        a_2.g(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         this.onclick = listener;
     }
 }

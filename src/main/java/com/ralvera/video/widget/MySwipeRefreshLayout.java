@@ -10,15 +10,15 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.a.a_2;
+import com.github.nuptboyzhb.lib.SuperSwipeRefreshLayout;
 import com.ralvera.video.R;
 import com.ralvera.video.interfaces.SwipeRefreshListener;
 
 /**
  * 自定义下拉刷新 上拉加载
  */
-public class MySwipeRefreshLayout extends a_2 implements
-        a_2.c_2, a_2.d_2 {
+public class MySwipeRefreshLayout extends SuperSwipeRefreshLayout implements
+        SuperSwipeRefreshLayout.OnPullRefreshListener, SuperSwipeRefreshLayout.OnPushLoadMoreListener {
     public MySwipeRefreshLayout(Context context) {
         super(context);
     }

@@ -17,8 +17,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.ralvera.video.R;
 import com.ralvera.video.activity.LoginActivity;
 import com.ralvera.video.interfaces.OnItemClickListener;
@@ -100,10 +100,10 @@ public class NurDialog {
                 if (!imageUrl.isEmpty()) {
                     // The share is sent from the load callback. The dialog is cancelled right away
                     // without waiting for the image.
-                    d_2.FZ().a(imageUrl, new c_2() {
+                    ImageLoader.getInstance().loadImage(imageUrl, new SimpleImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view, Bitmap loadedImage) {
-                            super.a(imageUri, view, loadedImage);
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                            super.onLoadingComplete(imageUri, view, loadedImage);
                             ShareManager.toWechat(title, title, url, loadedImage);
                         }
                     });
@@ -119,10 +119,10 @@ public class NurDialog {
             public void onClick(View v) {
                 dialog.dismiss();
                 if (!imageUrl.isEmpty()) {
-                    d_2.FZ().a(imageUrl, new c_2() {
+                    ImageLoader.getInstance().loadImage(imageUrl, new SimpleImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view, Bitmap loadedImage) {
-                            super.a(imageUri, view, loadedImage);
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                            super.onLoadingComplete(imageUri, view, loadedImage);
                             // Moments shares pass an empty description. Chat shares reuse the
                             // title as the description.
                             ShareManager.toCircle(title, "", url, loadedImage);
@@ -155,10 +155,10 @@ public class NurDialog {
             public void onClick(View v) {
                 shareDialog.dismiss();
                 if (!imageUrl.isEmpty()) {
-                    d_2.FZ().a(imageUrl, new c_2() {
+                    ImageLoader.getInstance().loadImage(imageUrl, new SimpleImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view, Bitmap loadedImage) {
-                            super.a(imageUri, view, loadedImage);
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                            super.onLoadingComplete(imageUri, view, loadedImage);
                             ShareManager.toCircle(title, "", url, loadedImage);
                         }
                     });
@@ -174,10 +174,10 @@ public class NurDialog {
             public void onClick(View v) {
                 shareDialog.dismiss();
                 if (!imageUrl.isEmpty()) {
-                    d_2.FZ().a(imageUrl, new c_2() {
+                    ImageLoader.getInstance().loadImage(imageUrl, new SimpleImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view, Bitmap loadedImage) {
-                            super.a(imageUri, view, loadedImage);
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                            super.onLoadingComplete(imageUri, view, loadedImage);
                             ShareManager.toWechat(title, title, url, loadedImage);
                         }
                     });

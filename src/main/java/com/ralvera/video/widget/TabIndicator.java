@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 
-import com.androidkun.a.h;
+import com.androidkun.xtablayout.XTabLayout;
 import com.ralvera.video.R;
 
 import java.util.List;
@@ -13,19 +13,19 @@ import java.util.List;
  * tab设置
  */
 public class TabIndicator {
-    public static void customTab(final Context context, h tableLayout, List<String> list, final ViewPager viewPager) {
+    public static void customTab(final Context context, XTabLayout tableLayout, List<String> list, final ViewPager viewPager) {
         for (int i = 0; i < list.size(); i++) {
-            h.d_2 tab = tableLayout.ep(i);
+            XTabLayout.Tab tab = tableLayout.getTabAt(i);
             NurText view = (NurText) LayoutInflater.from(context).inflate(R.layout.tab_tv, null);
 
             // The last tab starts out marked selected.
             if (i == list.size() - 1) view.setSelected(true);
             view.setText(list.get(i));
-            tab.cp(view);
+            tab.setCustomView(view);
         }
-        tableLayout.a(new h.a_2() {
+        tableLayout.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
-            public void d(h.d_2 tab) {
+            public void onTabSelected(XTabLayout.Tab tab) {
                 // The custom view's root is the NurText itself, so the root of tab_tv must carry
                 // the id tab_text for this lookup to find it.
                 NurText tvTab = (NurText) tab.getCustomView().findViewById(R.id.tab_text);
@@ -35,13 +35,13 @@ public class TabIndicator {
             }
 
             @Override
-            public void e(h.d_2 tab) {
+            public void onTabUnselected(XTabLayout.Tab tab) {
                 NurText tvTab = (NurText) tab.getCustomView().findViewById(R.id.tab_text);
                 tvTab.setSelected(false);
             }
 
             @Override
-            public void f(h.d_2 tab) {
+            public void onTabReselected(XTabLayout.Tab tab) {
 
             }
         });

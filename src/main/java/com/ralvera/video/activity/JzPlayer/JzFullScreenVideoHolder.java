@@ -57,7 +57,7 @@ import com.ralvera.video.widget.videoPlayer.MyJZVideoPlayerControl;
 import com.sackcentury.shinebuttonlib.ShineButton;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.g.a_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -711,10 +711,10 @@ public class JzFullScreenVideoHolder extends BaseHolder<RelatedListBean> {
             }
         });
         commentRefreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.commentDialog_refreshLayout);
-        commentRefreshLayout.bB(false);
-        commentRefreshLayout.a(new a_2() {
+        commentRefreshLayout.setEnableRefresh(false);
+        commentRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // The index is raised before the parameter is built, so the first load-more asks
                 // for page 2, then 3, with 10 per page. The first load sends no limit or page at
                 // all.
@@ -761,11 +761,11 @@ public class JzFullScreenVideoHolder extends BaseHolder<RelatedListBean> {
                         defaultCommentView.setVisibility(View.VISIBLE);
                     }
                 }
-                // Ho is called only when commentParam is non-empty. That is only after the
+                // finishLoadMore is called only when commentParam is non-empty. That is only after the
                 // load-more callback has set it, because getComment clears it before the first
                 // load.
                 if (!commentParam.isEmpty()) {
-                    commentRefreshLayout.Ho();
+                    commentRefreshLayout.finishLoadMore();
                 }
             }
 
@@ -774,7 +774,7 @@ public class JzFullScreenVideoHolder extends BaseHolder<RelatedListBean> {
                 defaultCommentView.setVisibility(View.VISIBLE);
                 LogUtils.e("-------" + result);
                 if (!commentParam.isEmpty()) {
-                    commentRefreshLayout.Ho();
+                    commentRefreshLayout.finishLoadMore();
                 }
             }
         });

@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.jzvd.g;
+import cn.jzvd.JZVideoPlayer;
 
 import com.dingmouren.layoutmanagergroup.viewpager.OnViewPagerListener;
 import com.dingmouren.layoutmanagergroup.viewpager.ViewPagerLayoutManager;
@@ -426,7 +426,7 @@ public class JzVerticalVideoFragment extends BaseFragment {
         ProgressBar dLoading = itemView.findViewById(R.id.d_loading);
         MyJZVideoPlayerControl videoPlayerControl = itemView.findViewById(R.id.controller);
         try {
-            g.releaseAllVideos();
+            JZVideoPlayer.releaseAllVideos();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -446,10 +446,10 @@ public class JzVerticalVideoFragment extends BaseFragment {
         boolean isCutRatio=a<=1.8&&a>1.7;
 
         if (div(dm.heightPixels,dm.widthPixels)>1.8&&isCutRatio){
-            g.setVideoImageDisplayType(2);
+            JZVideoPlayer.setVideoImageDisplayType(2);
 
         }else {
-            g.setVideoImageDisplayType(0);
+            JZVideoPlayer.setVideoImageDisplayType(0);
 
         }
 
@@ -474,7 +474,7 @@ public class JzVerticalVideoFragment extends BaseFragment {
                         urlMap.put("URL_KEY_DEFAULT", videoURL);
                         Object[] dataSourceObjects = new Object[]{urlMap, true};
                         videoPlayerControl.setUp(dataSourceObjects, 0, 1, "");
-                        g.clearSavedProgress(Objects.requireNonNull(getContext()), videoURL);
+                        JZVideoPlayer.clearSavedProgress(Objects.requireNonNull(getContext()), videoURL);
 
                         videoPlayerControl.start();
                         videoPlayerControl.setProgress(new OnItemClickListener() {

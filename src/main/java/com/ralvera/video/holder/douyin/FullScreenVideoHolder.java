@@ -225,7 +225,7 @@ public class FullScreenVideoHolder extends BaseHolder<RelatedListBean> {
                 }
 
                 getLikeVideoInfo(bean);
-                shineButtonJava.GY();
+                shineButtonJava.showAnim();
                 // Stays false until a response with status "0" sets it back to true.
                 isLike = false;
             }
@@ -517,7 +517,7 @@ public class FullScreenVideoHolder extends BaseHolder<RelatedListBean> {
             }
         });
         commentRefreshLayout = view.findViewById(R.id.commentDialog_refreshLayout);
-        commentRefreshLayout.bB(false);
+        commentRefreshLayout.setEnableRefresh(false);
         commentRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(final RefreshLayout refreshLayout) {
@@ -566,7 +566,7 @@ public class FullScreenVideoHolder extends BaseHolder<RelatedListBean> {
                 // Runs only for load-more responses, because commentParam is still empty for the
                 // first page.
                 if (!commentParam.isEmpty()) {
-                    commentRefreshLayout.Ho();
+                    commentRefreshLayout.finishLoadMore();
                 }
             }
 
@@ -574,7 +574,7 @@ public class FullScreenVideoHolder extends BaseHolder<RelatedListBean> {
             public void onError(String s) {
                 LogUtils.e("-------" + s);
                 if (!commentParam.isEmpty()) {
-                    commentRefreshLayout.Ho();
+                    commentRefreshLayout.finishLoadMore();
                 }
             }
         });

@@ -193,7 +193,7 @@ public class VerticalVideoHolder extends BaseHolder<RelatedListBean> {
                             return;
                         }
                         getLikeVideoInfo(bean);
-                        shineButtonJava.GY();
+                        shineButtonJava.showAnim();
                         isLike = true;
                     }
                 }
@@ -479,8 +479,8 @@ public class VerticalVideoHolder extends BaseHolder<RelatedListBean> {
 
         // 评论刷新
         commentRefreshLayout = view.findViewById(R.id.commentDialog_refreshLayout);
-        commentRefreshLayout.bB(false);
-        commentRefreshLayout.a(new OnLoadMoreListener() {
+        commentRefreshLayout.setEnableRefresh(false);
+        commentRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The first load-more asks for page 2. The index still advances if that page fails
@@ -521,7 +521,7 @@ public class VerticalVideoHolder extends BaseHolder<RelatedListBean> {
                 // commentParam is empty only for the initial load, so only responses to load-more
                 // requests reach this call.
                 if (!commentParam.isEmpty()) {
-                    commentRefreshLayout.Ho();
+                    commentRefreshLayout.finishLoadMore();
                 }
             }
 
@@ -529,7 +529,7 @@ public class VerticalVideoHolder extends BaseHolder<RelatedListBean> {
             public void onError(String error) {
                 LogUtils.e("-------" + error);
                 if (!commentParam.isEmpty()) {
-                    commentRefreshLayout.Ho();
+                    commentRefreshLayout.finishLoadMore();
                 }
             }
         });

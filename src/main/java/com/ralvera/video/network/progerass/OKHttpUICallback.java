@@ -10,7 +10,7 @@ import okhttp3.Call;
  */
 public abstract class OKHttpUICallback {
 
-    public abstract void onSuccess(Call call, String url, String response);
+    public abstract void onSuccess(Call call, String response, String url);
     public abstract void onError(Call call,
                                  IOException e);
     public abstract void onProgress(long currentLength,

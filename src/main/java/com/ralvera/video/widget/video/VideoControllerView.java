@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.ralvera.video.R;
 import com.ralvera.video.widget.MyZoomImageView;
-import com.scwang.smartrefresh.layout.h.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -414,7 +414,7 @@ public class VideoControllerView extends FrameLayout implements TextureView.Surf
                                 // take the full-screen branch.
                                 if (div(player.getVideoHeight(), player.getVideoWidth(), 1)>=1.8){
                                     params=new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-                                    ((LayoutParams) params).setMargins(-b_2.aa(23),0,-b_2.aa(23),b_2.aa(47));
+                                    ((LayoutParams) params).setMargins(-DensityUtil.dp2px(23),0,-DensityUtil.dp2px(23),DensityUtil.dp2px(47));
                                     VideoControllerView.this.setTranslationY(0);
                                 }
                                 else{

@@ -8,8 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.jzvd.c_2;
-import cn.jzvd.i;
+import cn.jzvd.JZMediaSystem;
+import cn.jzvd.JZVideoPlayerStandard;
 
 import com.ralvera.video.R;
 import com.ralvera.video.interfaces.OnItemClickListener;
@@ -21,7 +21,7 @@ import java.util.LinkedHashMap;
  * Player subclass adding a silence mode, a progress callback in whole seconds, retry texts, and
  * stop/start helpers that reuse or rebuild playback.
  */
-public class MyJZVideoPlayerControl extends i {
+public class MyJZVideoPlayerControl extends JZVideoPlayerStandard {
     public OnItemClickListener onItemClickListener;
     public boolean isSilencePattern = false;//静音模式
     public String video_url = "";
@@ -119,9 +119,9 @@ public class MyJZVideoPlayerControl extends i {
         // never see a failure.
         try {
             if (mute) {
-                ((c_2) cn.jzvd.b_2.pN().amE).amL.setVolume(0, 0);
+                ((JZMediaSystem) cn.jzvd.JZMediaManager.instance().jzMediaInterface).mediaPlayer.setVolume(0, 0);
             } else {
-                ((c_2) cn.jzvd.b_2.pN().amE).amL.setVolume(1, 1);
+                ((JZMediaSystem) cn.jzvd.JZMediaManager.instance().jzMediaInterface).mediaPlayer.setVolume(1, 1);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -222,7 +222,7 @@ public class MyJZVideoPlayerControl extends i {
         if (currentState == 3) {
             onEvent(3);
             Log.d("JiaoZiVideoPlayer", "pauseVideo [" + this.hashCode() + "] ");
-            cn.jzvd.b_2.pause();
+            cn.jzvd.JZMediaManager.pause();
             onStatePause();
         } else {
             try {
@@ -240,7 +240,7 @@ public class MyJZVideoPlayerControl extends i {
         if (currentState == 5) {
             onEvent(4);
 
-            cn.jzvd.b_2.start();
+            cn.jzvd.JZMediaManager.start();
             onStatePlaying();
         } else {
             LinkedHashMap _linkedHashMap = new LinkedHashMap();
@@ -253,7 +253,7 @@ public class MyJZVideoPlayerControl extends i {
                     0,
                     1, "");
 
-            i.clearSavedProgress(getContext(), video_url);
+            JZVideoPlayerStandard.clearSavedProgress(getContext(), video_url);
             startVideo();
         }
     }

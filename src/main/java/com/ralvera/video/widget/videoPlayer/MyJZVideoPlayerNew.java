@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.jzvd.i;
+import cn.jzvd.JZVideoPlayerStandard;
 
 import com.ralvera.video.R;
 import com.ralvera.video.interfaces.ComplateListener;
@@ -19,7 +19,7 @@ import com.ralvera.video.utils.LogUtils;
  * Player subclass with its own layout, a completion callback, a progress callback in seconds, and
  * a start image chosen by state.
  */
-public class MyJZVideoPlayerNew extends i {
+public class MyJZVideoPlayerNew extends JZVideoPlayerStandard {
     Context context;
 
     public MyJZVideoPlayerNew(Context context) {
@@ -132,7 +132,7 @@ public class MyJZVideoPlayerNew extends i {
         if (currentState == 3) {
             onEvent(3);
             Log.d("JiaoZiVideoPlayer", "pauseVideo [" + this.hashCode() + "] ");
-            cn.jzvd.b_2.pause();
+            cn.jzvd.JZMediaManager.pause();
             onStatePause();
         } else {
             try {

@@ -8,8 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.jzvd.c_2;
-import cn.jzvd.i;
+import cn.jzvd.JZMediaSystem;
+import cn.jzvd.JZVideoPlayerStandard;
 
 import com.ralvera.video.R;
 import com.ralvera.video.utils.LogUtils;
@@ -18,7 +18,7 @@ import com.ralvera.video.utils.LogUtils;
  * Same silence-mode handling as MyJZVideoPlayerControl, but setVolume here lets exceptions reach
  * the caller.
  */
-public class MyJZVideoPlayerVol extends i {
+public class MyJZVideoPlayerVol extends JZVideoPlayerStandard {
     public boolean isSilencePattern = false;//静音模式
 
     Context context;
@@ -105,9 +105,9 @@ public class MyJZVideoPlayerVol extends i {
     public void setVolume(boolean mute) {
         // There is no catch here, so a failed lookup or cast throws to the caller.
         if (mute) {
-            ((c_2) cn.jzvd.b_2.pN().amE).amL.setVolume(0, 0);
+            ((JZMediaSystem) cn.jzvd.JZMediaManager.instance().jzMediaInterface).mediaPlayer.setVolume(0, 0);
         } else {
-            ((c_2) cn.jzvd.b_2.pN().amE).amL.setVolume(1, 1);
+            ((JZMediaSystem) cn.jzvd.JZMediaManager.instance().jzMediaInterface).mediaPlayer.setVolume(1, 1);
         }
     }
 
