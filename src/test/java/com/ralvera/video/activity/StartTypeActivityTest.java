@@ -1,0 +1,66 @@
+package com.ralvera.video.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
+
+import com.daltelix.ShortTabActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTypeActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.server();
+    }
+
+    private static String launch() {
+        StartTypeActivity activity = Robolectric.buildActivity(StartTypeActivity.class).setup().get();
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** J1: a first launch opens the wallpaper tabs; the server's stored answer sends the next one to the video app. */
+    @Test
+    public void firstLaunchOpensWallpapersAndTheStoredTypeRoutesTheNext() throws Exception {
+        StartTypeActivity first = Robolectric.buildActivity(StartTypeActivity.class).setup().get();
+        assertEquals(ShortTabActivity.class.getName(),
+                shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        StandIn.await(first::isFinishing);
+        assertEquals("0", first.getSharedPreferences("appType", Context.MODE_PRIVATE).getString("appType", null));
+
+        assertEquals(MainActivity.class.getName(), launch());
+    }
+
+    @Test
+    public void offlineLaunchFinishesAndSaysSo() throws Exception {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            StartTypeActivity activity = Robolectric.buildActivity(StartTypeActivity.class).setup().get();
+            assertEquals(ShortTabActivity.class.getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(activity.isFinishing());
+            StandIn.await(() -> ShadowToast.getLatestToast() != null
+                    && "网络不给力".equals(((TextView) ShadowToast.getLatestToast().getView()).getText().toString()));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+}
