@@ -1,0 +1,123 @@
+package com.ralvera.video.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralvera.video.R;
+import com.ralvera.video.config.ApiConfig;
+import com.ralvera.video.utils.NurSaveData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import stub.StandIn;
+import stub.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private static int nextPhone = (int) (System.nanoTime() % 10000000);
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.server();
+        Accounts.reset();
+    }
+
+    static String newPhone() {
+        return "139" + String.format("%08d", nextPhone++ % 100000000);
+    }
+
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    /** Taps a view; butterknife takes the next tap only once the main looper has run. */
+    static void tap(android.app.Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the phone on LoginActivity and waits for the code screen it opens. */
+    static VerCodeActivity askCode(LoginActivity login, String phone) throws Exception {
+        ((EditText) login.findViewById(R.id.login_phoneNumber_edit)).setText(phone);
+        tap(login, R.id.login_btn);
+        Intent[] next = new Intent[1];
+        StandIn.await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        assertEquals(VerCodeActivity.class.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(VerCodeActivity.class, next[0]).setup().get();
+    }
+
+    /** J8: phone, code from the stand-in, logged in; the login screens close. */
+    @Test
+    public void phoneAndCodeLogIn() throws Exception {
+        String phone = newPhone();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        VerCodeActivity code = askCode(login.get(), phone);
+        assertEquals(phone, ((TextView) code.findViewById(R.id.login_phoneNumber_edit)).getText().toString());
+
+        ((EditText) code.findViewById(R.id.verCode_input)).setText(server.lastSmsCode(phone));
+        tap(code, R.id.login_btn);
+        StandIn.await(code::isFinishing);
+        assertNotNull(code.getToken());
+        assertTrue(NurSaveData.getUserPhoneInfo(code, ApiConfig.BIND_PHONE));
+
+        login.pause().resume();
+        assertTrue(login.get().isFinishing());
+        assertEquals("finish", FirstStartAppLoginActivity.IS_FINISH);
+        assertEquals("", LoginActivity.isFinish);
+    }
+
+    /** J8 checks: empty and short phone, empty and wrong code; resend after the countdown. */
+    @Test
+    public void mistakesAreRefusedAndResendWorks() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(login, R.id.login_btn);
+        assertEquals("يانفون نومۇرنى بوش قويماڭ", toast());
+        ((EditText) login.findViewById(R.id.login_phoneNumber_edit)).setText("1390000");
+        tap(login, R.id.login_btn);
+        assertEquals("يانفون نومۇرى خاتا بوپقالدى", toast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        String phone = newPhone();
+        VerCodeActivity code = askCode(login, phone);
+        tap(code, R.id.login_btn);
+        assertEquals("تەستىق كودىنى بوش قويماڭ", toast());
+        String first = server.lastSmsCode(phone);
+        ((EditText) code.findViewById(R.id.verCode_input)).setText(first.equals("123456") ? "654321" : "123456");
+        tap(code, R.id.login_btn);
+        StandIn.await(() -> "Wrong verification code".equals(toast()));
+        assertFalse(code.isFinishing());
+        assertNull(code.getToken());
+
+        TextView resend = code.findViewById(R.id.login_verCodeTv);
+        assertFalse(resend.isClickable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(resend.isClickable());
+        resend.performClick();
+        StandIn.await(() -> !resend.isClickable());
+        assertTrue(resend.getText().toString().endsWith(" s"));
+        ((EditText) code.findViewById(R.id.verCode_input)).setText(server.lastSmsCode(phone));
+        tap(code, R.id.login_btn);
+        StandIn.await(code::isFinishing);
+        assertNotNull(code.getToken());
+    }
+}
