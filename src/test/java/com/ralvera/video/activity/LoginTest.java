@@ -8,7 +8,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -119,5 +124,32 @@ public class LoginTest {
         tap(code, R.id.login_btn);
         StandIn.await(code::isFinishing);
         assertNotNull(code.getToken());
+    }
+
+    /** J11: where a token is needed and there is none, the chooser opens: phone row, WeChat row. */
+    @Test
+    public void chooserOpensWhereATokenIsNeeded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        app.getSharedPreferences("mainPop", 0).edit().putBoolean("mainPop", true).apply();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(FirstStartAppLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        for (int button : new int[]{R.id.mine_layout, R.id.tabAdd_image}) {
+            tap(main, button);
+            Dialog chooser = ShadowDialog.getLatestDialog();
+            assertTrue(chooser.isShowing());
+            chooser.findViewById(R.id.login_phone).performClick();
+            assertFalse(chooser.isShowing());
+            assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.main_viewPager)).getCurrentItem());
+
+        Accounts.installWeChat();
+        tap(main, R.id.mine_layout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.login_wicaht).performClick();
+        Intent request = Accounts.weChatRequest(main);
+        assertNotNull(request);
+        assertEquals("snsapi_userinfo", request.getStringExtra("_wxapi_sendauth_req_scope"));
     }
 }
