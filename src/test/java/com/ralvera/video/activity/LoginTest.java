@@ -152,4 +152,37 @@ public class LoginTest {
         assertNotNull(request);
         assertEquals("snsapi_userinfo", request.getStringExtra("_wxapi_sendauth_req_scope"));
     }
+
+    /** J7: first start: phone, WeChat request, closed by a login; skip stores the flag; back closes the app. */
+    @Test
+    public void firstStartLoginScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Accounts.installWeChat();
+        ActivityController<FirstStartAppLoginActivity> first = Robolectric.buildActivity(FirstStartAppLoginActivity.class).setup();
+        tap(first.get(), R.id.mobile_Tv);
+        assertEquals(LoginActivity.class.getName(), shadowOf(first.get()).getNextStartedActivity().getComponent().getClassName());
+        tap(first.get(), R.id.first_login_wichatImg);
+        assertEquals("snsapi_userinfo", Accounts.weChatRequest(first.get()).getStringExtra("_wxapi_sendauth_req_scope"));
+
+        LoginActivity.isFinish = "finish";
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        first.pause().resume();
+        assertTrue(first.get().isFinishing());
+        assertEquals("", FirstStartAppLoginActivity.IS_FINISH);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(app.getSharedPreferences("firstApp", 0).getBoolean("firstApp", false));
+
+        app.getSharedPreferences("firstApp", 0).edit().clear().commit();
+        FirstStartAppLoginActivity skip = Robolectric.buildActivity(FirstStartAppLoginActivity.class).setup().get();
+        tap(skip, R.id.backTv);
+        assertTrue(skip.isFinishing());
+        assertTrue(app.getSharedPreferences("firstApp", 0).getBoolean("firstApp", false));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(SplashActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+
+        // back on the first-start screen closes the app
+        Robolectric.buildActivity(FirstStartAppLoginActivity.class).setup().get().onBackPressed();
+        main.pause().resume();
+        assertTrue(main.get().isFinishing());
+    }
 }
