@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.widget.EditText;
 
+import com.ralvera.video.R;
 import com.ralvera.video.config.ApiConfig;
 import com.ralvera.video.utils.NurSaveData;
 import com.ralvera.video.utils.ToastUtils;
@@ -21,7 +23,7 @@ import java.lang.reflect.Field;
 
 import stub.StandIn;
 
-/** Resets the static login state that persists between tests in one JVM. */
+/** Login state for the tests: resets the static state that persists between tests, logs in, installs WeChat. */
 final class Accounts {
     /** The certificate the WeChat SDK checks the installed WeChat app against (read from the SDK). */
     private static final String WECHAT_CERT = "308202eb30820254a00302010202044d36f7a4300d06092a864886f70d01010505003081b9310b3009060355040613023836"
@@ -58,6 +60,18 @@ final class Accounts {
         ApiConfig.FirstAppLoginFinishType = "";
         ApiConfig.IS_LOGIN = "";
         ApiConfig.MINE_IS_LOGIN = "";
+    }
+
+    /** Logs a new phone number in through LoginActivity and VerCodeActivity; returns the token. */
+    static String logIn() throws Exception {
+        String phone = LoginTest.newPhone();
+        VerCodeActivity code = LoginTest.askCode(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone);
+        ((EditText) code.findViewById(R.id.verCode_input)).setText(StandIn.server().lastSmsCode(phone));
+        LoginTest.tap(code, R.id.login_btn);
+        StandIn.await(code::isFinishing);
+        LoginActivity.isFinish = "";
+        FirstStartAppLoginActivity.IS_FINISH = "";
+        return code.getToken();
     }
 
     /** The device's part: WeChat is installed, and the app's start-up service has registered with it. */

@@ -1,0 +1,107 @@
+package com.ralvera.video.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.ralvera.video.R;
+import com.ralvera.video.config.ApiConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+import stub.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.server();
+        Accounts.reset();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        app.getSharedPreferences("mainPop", 0).edit().putBoolean("mainPop", true).apply();
+    }
+
+    private static String text(SettingsActivity settings, int id) {
+        return ((TextView) settings.findViewById(id)).getText().toString();
+    }
+
+    /** J24 without a token: version and cache size shown, clearing shrinks it; feedback and profile ask to log in. */
+    @Test
+    public void versionCacheAndChooser() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(new File(app.getCacheDir(), "cached.bin"))) {
+            out.write(new byte[3 * 1024 * 1024]);
+        }
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName, text(settings, R.id.appEditionTv));
+        assertEquals("3.00MB", text(settings, R.id.bufferTv));
+
+        LoginTest.tap(settings, R.id.bufferLayout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.submitBuffer).performClick();
+        assertEquals("0K", text(settings, R.id.bufferTv));
+        assertEquals(0, app.getCacheDir().list().length);
+
+        for (int row : new int[]{R.id.opinionLayout, R.id.fileLayout}) {
+            LoginTest.tap(settings, row);
+            Dialog chooser = ShadowDialog.getLatestDialog();
+            assertTrue(chooser.isShowing());
+            assertTrue(chooser.findViewById(R.id.login_phone) != null);
+            chooser.dismiss();
+        }
+        assertNull(shadowOf(settings).getNextStartedActivity());
+    }
+
+    /** J24 with a token: feedback and profile open; logout tells the stand-in, clears the user, main goes to its first tab. */
+    @Test
+    public void logoutClearsTheUser() throws Exception {
+        String token = Accounts.logIn();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        LoginTest.tap(main.get(), R.id.mine_layout);
+        ViewPager pager = main.get().findViewById(R.id.main_viewPager);
+        assertEquals(3, pager.getCurrentItem());
+        StandIn.await(() -> ((ViewPager) main.get().findViewById(R.id.minePager)).getChildCount() > 0);
+        main.pause();
+
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        LoginTest.tap(settings, R.id.opinionLayout);
+        assertEquals(OpinionActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        LoginTest.tap(settings, R.id.fileLayout);
+        assertEquals(UserInfoActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+        LoginTest.tap(settings, R.id.logoutTvBtn);
+        StandIn.await(settings::isFinishing);
+        assertNull(settings.getToken());
+        try (InputStream in = new URL(ApiConfig.NUR_SERVER + "&a=member_info_arhip&access_token=" + token).openStream()) {
+            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("\"login\""));
+        }
+
+        main.resume();
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(main.get().findViewById(R.id.small_tv).isSelected());
+        assertFalse(main.get().findViewById(R.id.mine_tv).isSelected());
+        assertEquals(0, ((ViewPager) main.get().findViewById(R.id.minePager)).getChildCount());
+    }
+}
