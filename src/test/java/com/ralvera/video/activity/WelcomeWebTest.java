@@ -1,0 +1,65 @@
+package com.ralvera.video.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.ralvera.video.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeWebTest {
+    private static final String PAGE = "http://media.example/ad/page.html";
+
+    private static WelcomeWebActivity open(String tel) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelcomeWebActivity.class)
+                .putExtra("url", PAGE).putExtra("tel", tel).putExtra("imageUrl", "").putExtra("title", "Spring sale");
+        return Robolectric.buildActivity(WelcomeWebActivity.class, intent).setup().get();
+    }
+
+    /** J3: the page loads; dial opens the dialer; share opens the sheet; links after the first page open outside. */
+    @Test
+    public void advertPageLoadsDialsAndShares() {
+        WelcomeWebActivity page = open("4000000000");
+        WebView web = page.findViewById(R.id.welcome_webView);
+        assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
+
+        LoginTest.tap(page, R.id.welcomeTel);
+        Intent dial = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000000000", dial.getDataString());
+
+        LoginTest.tap(page, R.id.welcomeShare);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.moreLayout).performClick();
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Spring sale" + PAGE, send.getStringExtra(Intent.EXTRA_TEXT));
+
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, PAGE + "#first");
+        assertNull(shadowOf(page).getNextStartedActivity());
+        client.onPageFinished(web, PAGE);
+        client.shouldOverrideUrlLoading(web, "http://media.example/ad/other.html");
+        assertEquals("http://media.example/ad/other.html", shadowOf(page).getNextStartedActivity().getDataString());
+
+        // an advert without a number dials nothing
+        WelcomeWebActivity noTel = open("");
+        LoginTest.tap(noTel, R.id.welcomeTel);
+        assertNull(shadowOf(noTel).getNextStartedActivity());
+    }
+}
