@@ -38,7 +38,7 @@ public class MobileNumberActivity extends BaseActivity {
 
     private Dialog loadingDialog;
     /**
-     * Any non-empty value makes onResume finish. Nothing in this class resets it.
+     * Any non-empty value makes onResume finish; it is reset there.
      */
     public static String isFinish = "";
 
@@ -141,6 +141,7 @@ public class MobileNumberActivity extends BaseActivity {
         super.onResume();
         if (!isFinish.isEmpty()) {
             finish();
+            isFinish = "";
         }
     }
 }

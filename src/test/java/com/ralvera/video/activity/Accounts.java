@@ -15,6 +15,9 @@ import com.ralvera.video.config.ApiConfig;
 import com.ralvera.video.utils.NurSaveData;
 import com.ralvera.video.utils.ToastUtils;
 import com.ralvera.video.widget.InitializeService;
+import com.ralvera.video.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,6 +75,17 @@ final class Accounts {
         LoginActivity.isFinish = "";
         FirstStartAppLoginActivity.IS_FINISH = "";
         return code.getToken();
+    }
+
+    /** Logs in through WeChat's answer to WXEntryActivity (an auth response with a code); returns the activity. */
+    static WXEntryActivity logInWeChat(String code) throws Exception {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        entry.onResp(resp);
+        StandIn.await(entry::isFinishing);
+        return entry;
     }
 
     /** The device's part: WeChat is installed, and the app's start-up service has registered with it. */

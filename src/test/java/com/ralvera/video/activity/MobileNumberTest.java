@@ -1,0 +1,77 @@
+package com.ralvera.video.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralvera.video.R;
+import com.ralvera.video.config.ApiConfig;
+import com.ralvera.video.utils.NurSaveData;
+import com.ralvera.video.wxapi.WXEntryActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stub.StandIn;
+import stub.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MobileNumberTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.server();
+        Accounts.reset();
+    }
+
+    /** Types the phone on the bind screen, takes the code from the stand-in and submits it. */
+    private VerCodeActivity bind(ActivityController<MobileNumberActivity> screen, String phone) throws Exception {
+        ((EditText) screen.get().findViewById(R.id.mobileEdit)).setText(phone);
+        LoginTest.tap(screen.get(), R.id.submit_btn);
+        Intent[] next = new Intent[1];
+        StandIn.await(() -> (next[0] = shadowOf(screen.get()).getNextStartedActivity()) != null);
+        assertEquals("mobile", next[0].getStringExtra("type"));
+        VerCodeActivity code = Robolectric.buildActivity(VerCodeActivity.class, next[0]).setup().get();
+        ((EditText) code.findViewById(R.id.verCode_input)).setText(server.lastSmsCode(phone));
+        LoginTest.tap(code, R.id.login_btn);
+        StandIn.await(code::isFinishing);
+        screen.pause().resume();
+        assertTrue(screen.get().isFinishing());
+        return code;
+    }
+
+    /** J9: a WeChat user without a phone binds one; the bind screen works again for a change of number. */
+    @Test
+    public void bindAndChangeThePhone() throws Exception {
+        WXEntryActivity entry = Accounts.logInWeChat("wx-bind-" + System.nanoTime());
+        String token = NurSaveData.getUserInfo(entry, "token");
+        assertFalse(NurSaveData.getUserPhoneInfo(entry, ApiConfig.BIND_PHONE));
+
+        ActivityController<MobileNumberActivity> screen = Robolectric.buildActivity(MobileNumberActivity.class).setup();
+        LoginTest.tap(screen.get(), R.id.submit_btn);
+        assertEquals("يانفون نومۇرىڭىزنى كىرگۈزۈڭ", LoginTest.toast());
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
+
+        VerCodeActivity code = bind(screen, LoginTest.newPhone());
+        assertTrue(((TextView) code.findViewById(R.id.verCode_title)).getText().length() > 0);
+        assertTrue(NurSaveData.getUserPhoneInfo(code, ApiConfig.BIND_PHONE));
+        assertEquals(token, code.getToken());
+
+        // later, the bind screen opens again and changes the number
+        ActivityController<MobileNumberActivity> again = Robolectric.buildActivity(MobileNumberActivity.class).setup();
+        assertFalse(again.get().isFinishing());
+        bind(again, LoginTest.newPhone());
+        assertEquals(token, NurSaveData.getUserInfo(again.get(), "token"));
+    }
+}
