@@ -27,7 +27,7 @@ import java.lang.reflect.Field;
 import stub.StandIn;
 
 /** Login state for the tests: resets the static state that persists between tests, logs in, installs WeChat. */
-final class Accounts {
+public final class Accounts {
     /** The certificate the WeChat SDK checks the installed WeChat app against (read from the SDK). */
     private static final String WECHAT_CERT = "308202eb30820254a00302010202044d36f7a4300d06092a864886f70d01010505003081b9310b3009060355040613023836"
             + "31123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c"
@@ -48,7 +48,7 @@ final class Accounts {
     private Accounts() {
     }
 
-    static void reset() throws Exception {
+    public static void reset() throws Exception {
         for (String name : new String[]{"sharePreferences", "userInfoPreferences"}) {
             Field f = NurSaveData.class.getDeclaredField(name);
             f.setAccessible(true);
@@ -66,7 +66,7 @@ final class Accounts {
     }
 
     /** Logs a new phone number in through LoginActivity and VerCodeActivity; returns the token. */
-    static String logIn() throws Exception {
+    public static String logIn() throws Exception {
         String phone = LoginTest.newPhone();
         VerCodeActivity code = LoginTest.askCode(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone);
         ((EditText) code.findViewById(R.id.verCode_input)).setText(StandIn.server().lastSmsCode(phone));
@@ -78,7 +78,7 @@ final class Accounts {
     }
 
     /** Logs in through WeChat's answer to WXEntryActivity (an auth response with a code); returns the activity. */
-    static WXEntryActivity logInWeChat(String code) throws Exception {
+    public static WXEntryActivity logInWeChat(String code) throws Exception {
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
@@ -89,7 +89,7 @@ final class Accounts {
     }
 
     /** The device's part: WeChat is installed, and the app's start-up service has registered with it. */
-    static void installWeChat() throws Exception {
+    public static void installWeChat() throws Exception {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         weChat.signatures = new Signature[]{new Signature(WECHAT_CERT)};
@@ -103,7 +103,7 @@ final class Accounts {
     }
 
     /** The request the WeChat SDK hands to the WeChat app, or null. */
-    static Intent weChatRequest(Activity activity) {
+    public static Intent weChatRequest(Activity activity) {
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
             if (next.getComponent() != null && "com.tencent.mm".equals(next.getComponent().getPackageName())) return next;
         }
