@@ -3,11 +3,21 @@ package com.ralvera.video.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.ralvera.video.R;
+import com.ralvera.video.config.ApiConfig;
 import com.ralvera.video.fragment.MineFragment;
 
 import org.junit.Before;
@@ -15,7 +25,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Scanner;
 
 import stub.StandIn;
 
@@ -66,5 +85,54 @@ public class UserInfoTest {
 
         LoginTest.tap(info, R.id.mobileLayout);
         assertEquals(MobileNumberActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J25: birthday through the date picker, city through the address selector, avatar from a picked image. */
+    @Test
+    public void birthdayCityAndAvatar() throws Exception {
+        String token = Accounts.logIn();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        StandIn.await(() -> text(info, R.id.mobileTv).startsWith("139"));
+
+        LoginTest.tap(info, R.id.birthdayLayout);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(picker.getWindow().getDecorView(), wheels);
+        wheels.get(0).setValue(1990);
+        wheels.get(1).setValue(3);
+        wheels.get(2).setValue(7);
+        picker.findViewById(R.id.tv_finish).performClick();
+        StandIn.await(() -> text(info, R.id.userBirthday).equals("1990-03-07"));
+
+        LoginTest.tap(info, R.id.addressLayout);
+        ListView levels = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        for (int level = 0; level < 3; level++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(levels).performItemClick(0);
+        }
+        StandIn.await(() -> text(info, R.id.userAddress).equals("Urumqi"));
+
+        LoginTest.tap(info, R.id.userAvatar);
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        Intent picked = new Intent().putStringArrayListExtra("select_result",
+                new ArrayList<>(Collections.singletonList(new File("stubs/server/data/img/ad/1.png").getAbsolutePath())));
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, picked);
+        StandIn.await(() -> fetch(token).contains("/upload/face/"));
+        assertEquals("userInfo", MineFragment.isUserInfo);
+    }
+
+    private static void collect(View view, List<NumberPicker> wheels) {
+        if (view instanceof NumberPicker) wheels.add((NumberPicker) view);
+        else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), wheels);
+        }
+    }
+
+    private static String fetch(String token) throws Exception {
+        try (InputStream in = new URL(ApiConfig.NUR_SERVER + "&a=member_info_arhip&access_token=" + token).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
     }
 }
