@@ -1,5 +1,6 @@
 package com.ralvera.video.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,7 +9,9 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ralvera.video.R;
 import com.ralvera.video.config.ApiConfig;
@@ -21,13 +24,19 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.Scanner;
 
 import stub.StandIn;
 
-/** Login state for the tests: resets the static state that persists between tests, logs in, installs WeChat. */
+/** Shared by the login and account tests: resets the static state that persists between tests, taps, logs in, installs WeChat. */
 public final class Accounts {
+    private static int nextPhone = (int) (System.nanoTime() % 10000000);
+
     /** The certificate the WeChat SDK checks the installed WeChat app against (read from the SDK). */
     private static final String WECHAT_CERT = "308202eb30820254a00302010202044d36f7a4300d06092a864886f70d01010505003081b9310b3009060355040613023836"
             + "31123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c"
@@ -65,12 +74,36 @@ public final class Accounts {
         ApiConfig.MINE_IS_LOGIN = "";
     }
 
+    public static String newPhone() {
+        return "139" + String.format("%08d", nextPhone++ % 100000000);
+    }
+
+    public static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    /** Taps a view; butterknife takes the next tap only once the main looper has run. */
+    public static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the phone on LoginActivity and waits for the code screen it opens. */
+    public static VerCodeActivity askCode(LoginActivity login, String phone) throws Exception {
+        ((EditText) login.findViewById(R.id.login_phoneNumber_edit)).setText(phone);
+        tap(login, R.id.login_btn);
+        Intent[] next = new Intent[1];
+        StandIn.await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        assertEquals(VerCodeActivity.class.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(VerCodeActivity.class, next[0]).setup().get();
+    }
+
     /** Logs a new phone number in through LoginActivity and VerCodeActivity; returns the token. */
     public static String logIn() throws Exception {
-        String phone = LoginTest.newPhone();
-        VerCodeActivity code = LoginTest.askCode(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone);
+        String phone = newPhone();
+        VerCodeActivity code = askCode(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone);
         ((EditText) code.findViewById(R.id.verCode_input)).setText(StandIn.server().lastSmsCode(phone));
-        LoginTest.tap(code, R.id.login_btn);
+        tap(code, R.id.login_btn);
         StandIn.await(code::isFinishing);
         LoginActivity.isFinish = "";
         FirstStartAppLoginActivity.IS_FINISH = "";
@@ -86,6 +119,17 @@ public final class Accounts {
         entry.onResp(resp);
         StandIn.await(entry::isFinishing);
         return entry;
+    }
+
+    /** The stand-in's answer to member_info_arhip for the token. */
+    static String profile(String token) throws Exception {
+        try (InputStream in = new URL(ApiConfig.NUR_SERVER + "&a=member_info_arhip&access_token=" + token).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The device's part: WeChat is installed, and the app's start-up service has registered with it. */

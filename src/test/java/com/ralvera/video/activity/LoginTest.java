@@ -2,7 +2,6 @@ package com.ralvera.video.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +11,8 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -38,7 +36,6 @@ import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    private static int nextPhone = (int) (System.nanoTime() % 10000000);
     private StubServer server;
 
     @Before
@@ -47,40 +44,16 @@ public class LoginTest {
         Accounts.reset();
     }
 
-    static String newPhone() {
-        return "139" + String.format("%08d", nextPhone++ % 100000000);
-    }
-
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
-    /** Taps a view; butterknife takes the next tap only once the main looper has run. */
-    static void tap(android.app.Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Types the phone on LoginActivity and waits for the code screen it opens. */
-    static VerCodeActivity askCode(LoginActivity login, String phone) throws Exception {
-        ((EditText) login.findViewById(R.id.login_phoneNumber_edit)).setText(phone);
-        tap(login, R.id.login_btn);
-        Intent[] next = new Intent[1];
-        StandIn.await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        assertEquals(VerCodeActivity.class.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(VerCodeActivity.class, next[0]).setup().get();
-    }
-
     /** J8: phone, code from the stand-in, logged in; the login screens close. */
     @Test
     public void phoneAndCodeLogIn() throws Exception {
-        String phone = newPhone();
+        String phone = Accounts.newPhone();
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
-        VerCodeActivity code = askCode(login.get(), phone);
+        VerCodeActivity code = Accounts.askCode(login.get(), phone);
         assertEquals(phone, ((TextView) code.findViewById(R.id.login_phoneNumber_edit)).getText().toString());
 
         ((EditText) code.findViewById(R.id.verCode_input)).setText(server.lastSmsCode(phone));
-        tap(code, R.id.login_btn);
+        Accounts.tap(code, R.id.login_btn);
         StandIn.await(code::isFinishing);
         assertNotNull(code.getToken());
         assertTrue(NurSaveData.getUserPhoneInfo(code, ApiConfig.BIND_PHONE));
@@ -95,21 +68,21 @@ public class LoginTest {
     @Test
     public void mistakesAreRefusedAndResendWorks() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        tap(login, R.id.login_btn);
-        assertEquals("يانفون نومۇرنى بوش قويماڭ", toast());
+        Accounts.tap(login, R.id.login_btn);
+        assertEquals("يانفون نومۇرنى بوش قويماڭ", Accounts.toast());
         ((EditText) login.findViewById(R.id.login_phoneNumber_edit)).setText("1390000");
-        tap(login, R.id.login_btn);
-        assertEquals("يانفون نومۇرى خاتا بوپقالدى", toast());
+        Accounts.tap(login, R.id.login_btn);
+        assertEquals("يانفون نومۇرى خاتا بوپقالدى", Accounts.toast());
         assertNull(shadowOf(login).getNextStartedActivity());
 
-        String phone = newPhone();
-        VerCodeActivity code = askCode(login, phone);
-        tap(code, R.id.login_btn);
-        assertEquals("تەستىق كودىنى بوش قويماڭ", toast());
+        String phone = Accounts.newPhone();
+        VerCodeActivity code = Accounts.askCode(login, phone);
+        Accounts.tap(code, R.id.login_btn);
+        assertEquals("تەستىق كودىنى بوش قويماڭ", Accounts.toast());
         String first = server.lastSmsCode(phone);
         ((EditText) code.findViewById(R.id.verCode_input)).setText(first.equals("123456") ? "654321" : "123456");
-        tap(code, R.id.login_btn);
-        StandIn.await(() -> "Wrong verification code".equals(toast()));
+        Accounts.tap(code, R.id.login_btn);
+        StandIn.await(() -> "Wrong verification code".equals(Accounts.toast()));
         assertFalse(code.isFinishing());
         assertNull(code.getToken());
 
@@ -121,7 +94,7 @@ public class LoginTest {
         StandIn.await(() -> !resend.isClickable());
         assertTrue(resend.getText().toString().endsWith(" s"));
         ((EditText) code.findViewById(R.id.verCode_input)).setText(server.lastSmsCode(phone));
-        tap(code, R.id.login_btn);
+        Accounts.tap(code, R.id.login_btn);
         StandIn.await(code::isFinishing);
         assertNotNull(code.getToken());
     }
@@ -136,7 +109,7 @@ public class LoginTest {
         assertEquals(FirstStartAppLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         for (int button : new int[]{R.id.mine_layout, R.id.tabAdd_image}) {
-            tap(main, button);
+            Accounts.tap(main, button);
             Dialog chooser = ShadowDialog.getLatestDialog();
             assertTrue(chooser.isShowing());
             chooser.findViewById(R.id.login_phone).performClick();
@@ -146,7 +119,7 @@ public class LoginTest {
         assertEquals(0, ((ViewPager) main.findViewById(R.id.main_viewPager)).getCurrentItem());
 
         Accounts.installWeChat();
-        tap(main, R.id.mine_layout);
+        Accounts.tap(main, R.id.mine_layout);
         ShadowDialog.getLatestDialog().findViewById(R.id.login_wicaht).performClick();
         Intent request = Accounts.weChatRequest(main);
         assertNotNull(request);
@@ -159,9 +132,9 @@ public class LoginTest {
         Application app = RuntimeEnvironment.getApplication();
         Accounts.installWeChat();
         ActivityController<FirstStartAppLoginActivity> first = Robolectric.buildActivity(FirstStartAppLoginActivity.class).setup();
-        tap(first.get(), R.id.mobile_Tv);
+        Accounts.tap(first.get(), R.id.mobile_Tv);
         assertEquals(LoginActivity.class.getName(), shadowOf(first.get()).getNextStartedActivity().getComponent().getClassName());
-        tap(first.get(), R.id.first_login_wichatImg);
+        Accounts.tap(first.get(), R.id.first_login_wichatImg);
         assertEquals("snsapi_userinfo", Accounts.weChatRequest(first.get()).getStringExtra("_wxapi_sendauth_req_scope"));
 
         LoginActivity.isFinish = "finish";
@@ -174,7 +147,7 @@ public class LoginTest {
 
         app.getSharedPreferences("firstApp", 0).edit().clear().commit();
         FirstStartAppLoginActivity skip = Robolectric.buildActivity(FirstStartAppLoginActivity.class).setup().get();
-        tap(skip, R.id.backTv);
+        Accounts.tap(skip, R.id.backTv);
         assertTrue(skip.isFinishing());
         assertTrue(app.getSharedPreferences("firstApp", 0).getBoolean("firstApp", false));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();

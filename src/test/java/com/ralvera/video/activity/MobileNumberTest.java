@@ -38,13 +38,13 @@ public class MobileNumberTest {
     /** Types the phone on the bind screen, takes the code from the stand-in and submits it. */
     private VerCodeActivity bind(ActivityController<MobileNumberActivity> screen, String phone) throws Exception {
         ((EditText) screen.get().findViewById(R.id.mobileEdit)).setText(phone);
-        LoginTest.tap(screen.get(), R.id.submit_btn);
+        Accounts.tap(screen.get(), R.id.submit_btn);
         Intent[] next = new Intent[1];
         StandIn.await(() -> (next[0] = shadowOf(screen.get()).getNextStartedActivity()) != null);
         assertEquals("mobile", next[0].getStringExtra("type"));
         VerCodeActivity code = Robolectric.buildActivity(VerCodeActivity.class, next[0]).setup().get();
         ((EditText) code.findViewById(R.id.verCode_input)).setText(server.lastSmsCode(phone));
-        LoginTest.tap(code, R.id.login_btn);
+        Accounts.tap(code, R.id.login_btn);
         StandIn.await(code::isFinishing);
         screen.pause().resume();
         assertTrue(screen.get().isFinishing());
@@ -59,11 +59,11 @@ public class MobileNumberTest {
         assertFalse(NurSaveData.getUserPhoneInfo(entry, ApiConfig.BIND_PHONE));
 
         ActivityController<MobileNumberActivity> screen = Robolectric.buildActivity(MobileNumberActivity.class).setup();
-        LoginTest.tap(screen.get(), R.id.submit_btn);
-        assertEquals("يانفون نومۇرىڭىزنى كىرگۈزۈڭ", LoginTest.toast());
+        Accounts.tap(screen.get(), R.id.submit_btn);
+        assertEquals("يانفون نومۇرىڭىزنى كىرگۈزۈڭ", Accounts.toast());
         assertNull(shadowOf(screen.get()).getNextStartedActivity());
 
-        VerCodeActivity code = bind(screen, LoginTest.newPhone());
+        VerCodeActivity code = bind(screen, Accounts.newPhone());
         assertTrue(((TextView) code.findViewById(R.id.verCode_title)).getText().length() > 0);
         assertTrue(NurSaveData.getUserPhoneInfo(code, ApiConfig.BIND_PHONE));
         assertEquals(token, code.getToken());
@@ -71,7 +71,7 @@ public class MobileNumberTest {
         // later, the bind screen opens again and changes the number
         ActivityController<MobileNumberActivity> again = Robolectric.buildActivity(MobileNumberActivity.class).setup();
         assertFalse(again.get().isFinishing());
-        bind(again, LoginTest.newPhone());
+        bind(again, Accounts.newPhone());
         assertEquals(token, NurSaveData.getUserInfo(again.get(), "token"));
     }
 }

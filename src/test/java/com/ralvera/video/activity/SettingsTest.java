@@ -10,10 +10,8 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import com.ralvera.video.R;
-import com.ralvera.video.config.ApiConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,9 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 
 import stub.StandIn;
 
@@ -45,10 +40,6 @@ public class SettingsTest {
         app.getSharedPreferences("mainPop", 0).edit().putBoolean("mainPop", true).apply();
     }
 
-    private static String text(SettingsActivity settings, int id) {
-        return ((TextView) settings.findViewById(id)).getText().toString();
-    }
-
     /** J24 without a token: version and cache size shown, clearing shrinks it; feedback and profile ask to log in. */
     @Test
     public void versionCacheAndChooser() throws Exception {
@@ -56,16 +47,16 @@ public class SettingsTest {
             out.write(new byte[3 * 1024 * 1024]);
         }
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        assertEquals(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName, text(settings, R.id.appEditionTv));
-        assertEquals("3.00MB", text(settings, R.id.bufferTv));
+        assertEquals(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName, Accounts.text(settings, R.id.appEditionTv));
+        assertEquals("3.00MB", Accounts.text(settings, R.id.bufferTv));
 
-        LoginTest.tap(settings, R.id.bufferLayout);
+        Accounts.tap(settings, R.id.bufferLayout);
         ShadowDialog.getLatestDialog().findViewById(R.id.submitBuffer).performClick();
-        assertEquals("0K", text(settings, R.id.bufferTv));
+        assertEquals("0K", Accounts.text(settings, R.id.bufferTv));
         assertEquals(0, app.getCacheDir().list().length);
 
         for (int row : new int[]{R.id.opinionLayout, R.id.fileLayout}) {
-            LoginTest.tap(settings, row);
+            Accounts.tap(settings, row);
             Dialog chooser = ShadowDialog.getLatestDialog();
             assertTrue(chooser.isShowing());
             assertTrue(chooser.findViewById(R.id.login_phone) != null);
@@ -79,24 +70,22 @@ public class SettingsTest {
     public void logoutClearsTheUser() throws Exception {
         String token = Accounts.logIn();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        LoginTest.tap(main.get(), R.id.mine_layout);
+        Accounts.tap(main.get(), R.id.mine_layout);
         ViewPager pager = main.get().findViewById(R.id.main_viewPager);
         assertEquals(3, pager.getCurrentItem());
         StandIn.await(() -> ((ViewPager) main.get().findViewById(R.id.minePager)).getChildCount() > 0);
         main.pause();
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        LoginTest.tap(settings, R.id.opinionLayout);
+        Accounts.tap(settings, R.id.opinionLayout);
         assertEquals(OpinionActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-        LoginTest.tap(settings, R.id.fileLayout);
+        Accounts.tap(settings, R.id.fileLayout);
         assertEquals(UserInfoActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
-        LoginTest.tap(settings, R.id.logoutTvBtn);
+        Accounts.tap(settings, R.id.logoutTvBtn);
         StandIn.await(settings::isFinishing);
         assertNull(settings.getToken());
-        try (InputStream in = new URL(ApiConfig.NUR_SERVER + "&a=member_info_arhip&access_token=" + token).openStream()) {
-            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("\"login\""));
-        }
+        assertTrue(Accounts.profile(token).contains("\"login\""));
 
         main.resume();
         assertEquals(0, pager.getCurrentItem());

@@ -72,7 +72,7 @@ public class SplashTest {
         assertEquals(AD_VIDEO, player.getCurrentUrl());
         idleFor(4000);
         assertFalse(video.isFinishing());
-        LoginTest.tap(video, R.id.sp_video_click);
+        Accounts.tap(video, R.id.sp_video_click);
         Intent view = shadowOf(video).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://media.example/ad/page.html", view.getDataString());
@@ -82,7 +82,7 @@ public class SplashTest {
         SplashActivity image = launch();
         assertEquals(View.VISIBLE, image.findViewById(R.id.welcomeTv).getVisibility());
         assertEquals(View.GONE, image.findViewById(R.id.advertVideo).getVisibility());
-        LoginTest.tap(image, R.id.welcome_image);
+        Accounts.tap(image, R.id.welcome_image);
         Intent page = shadowOf(image).getNextStartedActivity();
         assertEquals(WelcomeWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://media.example/ad/page.html", page.getStringExtra("url"));
@@ -93,7 +93,7 @@ public class SplashTest {
         // fourth launch: the video advert again; skip closes it
         SplashActivity skipped = launch();
         assertEquals(View.VISIBLE, skipped.findViewById(R.id.advertVideo).getVisibility());
-        LoginTest.tap(skipped, R.id.welcomeTv);
+        Accounts.tap(skipped, R.id.welcomeTv);
         assertTrue(skipped.isFinishing());
     }
 }

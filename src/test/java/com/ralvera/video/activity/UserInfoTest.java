@@ -14,10 +14,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.ralvera.video.R;
-import com.ralvera.video.config.ApiConfig;
 import com.ralvera.video.fragment.MineFragment;
 
 import org.junit.Before;
@@ -29,12 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Scanner;
 
 import stub.StandIn;
 
@@ -48,42 +43,38 @@ public class UserInfoTest {
         MineFragment.isUserInfo = "";
     }
 
-    private static String text(UserInfoActivity info, int id) {
-        return ((TextView) info.findViewById(id)).getText().toString();
-    }
-
     /** J25: loads from the stand-in; name, gender and signature are saved and shown after the reload; the phone row opens the bind screen. */
     @Test
     public void profileEditsAreSavedAndShown() throws Exception {
         Accounts.logIn();
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        StandIn.await(() -> text(info, R.id.mobileTv).startsWith("139"));
+        StandIn.await(() -> Accounts.text(info, R.id.mobileTv).startsWith("139"));
 
-        LoginTest.tap(info, R.id.userNameLayout);
+        Accounts.tap(info, R.id.userNameLayout);
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.userNameEdit)).setText("Gulnar");
         name.findViewById(R.id.editSubmitTv).performClick();
-        StandIn.await(() -> text(info, R.id.userName).equals("Gulnar"));
+        StandIn.await(() -> Accounts.text(info, R.id.userName).equals("Gulnar"));
         assertEquals("userInfo", MineFragment.isUserInfo);
 
-        LoginTest.tap(info, R.id.genderLayout);
+        Accounts.tap(info, R.id.genderLayout);
         ShadowDialog.getLatestDialog().findViewById(R.id.gender2).performClick();
-        StandIn.await(() -> text(info, R.id.userGender).equals("Female"));
+        StandIn.await(() -> Accounts.text(info, R.id.userGender).equals("Female"));
 
-        LoginTest.tap(info, R.id.userSignName);
+        Accounts.tap(info, R.id.userSignName);
         Dialog sign = ShadowDialog.getLatestDialog();
         ((EditText) sign.findViewById(R.id.userNameEdit)).setText("Hello there");
         sign.findViewById(R.id.editSubmitTv).performClick();
-        StandIn.await(() -> text(info, R.id.userSign).equals("Hello there"));
+        StandIn.await(() -> Accounts.text(info, R.id.userSign).equals("Hello there"));
 
         // an empty name is posted and the stand-in refuses it; the shown name stays
-        LoginTest.tap(info, R.id.userNameLayout);
+        Accounts.tap(info, R.id.userNameLayout);
         Dialog empty = ShadowDialog.getLatestDialog();
         empty.findViewById(R.id.editSubmitTv).performClick();
-        StandIn.await(() -> "Please enter a name".equals(LoginTest.toast()));
-        assertEquals("Gulnar", text(info, R.id.userName));
+        StandIn.await(() -> "Please enter a name".equals(Accounts.toast()));
+        assertEquals("Gulnar", Accounts.text(info, R.id.userName));
 
-        LoginTest.tap(info, R.id.mobileLayout);
+        Accounts.tap(info, R.id.mobileLayout);
         assertEquals(MobileNumberActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -94,9 +85,9 @@ public class UserInfoTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        StandIn.await(() -> text(info, R.id.mobileTv).startsWith("139"));
+        StandIn.await(() -> Accounts.text(info, R.id.mobileTv).startsWith("139"));
 
-        LoginTest.tap(info, R.id.birthdayLayout);
+        Accounts.tap(info, R.id.birthdayLayout);
         Dialog picker = ShadowDialog.getLatestDialog();
         List<NumberPicker> wheels = new ArrayList<>();
         collect(picker.getWindow().getDecorView(), wheels);
@@ -104,22 +95,22 @@ public class UserInfoTest {
         wheels.get(1).setValue(3);
         wheels.get(2).setValue(7);
         picker.findViewById(R.id.tv_finish).performClick();
-        StandIn.await(() -> text(info, R.id.userBirthday).equals("1990-03-07"));
+        StandIn.await(() -> Accounts.text(info, R.id.userBirthday).equals("1990-03-07"));
 
-        LoginTest.tap(info, R.id.addressLayout);
+        Accounts.tap(info, R.id.addressLayout);
         ListView levels = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         for (int level = 0; level < 3; level++) {
             shadowOf(Looper.getMainLooper()).idle();
             shadowOf(levels).performItemClick(0);
         }
-        StandIn.await(() -> text(info, R.id.userAddress).equals("Urumqi"));
+        StandIn.await(() -> Accounts.text(info, R.id.userAddress).equals("Urumqi"));
 
-        LoginTest.tap(info, R.id.userAvatar);
+        Accounts.tap(info, R.id.userAvatar);
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
         Intent picked = new Intent().putStringArrayListExtra("select_result",
                 new ArrayList<>(Collections.singletonList(new File("stubs/server/data/img/ad/1.png").getAbsolutePath())));
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, picked);
-        StandIn.await(() -> fetch(token).contains("/upload/face/"));
+        StandIn.await(() -> Accounts.profile(token).contains("/upload/face/"));
         assertEquals("userInfo", MineFragment.isUserInfo);
     }
 
@@ -127,12 +118,6 @@ public class UserInfoTest {
         if (view instanceof NumberPicker) wheels.add((NumberPicker) view);
         else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), wheels);
-        }
-    }
-
-    private static String fetch(String token) throws Exception {
-        try (InputStream in = new URL(ApiConfig.NUR_SERVER + "&a=member_info_arhip&access_token=" + token).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
     }
 }

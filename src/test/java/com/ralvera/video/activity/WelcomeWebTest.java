@@ -36,12 +36,12 @@ public class WelcomeWebTest {
         WebView web = page.findViewById(R.id.welcome_webView);
         assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
 
-        LoginTest.tap(page, R.id.welcomeTel);
+        Accounts.tap(page, R.id.welcomeTel);
         Intent dial = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());
 
-        LoginTest.tap(page, R.id.welcomeShare);
+        Accounts.tap(page, R.id.welcomeShare);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         sheet.findViewById(R.id.moreLayout).performClick();
@@ -59,7 +59,7 @@ public class WelcomeWebTest {
 
         // an advert without a number dials nothing
         WelcomeWebActivity noTel = open("");
-        LoginTest.tap(noTel, R.id.welcomeTel);
+        Accounts.tap(noTel, R.id.welcomeTel);
         assertNull(shadowOf(noTel).getNextStartedActivity());
     }
 }
