@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.ralvera.video.R;
+import com.ralvera.video.config.ApiConfig;
+import com.ralvera.video.fragment.MineFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 
 import stub.StandIn;
 
@@ -92,5 +96,23 @@ public class SettingsTest {
         assertTrue(main.get().findViewById(R.id.small_tv).isSelected());
         assertFalse(main.get().findViewById(R.id.mine_tv).isSelected());
         assertEquals(0, ((ViewPager) main.get().findViewById(R.id.minePager)).getChildCount());
+    }
+
+    /** A session the stand-in no longer knows: the mine tab logs out and main goes back to its first tab. */
+    @Test
+    public void expiredSessionGoesBackToTheFirstTab() throws Exception {
+        String token = Accounts.logIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Accounts.tap(main, R.id.mine_layout);
+        ViewPager pager = main.findViewById(R.id.main_viewPager);
+        assertEquals(3, pager.getCurrentItem());
+        new URL(ApiConfig.NUR_SERVER + "&a=login_out&access_token=" + token).openStream().close();
+
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) ((MineFragment) f).getUserInfo();
+        }
+        StandIn.await(() -> main.getToken() == null);
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(main.findViewById(R.id.small_tv).isSelected());
     }
 }
