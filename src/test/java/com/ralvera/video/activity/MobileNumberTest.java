@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.ralvera.video.R;
 import com.ralvera.video.config.ApiConfig;
@@ -51,22 +50,29 @@ public class MobileNumberTest {
         return code;
     }
 
-    /** J9: a WeChat user without a phone binds one; the bind screen works again for a change of number. */
+    /** J9: a WeChat user without a phone is sent from the add button to bind one; the bind screen works again for a change. */
     @Test
     public void bindAndChangeThePhone() throws Exception {
         WXEntryActivity entry = Accounts.logInWeChat("wx-bind-" + System.nanoTime());
         String token = NurSaveData.getUserInfo(entry, "token");
         assertFalse(NurSaveData.getUserPhoneInfo(entry, ApiConfig.BIND_PHONE));
 
-        ActivityController<MobileNumberActivity> screen = Robolectric.buildActivity(MobileNumberActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(SplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Accounts.tap(main, R.id.tabAdd_image);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(MobileNumberActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<MobileNumberActivity> screen = Robolectric.buildActivity(MobileNumberActivity.class, open).setup();
         Accounts.tap(screen.get(), R.id.submit_btn);
         assertEquals("يانفون نومۇرىڭىزنى كىرگۈزۈڭ", Accounts.toast());
         assertNull(shadowOf(screen.get()).getNextStartedActivity());
 
         VerCodeActivity code = bind(screen, Accounts.newPhone());
-        assertTrue(((TextView) code.findViewById(R.id.verCode_title)).getText().length() > 0);
+        assertEquals("يانفون نومۇرى ئالماشتۇرۇش / باغلاش", Accounts.text(code, R.id.verCode_title));
         assertTrue(NurSaveData.getUserPhoneInfo(code, ApiConfig.BIND_PHONE));
         assertEquals(token, code.getToken());
+        Accounts.tap(main, R.id.tabAdd_image);
+        assertEquals(AddVideoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // later, the bind screen opens again and changes the number
         ActivityController<MobileNumberActivity> again = Robolectric.buildActivity(MobileNumberActivity.class).setup();

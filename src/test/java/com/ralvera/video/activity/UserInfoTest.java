@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -43,10 +44,13 @@ public class UserInfoTest {
         MineFragment.isUserInfo = "";
     }
 
-    /** J25: loads from the stand-in; name, gender and signature are saved and shown after the reload; the phone row opens the bind screen. */
+    /** J25: loads; name (also on the mine tab), gender and signature are saved and shown after the reload; the phone row opens the bind screen. */
     @Test
     public void profileEditsAreSavedAndShown() throws Exception {
         Accounts.logIn();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Accounts.tap(main.get(), R.id.mine_layout);
+        main.pause();
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         StandIn.await(() -> Accounts.text(info, R.id.mobileTv).startsWith("139"));
 
@@ -55,7 +59,8 @@ public class UserInfoTest {
         ((EditText) name.findViewById(R.id.userNameEdit)).setText("Gulnar");
         name.findViewById(R.id.editSubmitTv).performClick();
         StandIn.await(() -> Accounts.text(info, R.id.userName).equals("Gulnar"));
-        assertEquals("userInfo", MineFragment.isUserInfo);
+        main.resume();
+        StandIn.await(() -> Accounts.text(main.get(), R.id.userName).equals("Gulnar"));
 
         Accounts.tap(info, R.id.genderLayout);
         ShadowDialog.getLatestDialog().findViewById(R.id.gender2).performClick();
