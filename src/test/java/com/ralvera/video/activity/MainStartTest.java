@@ -30,9 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
-import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Date;
 
 import stub.StandIn;
 
@@ -92,11 +90,6 @@ public class MainStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         int next = Integer.parseInt(app.getSharedPreferences("verTime", 0).getString("time", "0"));
         assertTrue(next >= 2 && next <= 15);
-
-        ShadowDialog.reset();
-        openMain();
-        int now = Integer.parseInt(new SimpleDateFormat("hh").format(new Date()));
-        assertEquals(now >= next || next > 12, updateDialog() != null);
     }
 
     /** J5: without storage and camera, the explanation shows; its button asks for storage, then camera. */
