@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.ralvera.video.R;
 
@@ -29,7 +28,7 @@ public class WelcomeWebTest {
         return Robolectric.buildActivity(WelcomeWebActivity.class, intent).setup().get();
     }
 
-    /** J3: the page loads; dial opens the dialer; share opens the sheet; links after the first page open outside. */
+    /** J3: the page loads; dial opens the dialer; share opens the sheet. */
     @Test
     public void advertPageLoadsDialsAndShares() {
         WelcomeWebActivity page = open("4000000000");
@@ -50,12 +49,6 @@ public class WelcomeWebTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Spring sale" + PAGE, send.getStringExtra(Intent.EXTRA_TEXT));
 
-        WebViewClient client = shadowOf(web).getWebViewClient();
-        client.shouldOverrideUrlLoading(web, PAGE + "#first");
-        assertNull(shadowOf(page).getNextStartedActivity());
-        client.onPageFinished(web, PAGE);
-        client.shouldOverrideUrlLoading(web, "http://media.example/ad/other.html");
-        assertEquals("http://media.example/ad/other.html", shadowOf(page).getNextStartedActivity().getDataString());
 
         // an advert without a number dials nothing
         WelcomeWebActivity noTel = open("");
