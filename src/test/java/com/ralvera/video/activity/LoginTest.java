@@ -1,0 +1,161 @@
+package com.ralvera.video.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralvera.video.R;
+import com.ralvera.video.config.ApiConfig;
+import com.ralvera.video.utils.NurSaveData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import stub.StandIn;
+import stub.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.server();
+        Accounts.reset();
+    }
+
+    /** J8: phone, code from the stand-in, logged in; the login screens close. */
+    @Test
+    public void phoneAndCodeLogIn() throws Exception {
+        String phone = Accounts.newPhone();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        VerCodeActivity code = Accounts.askCode(login.get(), phone);
+        assertEquals(phone, ((TextView) code.findViewById(R.id.login_phoneNumber_edit)).getText().toString());
+
+        ((EditText) code.findViewById(R.id.verCode_input)).setText(server.lastSmsCode(phone));
+        Accounts.tap(code, R.id.login_btn);
+        StandIn.await(code::isFinishing);
+        assertNotNull(code.getToken());
+        assertTrue(NurSaveData.getUserPhoneInfo(code, ApiConfig.BIND_PHONE));
+
+        login.pause().resume();
+        assertTrue(login.get().isFinishing());
+        assertEquals("finish", FirstStartAppLoginActivity.IS_FINISH);
+        assertEquals("", LoginActivity.isFinish);
+    }
+
+    /** J8 checks: empty and short phone, empty and wrong code; resend after the countdown. */
+    @Test
+    public void mistakesAreRefusedAndResendWorks() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Accounts.tap(login, R.id.login_btn);
+        assertEquals("يانفون نومۇرنى بوش قويماڭ", Accounts.toast());
+        ((EditText) login.findViewById(R.id.login_phoneNumber_edit)).setText("1390000");
+        Accounts.tap(login, R.id.login_btn);
+        assertEquals("يانفون نومۇرى خاتا بوپقالدى", Accounts.toast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        String phone = Accounts.newPhone();
+        VerCodeActivity code = Accounts.askCode(login, phone);
+        Accounts.tap(code, R.id.login_btn);
+        assertEquals("تەستىق كودىنى بوش قويماڭ", Accounts.toast());
+        String first = server.lastSmsCode(phone);
+        ((EditText) code.findViewById(R.id.verCode_input)).setText(first.equals("123456") ? "654321" : "123456");
+        Accounts.tap(code, R.id.login_btn);
+        StandIn.await(() -> "Wrong verification code".equals(Accounts.toast()));
+        assertFalse(code.isFinishing());
+        assertNull(code.getToken());
+
+        TextView resend = code.findViewById(R.id.login_verCodeTv);
+        assertFalse(resend.isClickable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(resend.isClickable());
+        resend.performClick();
+        StandIn.await(() -> !resend.isClickable());
+        assertTrue(resend.getText().toString().endsWith(" s"));
+        ((EditText) code.findViewById(R.id.verCode_input)).setText(server.lastSmsCode(phone));
+        Accounts.tap(code, R.id.login_btn);
+        StandIn.await(code::isFinishing);
+        assertNotNull(code.getToken());
+    }
+
+    /** J11: where a token is needed and there is none, the chooser opens: phone row, WeChat row. */
+    @Test
+    public void chooserOpensWhereATokenIsNeeded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        app.getSharedPreferences("mainPop", 0).edit().putBoolean("mainPop", true).apply();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(FirstStartAppLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        for (int button : new int[]{R.id.mine_layout, R.id.tabAdd_image}) {
+            Accounts.tap(main, button);
+            Dialog chooser = ShadowDialog.getLatestDialog();
+            assertTrue(chooser.isShowing());
+            chooser.findViewById(R.id.login_phone).performClick();
+            assertFalse(chooser.isShowing());
+            assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.main_viewPager)).getCurrentItem());
+
+        Accounts.installWeChat();
+        Accounts.tap(main, R.id.mine_layout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.login_wicaht).performClick();
+        Intent request = Accounts.weChatRequest(main);
+        assertNotNull(request);
+        assertEquals("snsapi_userinfo", request.getStringExtra("_wxapi_sendauth_req_scope"));
+    }
+
+    /** J7: first start: phone, WeChat request, closed by a login; skip stores the flag; back closes the app. */
+    @Test
+    public void firstStartLoginScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Accounts.installWeChat();
+        ActivityController<FirstStartAppLoginActivity> first = Robolectric.buildActivity(FirstStartAppLoginActivity.class).setup();
+        Accounts.tap(first.get(), R.id.mobile_Tv);
+        assertEquals(LoginActivity.class.getName(), shadowOf(first.get()).getNextStartedActivity().getComponent().getClassName());
+        Accounts.tap(first.get(), R.id.first_login_wichatImg);
+        assertEquals("snsapi_userinfo", Accounts.weChatRequest(first.get()).getStringExtra("_wxapi_sendauth_req_scope"));
+
+        LoginActivity.isFinish = "finish";
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        first.pause().resume();
+        assertTrue(first.get().isFinishing());
+        assertEquals("", FirstStartAppLoginActivity.IS_FINISH);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(app.getSharedPreferences("firstApp", 0).getBoolean("firstApp", false));
+
+        app.getSharedPreferences("firstApp", 0).edit().clear().commit();
+        FirstStartAppLoginActivity skip = Robolectric.buildActivity(FirstStartAppLoginActivity.class).setup().get();
+        Accounts.tap(skip, R.id.backTv);
+        assertTrue(skip.isFinishing());
+        assertTrue(app.getSharedPreferences("firstApp", 0).getBoolean("firstApp", false));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(SplashActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+
+        // back on the first-start screen closes the app
+        Robolectric.buildActivity(FirstStartAppLoginActivity.class).setup().get().onBackPressed();
+        main.pause().resume();
+        assertTrue(main.get().isFinishing());
+    }
+}
