@@ -385,9 +385,9 @@ public class AllPushActivity extends BaseActivity {
                         case "normal":
                             sht = jsonObject.getString("title");
                             showToast(sht);
-                            // After a delete, the list is cleared and fetched again from the
+                            // After a delete, the list is cleared and its first page fetched again from the
                             // server.
-                            listMsg.clear();
+                            listMsg.clear(); pageIndex = 1; param = "";
                             getMessageInfo();
                             break;
                         case "error":
@@ -419,9 +419,9 @@ public class AllPushActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads on return only while PUSH_MESSAGE holds a value.
+        // Reloads the first page on return only while PUSH_MESSAGE holds a value.
         if (!ApiConfig.PUSH_MESSAGE.isEmpty()){
-            getMessageInfo();
+            pageIndex = 1; param = ""; getMessageInfo();
         }
     }
 }
