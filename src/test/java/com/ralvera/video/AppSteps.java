@@ -74,6 +74,13 @@ public final class AppSteps {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** The list scrolled to its end, then pulled up in its refresh layout, as a user asks for the next page. */
+    public static void pullUp(android.support.v7.widget.RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        layout(list.getRootView());
+        swipe((View) list.getParent(), 1500, 500);
+    }
+
     /** A finger dragged over the view from y0 to y1 and lifted. */
     public static void swipe(View view, float y0, float y1) {
         long t = SystemClock.uptimeMillis();

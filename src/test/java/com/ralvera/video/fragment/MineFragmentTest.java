@@ -1,0 +1,158 @@
+package com.ralvera.video.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ralvera.video.AppSteps;
+import com.ralvera.video.R;
+import com.ralvera.video.activity.CommentActivity;
+import com.ralvera.video.activity.HorizontalVideoActivity;
+import com.ralvera.video.activity.MainActivity;
+import com.ralvera.video.bean.LoginBean;
+import com.ralvera.video.config.ApiConfig;
+import com.ralvera.video.activity.SettingsActivity;
+import org.robolectric.android.controller.ActivityController;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.server();
+        AppSteps.reset();
+        ApiConfig.MINE_GET_INFO = "";
+        ApiConfig.IS_LOGIN = "";
+        ApiConfig.MINE_IS_LOGIN = "";
+        ApiConfig.ADD_VIDEO_SUCCESS = "";
+        ApiConfig.FRIENFD_BTN = "";
+        MineFragment.isUserInfo = "";
+    }
+
+    private static RecyclerView listOf(MainActivity main, String param) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && param.equals(f.getArguments().getString("id")) && f.getView() != null) {
+                return f.getView().findViewById(R.id.mine_small_recycler);
+            }
+        }
+        throw new AssertionError("no list " + param);
+    }
+
+    /** J22: the header from the stand-in; my films with their review state, paging; saved and watched open. */
+    @Test
+    public void mineTabShowsTheUserAndFourLists() throws Exception {
+        LoginBean me = AppSteps.newUser(RuntimeEnvironment.getApplication());
+        String t = "access_token=" + me.getAccess_token();
+        AppSteps.post("member_info_name_edit", t + "&name=Mina");
+        AppSteps.post("member_info_sex_edit", t + "&sex=1");
+        AppSteps.post("member_info_birthdate_edit", t + "&birthdate=2000-01-01");
+        AppSteps.post("member_info_signtext_edit", t + "&signtext=Hello");
+        AppSteps.post("follow_add", t + "&userid=1");
+        AppSteps.post("collection_video_add", t + "&id=101");
+        AppSteps.post("collection_video_add", t + "&id=301");
+        AppSteps.post("video_get_url", t + "&id=102");
+        for (int i = 0; i < 27; i++) {
+            AppSteps.post("video_add_url", t + "&tur=1&title=Film" + i + "&url=http://video.example/f" + i + ".mp4");
+        }
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppSteps.tap(main.findViewById(R.id.mine_layout));
+        TextView name = main.findViewById(R.id.userName);
+        StandIn.await(() -> name.getText().toString().equals("Mina"));
+        assertEquals("1", ((TextView) main.findViewById(R.id.iAddMeTvSize)).getText().toString());
+        assertEquals("0", ((TextView) main.findViewById(R.id.mineAddTvSize)).getText().toString());
+        assertEquals("Hello", ((TextView) main.findViewById(R.id.signTv)).getText().toString());
+        assertTrue(main.findViewById(R.id.genderIcon).isSelected());
+
+        RecyclerView films = listOf(main, "&a=home_video_list_vertical_v122&");
+        StandIn.await(() -> films.getAdapter().getItemCount() == 26);
+        AppSteps.pullUp(films);
+        StandIn.await(() -> films.getAdapter().getItemCount() == 27);
+        AppSteps.layout(main.getWindow().getDecorView());
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        films.getChildAt(0).performClick();
+        assertNotNull(ShadowToast.getLatestToast());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+        tab(main, 1);
+        RecyclerView mine = listOf(main, "&a=home_video_list_horizontal_v122&");
+        StandIn.await(() -> ((View) mine.getParent().getParent()).findViewById(R.id.noDatLayout).getVisibility() == View.VISIBLE);
+        assertEquals(0, mine.getAdapter().getItemCount());
+
+        tab(main, 2);
+        RecyclerView saved = listOf(main, "&a=collection_video_list&");
+        StandIn.await(() -> saved.getAdapter().getItemCount() == 2);
+        AppSteps.layout(main.getWindow().getDecorView());
+        saved.getChildAt(0).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(HorizontalVideoActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("301", open.getStringExtra("id"));
+        saved.getChildAt(1).performClick();
+        assertEquals(CommentActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        tab(main, 3);
+        RecyclerView watched = listOf(main, "&a=history_video_list&");
+        StandIn.await(() -> watched.getAdapter().getItemCount() == 1);
+    }
+
+    /** After logout the mine tab is emptied and needs a login; the next user's login fills it anew. */
+    @Test
+    public void logoutEmptiesTheTabAndTheNextLoginRefillsIt() throws Exception {
+        LoginBean me = AppSteps.newUser(RuntimeEnvironment.getApplication());
+        AppSteps.post("video_add_url", "access_token=" + me.getAccess_token() + "&tur=1&title=Mine&url=http://video.example/m.mp4");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        AppSteps.tap(main.findViewById(R.id.mine_layout));
+        TextView name = main.findViewById(R.id.userName);
+        StandIn.await(() -> name.getText().toString().equals(me.getAccount().getLevel_name()));
+        RecyclerView films = listOf(main, "&a=home_video_list_vertical_v122&");
+        StandIn.await(() -> films.getAdapter().getItemCount() == 1);
+
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        AppSteps.tap(main.findViewById(R.id.settingLayout));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
+        controller.pause();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        AppSteps.tap(settings.findViewById(R.id.logoutTvBtn));
+        StandIn.await(settings::isFinishing);
+        controller.resume();
+        StandIn.await(() -> true);
+        assertEquals(0, films.getAdapter().getItemCount());
+        assertEquals(0, ((android.support.v4.view.ViewPager) main.findViewById(R.id.main_viewPager)).getCurrentItem());
+
+        AppSteps.tap(main.findViewById(R.id.mine_layout));
+        assertEquals(0, ((android.support.v4.view.ViewPager) main.findViewById(R.id.main_viewPager)).getCurrentItem());
+
+        LoginBean next = AppSteps.newUser(main);
+        AppSteps.tap(main.findViewById(R.id.mine_layout));
+        StandIn.await(() -> name.getText().toString().equals(next.getAccount().getLevel_name()));
+        AppSteps.layout(main.getWindow().getDecorView());
+        RecyclerView nextFilms = listOf(main, "&a=home_video_list_vertical_v122&");
+        StandIn.await(() -> nextFilms.getAdapter().getItemCount() == 0);
+    }
+
+    private static void tab(MainActivity main, int i) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.mine_tabIndicator)).getChildAt(0);
+        AppSteps.tap(tabs.getChildAt(i));
+        AppSteps.layout(main.getWindow().getDecorView());
+    }
+}
