@@ -34,12 +34,17 @@ public final class AppSteps {
         ReflectionHelpers.setStaticField(NurSaveData.class, "sharePreferences", null);
     }
 
-    /** A new user, logged in; returns the reply the app stored. */
-    public static LoginBean newUser(Context context) throws Exception {
+    /** A new user on the stand-in, by phone and SMS code; the app stores nothing. */
+    public static LoginBean register() throws Exception {
         String phone = String.valueOf(next++);
         post("sms_send_verification_code", "phone=" + phone);
         String code = StandIn.server().lastSmsCode(phone);
-        LoginBean bean = VolleyUtil.getInstance().getModel(LoginBean.class, post("login_sms", "phone=" + phone + "&code=" + code));
+        return VolleyUtil.getInstance().getModel(LoginBean.class, post("login_sms", "phone=" + phone + "&code=" + code));
+    }
+
+    /** A new user, logged in; returns the reply the app stored. */
+    public static LoginBean newUser(Context context) throws Exception {
+        LoginBean bean = register();
         reset();
         NurSaveData.saveUserInfo(context, bean);
         return bean;
