@@ -523,7 +523,8 @@ class ApiServer {
                 Video added = new Video();
                 added.id = String.valueOf(++nextId);
                 added.title = title;
-                added.vertical = "1".equals(p.get("tur")) ? "1" : "0";
+                // A user's upload is a short film: the app refreshes the mine tab's short films after one.
+                added.vertical = "1";
                 added.cat = "";
                 added.tag = "";
                 added.user = me.id;

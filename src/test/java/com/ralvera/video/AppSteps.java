@@ -86,6 +86,12 @@ public final class AppSteps {
         swipe((View) list.getParent(), 1500, 500);
     }
 
+    /** The text of the last toast shown, or null (ToastUtils shows its text in its own view). */
+    public static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return t == null ? null : ((android.widget.TextView) t.getView()).getText().toString();
+    }
+
     /** A finger dragged over the view from y0 to y1 and lifted. */
     public static void swipe(View view, float y0, float y1) {
         long t = SystemClock.uptimeMillis();

@@ -70,7 +70,7 @@ public class MineFragmentTest {
         AppSteps.post("collection_video_add", t + "&id=301");
         AppSteps.post("video_get_url", t + "&id=102");
         for (int i = 0; i < 27; i++) {
-            AppSteps.post("video_add_url", t + "&tur=1&title=Film" + i + "&url=http://video.example/f" + i + ".mp4");
+            AppSteps.post("video_add_url", t + "&title=Film" + i + "&url=http://video.example/f" + i + ".mp4");
         }
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -117,7 +117,7 @@ public class MineFragmentTest {
     @Test
     public void logoutEmptiesTheTabAndTheNextLoginRefillsIt() throws Exception {
         LoginBean me = AppSteps.newUser(RuntimeEnvironment.getApplication());
-        AppSteps.post("video_add_url", "access_token=" + me.getAccess_token() + "&tur=1&title=Mine&url=http://video.example/m.mp4");
+        AppSteps.post("video_add_url", "access_token=" + me.getAccess_token() + "&title=Mine&url=http://video.example/m.mp4");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         AppSteps.tap(main.findViewById(R.id.mine_layout));
