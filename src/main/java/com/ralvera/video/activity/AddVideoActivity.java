@@ -250,7 +250,7 @@ public class AddVideoActivity extends BaseActivity {
                         // upload_max_size must be a plain decimal integer string.
                         videoSize=Integer.valueOf(model.getUpload_max_size());
                         videoUrl=model.getUpload_web_url();
-                        if(videoWarning==null||videoWarning.isEmpty()){
+                        if(preferences.getString("videoWarning", "").isEmpty()){
                             videoWarning=htmlJustify+model.getProtocol_video_warning()+htmlEnd;
 
                             webView.loadDataWithBaseURL("", videoWarning, "text/html", "utf-8", null);
