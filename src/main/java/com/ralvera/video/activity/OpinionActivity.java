@@ -77,8 +77,8 @@ public class OpinionActivity extends BaseActivity {
     RecyclerView pic_recycler;
     private PicAdapter adapter;
     /**
-     * Server ids of uploaded images, in the order their uploads complete. It only grows here, so
-     * ids from earlier picks stay in it.
+     * Server ids of uploaded images, in the order their uploads complete. Each pick empties it
+     * before all the pictures shown are uploaded again.
      */
     List<String> list = new ArrayList<>();
     /**
@@ -261,6 +261,7 @@ public class OpinionActivity extends BaseActivity {
                     // Every selected image is uploaded again, including ones already uploaded,
                     // before the grid list is replaced.
                     List<String> resultList = data.getStringArrayListExtra("select_result");
+                    list.clear();
                     for (int i = 0; i < resultList.size(); i++) {
                         // i is sent as the upload index. Uploads run asynchronously, so ids reach
                         // list in completion order.
@@ -275,6 +276,7 @@ public class OpinionActivity extends BaseActivity {
                     // outputImagepath is the file set by the latest take_photo call. Camera
                     // results replace the grid contents with camera shots only.
                     imagePathList.add(outputImagepath.getAbsolutePath());
+                    list.clear();
                     for (int i = 0; i < imagePathList.size(); i++) {
                         getImageInfo(imagePathList.get(i), i);
                     }
@@ -355,15 +357,15 @@ public class OpinionActivity extends BaseActivity {
     }
 
     /**
-     * Writes JPEG bytes into a file named ".png" in external storage root. The name has one-second
-     * resolution, so calls within the same second overwrite one file.
+     * Writes JPEG bytes into a file named ".png" in external storage root, a new file for each
+     * call.
      */
     public static File compressImage(Bitmap image) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 60, baos);//质量压缩方法，这里压缩60%，把压缩后的数据存放到baos中
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         String date = sdf.format(new Date(System.currentTimeMillis()));
-        File file = new File(Environment.getExternalStorageDirectory(), date + ".png");
+        File file = new File(Environment.getExternalStorageDirectory(), date + System.nanoTime() + ".png");
         try {
             FileOutputStream fos = new FileOutputStream(file);
             try {

@@ -124,9 +124,9 @@ public class VolleyUtil {
         multipartBody.addFormDataPart(fileName, file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
         MultipartBody requestBody = multipartBody.build();
 
-        // This appends "?jid=", so path must not already carry a query string.
+        // This appends jid to the query string, starting one when path has none.
         Request request = new Request.Builder()
-                .url(path + "?jid=" + jid)
+                .url(path + (path.contains("?") ? "&jid=" : "?jid=") + jid)
                 .post(new ProgressBody.ProgressRequestBody(requestBody, okHttpSucc, okHttpHandler))
                 .build();
 

@@ -49,7 +49,7 @@ import stub.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class AddVideoActivityTest {
 
-    /** The device's media store: one video per id, of as many MB as the id says (and a byte). */
+    /** The device's media store (a legacy app may name the file): one video per id, of as many MB as the id says (and a byte). */
     public static class MediaStoreProvider extends ContentProvider {
         static File video;
 
@@ -74,7 +74,7 @@ public class AddVideoActivityTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            return android.content.ContentUris.withAppendedId(uri, 1);
         }
 
         @Override
