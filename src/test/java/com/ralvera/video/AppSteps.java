@@ -21,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 
 import stub.StandIn;
 
-/** Steps of a user shared by the tests: a login as VerCodeActivity stores it, a laid-out screen, a swipe. */
+/** Steps of a user shared by the tests: a login as VerCodeActivity stores it, a laid-out screen, a tap, a pull for more. */
 public final class AppSteps {
     private static long next = 13900000000L + System.currentTimeMillis() % 10000000L;
 
@@ -79,31 +79,23 @@ public final class AppSteps {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** The list scrolled to its end, then pulled up in its refresh layout, as a user asks for the next page. */
+    /** The list scrolled to its end, then a finger pulling its refresh layout up, as a user asks for the next page. */
     public static void pullUp(android.support.v7.widget.RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         layout(list.getRootView());
-        swipe((View) list.getParent(), 1500, 500);
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {1500, 1400, 1000, 500};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], 500, ys[i], 0);
+            ((View) list.getParent()).dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     /** The text of the last toast shown, or null (ToastUtils shows its text in its own view). */
     public static String toast() {
         android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
         return t == null ? null : ((android.widget.TextView) t.getView()).getText().toString();
-    }
-
-    /** A finger dragged over the view from y0 to y1 and lifted. */
-    public static void swipe(View view, float y0, float y1) {
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {y0, y0 + (y1 - y0) / 10, y0 + (y1 - y0) / 2, y1};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE};
-        for (int i = 0; i < ys.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], 500, ys[i], 0);
-            view.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        MotionEvent up = MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 500, y1, 0);
-        view.dispatchTouchEvent(up);
-        up.recycle();
     }
 }

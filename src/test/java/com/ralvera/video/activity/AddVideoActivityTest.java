@@ -14,7 +14,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -36,9 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaStore;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -49,14 +46,11 @@ import stub.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class AddVideoActivityTest {
 
-    /** The device's media store (a legacy app may name the file): one video per id, of as many MB as the id says (and a byte). */
+    /** The device's media store (a legacy app may name files): video <id> is <id> MB and a byte. */
     public static class MediaStoreProvider extends ContentProvider {
         static File video;
 
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
+        @Override public boolean onCreate() { return true; }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -67,25 +61,10 @@ public class AddVideoActivityTest {
             return c;
         }
 
-        @Override
-        public String getType(Uri uri) {
-            return "video/mp4";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return android.content.ContentUris.withAppendedId(uri, 1);
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        @Override public String getType(Uri uri) { return "video/mp4"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return android.content.ContentUris.withAppendedId(uri, 1); }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     @Before
@@ -96,11 +75,15 @@ public class AddVideoActivityTest {
         ApiConfig.MINE_GET_INFO = "";
         ApiConfig.IS_LOGIN = "";
         MineFragment.isUserInfo = "";
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MediaStoreProvider.video = File.createTempFile("film", ".mp4");
         Files.write(MediaStoreProvider.video.toPath(), new byte[200000]);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         ShadowMediaStore.setStubBitmapForThumbnails(Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888));
+    }
+
+    private static android.app.Application app() {
+        return RuntimeEnvironment.getApplication();
     }
 
     private static AddVideoActivity open(Intent intent) throws Exception {
@@ -122,7 +105,7 @@ public class AddVideoActivityTest {
     /** J27: from the add button, a picked film with a title is uploaded with progress, registered, and waits for review in the mine tab. */
     @Test
     public void uploadAFileFromTheAddButton() throws Exception {
-        LoginBean me = AppSteps.newUser(RuntimeEnvironment.getApplication());
+        LoginBean me = AppSteps.newUser(app());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         while (shadowOf(main).getNextStartedActivity() != null) ;
@@ -155,8 +138,8 @@ public class AddVideoActivityTest {
     /** No film, an empty title, a title under three characters and a film over the stand-in's limit each stop with a toast. */
     @Test
     public void fileModeChecksBeforeUploading() throws Exception {
-        AppSteps.newUser(RuntimeEnvironment.getApplication());
-        AddVideoActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), AddVideoActivity.class));
+        AppSteps.newUser(app());
+        AddVideoActivity activity = open(new Intent(app(), AddVideoActivity.class));
         assertEquals(50, activity.videoSize);
         EditText title = activity.findViewById(R.id.titleEdit);
         java.util.Set<String> toasts = new java.util.HashSet<>();
@@ -182,8 +165,8 @@ public class AddVideoActivityTest {
     /** J28: the rules overlay shows the stand-in's rules and closes; in link mode an empty address stops, an address with a title is stored. */
     @Test
     public void linkModeAndTheRules() throws Exception {
-        LoginBean me = AppSteps.newUser(RuntimeEnvironment.getApplication());
-        AddVideoActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), AddVideoActivity.class));
+        LoginBean me = AppSteps.newUser(app());
+        AddVideoActivity activity = open(new Intent(app(), AddVideoActivity.class));
         AppSteps.tap(activity.findViewById(R.id.addVideoContract));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.addC_box).getVisibility());
         String rules = shadowOf((android.webkit.WebView) activity.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;

@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import stub.StandIn;
 
@@ -104,7 +103,7 @@ public class AllPushActivityTest {
         AppSteps.newUser(RuntimeEnvironment.getApplication());
         AllPushActivity activity = open().get();
         RecyclerView list = activity.findViewById(R.id.push_recycler);
-        AppSteps.swipe(activity.findViewById(R.id.push_refreshLayout), 1500, 500);
+        AppSteps.pullUp(list);
         Thread.sleep(300);
         StandIn.await(() -> true);
         assertEquals(2, list.getAdapter().getItemCount());

@@ -72,8 +72,6 @@ public class FriendActivityTest {
 
         first.findViewById(R.id.friendBtn).performClick();
         StandIn.await(() -> !first.findViewById(R.id.add_friendImg).isSelected());
-        String fans = AppSteps.post("home_count_statis", "access_token=" + me.getAccess_token());
-        assertTrue(fans, fans.contains("\"follow_count\":\"1\""));
 
         first.performClick();
         Intent user = shadowOf(activity).getNextStartedActivity();

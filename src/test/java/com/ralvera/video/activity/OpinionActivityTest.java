@@ -2,7 +2,6 @@ package com.ralvera.video.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -86,6 +85,10 @@ public class OpinionActivityTest {
         shadowOf(activity).receiveResult(open, result.getResultCode(), result.getResultIntent());
     }
 
+    private static List<String> ids(OpinionActivity activity) {
+        return ReflectionHelpers.getField(activity, "list");
+    }
+
     @SuppressWarnings("unchecked")
     private static List<Map<String, String>> feedback() throws Exception {
         return (List<Map<String, String>>) ReflectionHelpers.getField(ReflectionHelpers.getField(StandIn.server(), "api"), "feedback");
@@ -103,10 +106,10 @@ public class OpinionActivityTest {
         assertFalse(activity.isFinishing());
 
         pickPictures(activity, picture(40), picture(50));
-        StandIn.await(() -> ((List<?>) ReflectionHelpers.getField(activity, "list")).size() == 2);
+        StandIn.await(() -> ids(activity).size() == 2);
         Thread.sleep(1000);
         pickPictures(activity, picture(60));
-        StandIn.await(() -> ((List<?>) ReflectionHelpers.getField(activity, "list")).size() == 3);
+        StandIn.await(() -> ids(activity).size() == 3);
         RecyclerView grid = grid(activity);
         assertEquals(4, grid.getAdapter().getItemCount());
 
@@ -142,7 +145,7 @@ public class OpinionActivityTest {
         File shot = ReflectionHelpers.getField(activity, "outputImagepath");
         java.nio.file.Files.copy(new File(picture(80).getPath()).toPath(), shot.toPath());
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
-        StandIn.await(() -> ((List<?>) ReflectionHelpers.getField(activity, "list")).size() == 1);
+        StandIn.await(() -> ids(activity).size() == 1);
         assertEquals(2, grid(activity).getAdapter().getItemCount());
 
         EditText text = activity.findViewById(R.id.titleEdit);
@@ -152,6 +155,6 @@ public class OpinionActivityTest {
         text.setText("Please add a way to save a film to watch it later on.");
         AppSteps.tap(activity.findViewById(R.id.leftTollBar_Tv));
         StandIn.await(activity::isFinishing);
-        assertEquals(ReflectionHelpers.getField(activity, "list").toString(), "[" + feedback().get(stored).get("thumb") + "]");
+        assertEquals(ids(activity).toString(), "[" + feedback().get(stored).get("thumb") + "]");
     }
 }

@@ -81,6 +81,7 @@ public class MineFragmentTest {
         assertEquals("0", ((TextView) main.findViewById(R.id.mineAddTvSize)).getText().toString());
         assertEquals("Hello", ((TextView) main.findViewById(R.id.signTv)).getText().toString());
         assertTrue(main.findViewById(R.id.genderIcon).isSelected());
+        assertTrue(((TextView) main.findViewById(R.id.userAge)).getText().length() > 0);
 
         RecyclerView films = listOf(main, "&a=home_video_list_vertical_v122&");
         StandIn.await(() -> films.getAdapter().getItemCount() == 26);
