@@ -1,6 +1,7 @@
 package com.ralvera.video.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.ralvera.video.AppSteps;
+import com.ralvera.video.R;
 import com.ralvera.video.activity.CommentActivity;
 import com.ralvera.video.activity.FriendActivity;
 import com.ralvera.video.activity.HorizontalVideoActivity;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.StandIn;
 
@@ -82,11 +85,19 @@ public class UmengPushActivityTest {
         assertEquals(HorizontalVideoActivity.class.getName(), vertical.getComponent().getClassName());
         assertEquals("301", vertical.getStringExtra("id"));
 
-        push("{\"msg_type\":\"video_comment\",\"id\":\"101\"}");
+        push("{\"msg_type\":\"video\",\"id\":\"101\"}");
+        Intent horizontal = awaitNext();
+        assertEquals(CommentActivity.class.getName(), horizontal.getComponent().getClassName());
+        assertEquals("101", horizontal.getStringExtra("id"));
+
+        // a comment on a vertical video: the pager opens with its comments
+        push("{\"msg_type\":\"video_comment\",\"id\":\"302\"}");
         Intent comment = awaitNext();
-        assertEquals(CommentActivity.class.getName(), comment.getComponent().getClassName());
-        assertEquals("101", comment.getStringExtra("id"));
-        assertEquals("comment", ApiConfig.N_VIDEO_COMMENT);
+        assertEquals(HorizontalVideoActivity.class.getName(), comment.getComponent().getClassName());
+        Robolectric.buildActivity(HorizontalVideoActivity.class, comment).setup();
+        StandIn.await(() -> ApiConfig.N_VIDEO_COMMENT.isEmpty() && ShadowDialog.getLatestDialog() != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.write_commentRecycler));
 
         // a push without an id opens nothing
         push("{\"msg_type\":\"video\"}");
