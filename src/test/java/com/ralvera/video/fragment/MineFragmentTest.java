@@ -20,6 +20,8 @@ import com.ralvera.video.activity.MainActivity;
 import com.ralvera.video.bean.LoginBean;
 import com.ralvera.video.config.ApiConfig;
 import com.ralvera.video.activity.SettingsActivity;
+import com.ralvera.video.activity.UserInfoActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 
 import org.junit.Before;
@@ -114,9 +116,9 @@ public class MineFragmentTest {
         StandIn.await(() -> watched.getAdapter().getItemCount() == 1);
     }
 
-    /** After logout the mine tab is emptied and needs a login; the next user's login fills it anew. */
+    /** A profile edit refreshes the tab; after logout it is emptied and needs a login; the next user's login fills it anew. */
     @Test
-    public void logoutEmptiesTheTabAndTheNextLoginRefillsIt() throws Exception {
+    public void profileEditAndLogoutRefreshTheTab() throws Exception {
         LoginBean me = AppSteps.newUser(RuntimeEnvironment.getApplication());
         AppSteps.post("video_add_url", "access_token=" + me.getAccess_token() + "&title=Mine&url=http://video.example/m.mp4");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -126,6 +128,19 @@ public class MineFragmentTest {
         StandIn.await(() -> name.getText().toString().equals(me.getAccount().getLevel_name()));
         RecyclerView films = listOf(main, "&a=home_video_list_vertical_v122&");
         StandIn.await(() -> films.getAdapter().getItemCount() == 1);
+
+        // a new name in the profile shows on return
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        AppSteps.tap(main.findViewById(R.id.userAvatar));
+        controller.pause();
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        AppSteps.tap(profile.findViewById(R.id.userNameLayout));
+        android.app.Dialog edit = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) edit.findViewById(R.id.userNameEdit)).setText("Renamed");
+        AppSteps.tap(edit.findViewById(R.id.editSubmitTv));
+        StandIn.await(() -> !edit.isShowing());
+        controller.resume();
+        StandIn.await(() -> name.getText().toString().equals("Renamed"));
 
         while (shadowOf(main).getNextStartedActivity() != null) ;
         AppSteps.tap(main.findViewById(R.id.settingLayout));
