@@ -369,7 +369,7 @@ public class MainActivity extends BaseActivity {
             unSelect();
             small_tv.setSelected(true);
             smallVideo_image.setSelected(true);
-            viewPager.setCurrentItem(3, false);
+            viewPager.setCurrentItem(0, false);
             ApiConfig.IS_LOGIN = "";
             return;
         } else {
