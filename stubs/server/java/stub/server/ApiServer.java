@@ -155,6 +155,28 @@ class ApiServer {
         comments.add(c);
     }
 
+    /** Reviewed uploads of a new user in a category of their own, older than the seeded ones: lists longer than a page. Once per category. */
+    synchronized void addVideos(String vertical, String cat, int count) {
+        for (Video x : videos) if (x.cat.equals(cat)) return;
+        User u = newUser(null);
+        for (int i = 0; i < count; i++) {
+            Video v = new Video();
+            v.id = String.valueOf(++nextId);
+            v.title = "Extra " + v.id;
+            v.vertical = vertical;
+            v.cat = cat;
+            v.tag = "";
+            v.user = u.id;
+            v.date = String.format("2000-01-01 00:%02d", i % 60);
+            v.duration = "10";
+            v.shareTime = "0";
+            v.status = "1";
+            v.thumb = media + "/img/v/new.png";
+            v.url = media + "/video/" + (vertical.equals("1") ? "v" : "h") + ".mp4?id=" + v.id;
+            videos.add(v);
+        }
+    }
+
     synchronized String lastSmsCode(String mobile) {
         return sentCodes.get(mobile);
     }

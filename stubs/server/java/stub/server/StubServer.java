@@ -94,6 +94,11 @@ public class StubServer {
         }
     }
 
+    /** Adds count approved videos of a new user in category cat (once per category), for lists of more than one page. */
+    public void addVideos(String vertical, String cat, int count) {
+        api.addVideos(vertical, cat, count);
+    }
+
     /** The last SMS code made for this number, null if none. */
     public String lastSmsCode(String mobile) {
         return api.lastSmsCode(mobile);

@@ -60,9 +60,11 @@ public final class Viewer {
         return bean;
     }
 
-    private static String post(String action, Map<String, String> map) throws Exception {
+    /** An action posted to the stand-in with the stored token, as a screen of the app would; its reply. */
+    public static String post(String action, Map<String, String> map) throws Exception {
         AtomicReference<String> reply = new AtomicReference<>();
-        VolleyUtil.getInstance().post(ApiConfig.NUR_SERVER + "&a=" + action, new HashMap<>(map), new HttpCallback() {
+        String token = NurSaveData.getUserInfo(app(), "token");
+        VolleyUtil.getInstance().post(ApiConfig.NUR_SERVER + "&a=" + action + (token == null ? "" : "&access_token=" + token), new HashMap<>(map), new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 reply.set(result);
@@ -88,6 +90,18 @@ public final class Viewer {
     /** A tap, then the main looper runs (butterknife's click guard lets the next tap through only then). */
     public static void tap(View view) {
         view.performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** A finger drawn from fromY to toY down the middle of the view, then lifted; the looper runs after. */
+    public static void swipe(View view, int fromY, int toY) {
+        long t = android.os.SystemClock.uptimeMillis();
+        int x = view.getWidth() / 2;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x, toY, 0));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
