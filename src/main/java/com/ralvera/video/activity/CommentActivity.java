@@ -201,7 +201,6 @@ public class CommentActivity extends BaseActivity {
                     commentList.clear();
                     videoPlayerInfo();
                     getCommentVideoInfo();
-                    getCommentInfo();
                 }catch (Exception e){
                     e.printStackTrace();
                 }
