@@ -270,9 +270,9 @@ public class JzVerticalVideoFragment extends BaseFragment {
                     }
 
                 }
-                // The last item is not played here. Skipping when the position equals selecet_P
-                // avoids restarting the item that is already playing.
-                if (position == videoList.size() - 1||selecet_P == position) {
+                // Skipping when the position equals selecet_P avoids restarting the item that is
+                // already playing.
+                if (selecet_P == position) {
 
                 } else {
                     selecet_P = position;
@@ -291,7 +291,7 @@ public class JzVerticalVideoFragment extends BaseFragment {
                                 if (object.getString("state").equals("normal")) {
                                     List list = jsonUtil.getRelectedLedt(object,false);
                                         videoList.addAll(list);
-                                    fAdapter.notifyItemRangeChanged(videoList.size(), list.size());
+                                    fAdapter.notifyItemRangeInserted(videoList.size() - list.size(), list.size());
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
