@@ -125,6 +125,8 @@ public class SearchActivity extends BaseActivity implements SearchView.SearchVie
         }
         searchValue = str;
         listBeans.clear();
+        pageIndex = 1;
+        param = "";
         getSearchInfo();
 
         searchHistoryLayout.setVisibility(View.GONE);
