@@ -155,9 +155,9 @@ class ApiServer {
         comments.add(c);
     }
 
-    /** Reviewed uploads of a new user in a category of their own, older than the seeded ones: lists longer than a page. Once per category. */
-    synchronized void addVideos(String vertical, String cat, int count) {
-        for (Video x : videos) if (x.cat.equals(cat)) return;
+    /** Reviewed uploads of a new user in a category (or MV tag) of their own, older than the seeded ones: lists longer than a page. Once per category. */
+    synchronized void addVideos(String vertical, String cat, String tag, int count) {
+        for (Video x : videos) if (x.cat.equals(cat) && x.tag.equals(tag)) return;
         User u = newUser(null);
         for (int i = 0; i < count; i++) {
             Video v = new Video();
@@ -165,7 +165,7 @@ class ApiServer {
             v.title = "Extra " + v.id;
             v.vertical = vertical;
             v.cat = cat;
-            v.tag = "";
+            v.tag = tag;
             v.user = u.id;
             v.date = String.format("2000-01-01 00:%02d", i % 60);
             v.duration = "10";
@@ -175,6 +175,10 @@ class ApiServer {
             v.url = media + "/video/" + (vertical.equals("1") ? "v" : "h") + ".mp4?id=" + v.id;
             videos.add(v);
         }
+    }
+
+    synchronized String pushId(String userid) {
+        return users.containsKey(userid) ? users.get(userid).jid : null;
     }
 
     synchronized String lastSmsCode(String mobile) {

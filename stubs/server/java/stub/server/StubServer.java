@@ -94,9 +94,14 @@ public class StubServer {
         }
     }
 
-    /** Adds count approved videos of a new user in category cat (once per category), for lists of more than one page. */
-    public void addVideos(String vertical, String cat, int count) {
-        api.addVideos(vertical, cat, count);
+    /** Adds count approved videos of a new user in category cat or MV tag tag (once for each), for lists of more than one page. */
+    public void addVideos(String vertical, String cat, String tag, int count) {
+        api.addVideos(vertical, cat, tag, count);
+    }
+
+    /** The push id the app last reported for this user, null if no such user. */
+    public String pushId(String userid) {
+        return api.pushId(userid);
     }
 
     /** The last SMS code made for this number, null if none. */

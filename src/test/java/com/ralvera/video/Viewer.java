@@ -35,6 +35,7 @@ public final class Viewer {
         ApiConfig.MINE_IS_LOGIN = "";
         ApiConfig.ADD_VIDEO_SUCCESS = "";
         ApiConfig.FirstAppLoginFinishType = "";
+        ApiConfig.REGISTRATION_ID = "";
     }
 
     /** A new phone number logged in by SMS code, stored as VerCodeActivity stores it; its phone is bound. */

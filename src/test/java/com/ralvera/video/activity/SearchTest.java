@@ -25,7 +25,7 @@ public class SearchTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.server().addVideos("1", "19", 20);
+        StandIn.server().addVideos("1", "19", "", 20);
         Viewer.reset();
     }
 

@@ -33,7 +33,7 @@ public class VerticalPagerTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.server().addVideos("1", "19", 20);
+        StandIn.server().addVideos("1", "19", "", 20);
         Viewer.reset();
     }
 

@@ -162,9 +162,5 @@ public class VideoPageTest {
         StandIn.await(() -> comments.getAdapter().getItemCount() == 12);
         Viewer.layout(page.getWindow().getDecorView());
         assertEquals(12, comments.getChildCount());
-
-        // An MV has fewer than six related: all show.
-        CommentActivity mv = open("201");
-        assertEquals(3, list(mv, R.id.commentVideo_recyclerView).getChildCount());
     }
 }

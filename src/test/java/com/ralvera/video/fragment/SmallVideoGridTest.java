@@ -31,7 +31,7 @@ public class SmallVideoGridTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.server().addVideos("1", "19", 20);
+        StandIn.server().addVideos("1", "19", "", 20);
         Viewer.reset();
     }
 
