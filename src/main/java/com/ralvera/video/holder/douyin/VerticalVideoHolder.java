@@ -423,7 +423,7 @@ public class VerticalVideoHolder extends BaseHolder<RelatedListBean> {
                     loadingDialog.show();
                     Map<String, String> map = new HashMap<>();
                     map.put("id", bean.getId());
-                    map.put("content ", commentEditText);
+                    map.put("content", commentEditText);
                     VolleyUtil.getInstance().post(ApiConfig.NUR_SERVER + "&a=video_comment_post&access_token=" + userToken, map, new HttpCallback() {
                         @Override
                         public void onSuccess(String response) {
