@@ -462,7 +462,7 @@ public class FullScreenVideoHolder extends BaseHolder<RelatedListBean> {
 
                 Map<String, String> params = new HashMap<>();
                 params.put("id", bean.getId());
-                params.put("content ", commentContent);
+                params.put("content", commentContent);
 
                 // The token travels in the query string; the id and content travel in the POST
                 // body.

@@ -334,9 +334,9 @@ public class VideoControllerView extends FrameLayout implements TextureView.Surf
 
             mSurface = new Surface(surface);
 
-            // Each time the texture becomes available, this replaces any callback given through
-            // setControllerCallBack, so the controls always drive this view's own player.
-            controllerCallBack=new OnControllerCallBack() {
+            // Without a callback given through setControllerCallBack, the controls drive this
+            // view's own player.
+            if (controllerCallBack==null) controllerCallBack=new OnControllerCallBack() {
                 @Override
                 public void play() {
                     try {
@@ -372,9 +372,9 @@ public class VideoControllerView extends FrameLayout implements TextureView.Surf
                     }
                     // The float cast keeps the division from truncating to 0: 30000 ms of 120000
                     // ms gives 25.
-                    int percent = (int) ((float) MediaHelp.getInstance().getCurrentPosition()/MediaHelp.getInstance().getDuration()*100);
+                    int percent = (int) ((float) player.getCurrentPosition()/player.getDuration()*100);
                     setPlayProgress(percent);
-                    setPlayTime(MediaHelp.getInstance().getDuration(), MediaHelp.getInstance().getCurrentPosition());
+                    setPlayTime(player.getDuration(), player.getCurrentPosition());
                     if (percent==100){
                         mp_player.start();
                     }
@@ -385,7 +385,7 @@ public class VideoControllerView extends FrameLayout implements TextureView.Surf
                     // Converts the 0–100 bar value to milliseconds, multiplying first to keep
                     // integer precision: 40 of a 120000 ms clip seeks to 48000. With int math,
                     // values past about 21,474,836 ms at progress 100 overflow.
-                    progress = progress * MediaHelp.getInstance().getDuration() / 100;
+                    progress = progress * player.getDuration() / 100;
                     player.seekTo(progress);
                     setPlayTime(player.getDuration(), player.getCurrentPosition());
                 }

@@ -1,0 +1,69 @@
+package com.ralvera.video.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.view.TextureView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.ralvera.video.R;
+import com.ralvera.video.Viewer;
+import com.ralvera.video.widget.video.MediaHelp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+import stub.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoDemoTest {
+
+    private static final String VIDEO = "http://video.example:5701/videofile/2018/1023/21505890497977723992637.mp4";
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.server();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(120000, 0));
+    }
+
+    /** J21: the demo plays its URL once the surface comes; pause, play, progress and seek act on that player. */
+    @Test
+    public void demoPlaysPausesShowsProgressAndSeeks() throws Exception {
+        VideoDemoActivity demo = Robolectric.buildActivity(VideoDemoActivity.class).setup().get();
+        Viewer.layout(demo.getWindow().getDecorView());
+        // The decoder reports the video's size.
+        org.robolectric.util.ReflectionHelpers.setField(shadowOf(MediaHelp.getInstance()), "videoWidth", 640);
+        org.robolectric.util.ReflectionHelpers.setField(shadowOf(MediaHelp.getInstance()), "videoHeight", 360);
+        TextureView texture = demo.findViewById(R.id.texture_video);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 607);
+        shadowOf(demo.getMainLooper()).idle();
+        MediaPlayer player = MediaHelp.getInstance();
+        assertEquals(DataSource.toDataSource(VIDEO), shadowOf(player).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+
+        shadowOf(demo.getMainLooper()).idleFor(Duration.ofMillis(30500));
+        SeekBar bar = demo.findViewById(R.id.media_controller_progress);
+        assertEquals(25, bar.getProgress());
+        assertEquals("00:30/02:00", ((TextView) demo.findViewById(R.id.time)).getText().toString());
+
+        Viewer.tap(demo.findViewById(R.id.pause));
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player).getState());
+        Viewer.tap(demo.findViewById(R.id.pause));
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+
+        // The user drags the bar to the middle.
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 50, true);
+        shadowOf(demo.getMainLooper()).idle();
+        assertEquals(60000, player.getCurrentPosition());
+    }
+}
