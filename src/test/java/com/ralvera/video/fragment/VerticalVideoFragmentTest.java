@@ -118,4 +118,32 @@ public class VerticalVideoFragmentTest {
         StandIn.await(() -> playing(page(host)).contains("/video/v.mp4?id="));
         assertTrue(!playing(page(host)).endsWith("?id=306"));
     }
+
+    /** On a tall screen each page plays through its own controller view; a comment posts. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp")
+    public void tallScreenPlaysThroughTheControllerAndPostsComments() throws Exception {
+        Viewer.login();
+        android.content.Intent intent = new android.content.Intent(Viewer.app(), Host.class)
+                .putExtra("id", "307").putExtra("image", "http://media.example/img/v/307.png");
+        Host host = Robolectric.buildActivity(Host.class, intent).setup().get();
+        StandIn.await(() -> page(host) != null && "Cat and ball".equals(text(page(host), R.id.text)));
+        View first = page(host);
+        String url = "http://media.example/video/v.mp4?id=307";
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(url),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(40000, -1));
+        View controller = first.findViewById(R.id.controller);
+        StandIn.await(() -> url.equals(org.robolectric.util.ReflectionHelpers.getField(controller, "videoUrl")));
+        // The device gives the page its surface: the controller's own player loads the URL.
+        android.view.TextureView texture = controller.findViewById(R.id.texture_video);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 360, 780);
+        android.media.MediaPlayer player = org.robolectric.util.ReflectionHelpers.getField(controller, "player");
+        assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(url), shadowOf(player).getDataSource());
+
+        Viewer.tap(first.findViewById(R.id.vertical_videoComment));
+        Dialog write = Viewer.dialog(R.id.commentEdit);
+        ((EditText) write.findViewById(R.id.commentEdit)).setText("Nice cat");
+        Viewer.tap(write.findViewById(R.id.commentSubmitTv));
+        StandIn.await(() -> "Comment posted".equals(Viewer.toast()));
+    }
 }
