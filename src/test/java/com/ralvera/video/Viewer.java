@@ -1,7 +1,18 @@
 package com.ralvera.video;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralvera.video.bean.LoginBean;
 import com.ralvera.video.config.ApiConfig;
@@ -10,14 +21,17 @@ import com.ralvera.video.network.callBack.HttpCallback;
 import com.ralvera.video.utils.NurSaveData;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stub.StandIn;
 
-/** A viewer of the tests of the browsing and watching jobs: signs in through the stand-in as the app does. */
+/** The viewer of the browsing and watching tests: signs in through the stand-in as the app does, taps, swipes, reads. */
 public final class Viewer {
     private static int next = (int) (System.nanoTime() % 100000);
 
@@ -57,7 +71,7 @@ public final class Viewer {
 
     private static LoginBean save(String reply) {
         LoginBean bean = VolleyUtil.getInstance().getModel(LoginBean.class, reply);
-        NurSaveData.saveUserInfo(RuntimeEnvironment.getApplication(), bean);
+        NurSaveData.saveUserInfo(app(), bean);
         return bean;
     }
 
@@ -91,25 +105,53 @@ public final class Viewer {
     /** A tap, then the main looper runs (butterknife's click guard lets the next tap through only then). */
     public static void tap(View view) {
         view.performClick();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A finger drawn from fromY to toY down the middle of the view, then lifted; the looper runs after. */
+    /** A tap on tab number position of a tab indicator. */
+    public static void tab(View indicator, int position) {
+        tap(((ViewGroup) ((ViewGroup) indicator).getChildAt(0)).getChildAt(position));
+        layout(indicator.getRootView());
+    }
+
+    /** A finger drawn from fromY to toY down the view, then lifted; the looper runs after. */
     public static void swipe(View view, int fromY, int toY) {
-        long t = android.os.SystemClock.uptimeMillis();
-        int x = view.getWidth() / 2;
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, fromY, 0));
+        drag(view, fromY, toY, 100);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A short flick up a vertical pager: it settles on the next page. */
+    public static void flick(View pages) {
+        drag(pages, pages.getHeight() * 4 / 5, pages.getHeight() * 3 / 5, 50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static void drag(View view, int fromY, int toY, int ms) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
         for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * ms / 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
         }
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x, toY, 0));
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + ms + 10, MotionEvent.ACTION_UP, 100, toY, 0));
+    }
+
+    /** The next activity the activity started of this type, the others skipped. */
+    public static Intent started(Activity activity, Class<?> type) {
+        Intent next;
+        do {
+            next = shadowOf(activity).getNextStartedActivity();
+        } while (next != null && !next.getComponent().getClassName().equals(type.getName()));
+        return next;
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The last shown dialog that holds a view of this id, or null. */
-    public static android.app.Dialog dialog(int id) {
-        android.app.Dialog found = null;
-        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+    public static Dialog dialog(int id) {
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.findViewById(id) != null) found = d;
         }
         return found;
@@ -117,8 +159,8 @@ public final class Viewer {
 
     /** The text of the last toast the app's ToastUtils showed (its toasts carry their own view). */
     public static String toast() {
-        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-        return toast == null ? null : ((android.widget.TextView) toast.getView()).getText().toString();
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView()).getText().toString();
     }
 
     public static Application app() {
