@@ -1,5 +1,6 @@
 package com.ralvera.video.activity;
 
+import static com.ralvera.video.Viewer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,8 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.ralvera.video.R;
 import com.ralvera.video.Viewer;
@@ -23,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,94 +38,80 @@ public class VideoPageTest {
     public void setUp() throws Exception {
         StandIn.server();
         Viewer.reset();
+        Viewer.login();
     }
 
     private static CommentActivity open(String id) throws Exception {
-        Intent intent = new Intent(Viewer.app(), CommentActivity.class).putExtra("id", id)
-                .putExtra("image", "http://media.example/img/v/" + id + ".png");
+        Intent intent = new Intent(Viewer.app(), CommentActivity.class).putExtra("id", id).putExtra("image", "http://media.example/img/v/" + id + ".png");
         CommentActivity page = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
-        StandIn.await(() -> text(page, R.id.commentTitle_Video).length() > 0);
-        Viewer.layout(page.getWindow().getDecorView());
+        View root = page.getWindow().getDecorView();
+        StandIn.await(() -> text(root, R.id.commentTitle_Video).length() > 0);
+        Viewer.layout(root);
         return page;
     }
 
-    private static String text(CommentActivity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
-    private static RecyclerView list(CommentActivity page, int id) {
-        return page.findViewById(id);
+    private static void tapAndWait(View root, int tap, int selected, boolean state) throws Exception {
+        Viewer.tap(root.findViewById(tap));
+        StandIn.await(() -> root.findViewById(selected).isSelected() == state);
     }
 
     /** J18: the page plays the video, shows it and six related (then more), likes, collects, comments and switches. */
     @Test
     public void videoPageShowsPlaysLikesCollectsCommentsAndSwitches() throws Exception {
-        Viewer.login();
-        CommentActivity page = open("102");
+        View page = open("102").getWindow().getDecorView();
         MyJZVideoPlayerNew player = page.findViewById(R.id.comment_videoPlayer);
         assertTrue(String.valueOf(player.getCurrentUrl()).endsWith("/video/h.mp4?id=102"));
         assertEquals(JZVideoPlayer.CURRENT_STATE_PREPARING, player.currentState);
         assertEquals("City market report", text(page, R.id.commentTitle_Video));
         assertEquals("Alim", text(page, R.id.commenActtUserName));
-        RecyclerView related = list(page, R.id.commentVideo_recyclerView);
+        RecyclerView related = page.findViewById(R.id.commentVideo_recyclerView);
         assertEquals(6, related.getAdapter().getItemCount());
         Viewer.tap(page.findViewById(R.id.commentMoreTv));
-        Viewer.layout(page.getWindow().getDecorView());
+        Viewer.layout(page);
         assertEquals(7, related.getChildCount());
 
         int likes = Integer.parseInt(text(page, R.id.commentHand));
-        Viewer.tap(page.findViewById(R.id.commentHandLayout));
-        StandIn.await(() -> page.findViewById(R.id.commentHandImage).isSelected());
+        tapAndWait(page, R.id.commentHandLayout, R.id.commentHandImage, true);
         assertEquals(String.valueOf(likes + 1), text(page, R.id.commentHand));
-        Viewer.tap(page.findViewById(R.id.commentHandLayout));
-        StandIn.await(() -> !page.findViewById(R.id.commentHandImage).isSelected());
+        tapAndWait(page, R.id.commentHandLayout, R.id.commentHandImage, false);
         assertEquals(String.valueOf(likes), text(page, R.id.commentHand));
-
-        Viewer.tap(page.findViewById(R.id.video_collection));
-        StandIn.await(() -> page.findViewById(R.id.videoCollection_image).isSelected());
-        Viewer.tap(page.findViewById(R.id.video_collection));
-        StandIn.await(() -> !page.findViewById(R.id.videoCollection_image).isSelected());
+        tapAndWait(page, R.id.video_collection, R.id.videoCollection_image, true);
+        tapAndWait(page, R.id.video_collection, R.id.videoCollection_image, false);
 
         Viewer.tap(page.findViewById(R.id.commentTextBtn));
-        Dialog write = ShadowDialog.getLatestDialog();
+        Dialog write = Viewer.dialog(R.id.commentEdit);
         EditText edit = write.findViewById(R.id.commentEdit);
         edit.setText("ab");
         Viewer.tap(write.findViewById(R.id.commentSubmitTv));
-        assertEquals(page.getString(R.string.commentContentToast), Viewer.toast());
+        assertEquals(page.getContext().getString(R.string.commentContentToast), Viewer.toast());
         edit.setText("Good market");
         Viewer.tap(write.findViewById(R.id.commentSubmitTv));
         StandIn.await(() -> !write.isShowing());
 
         CommentActivity again = open("102");
-        RecyclerView comments = list(again, R.id.comment_recyclerView);
+        RecyclerView comments = again.findViewById(R.id.comment_recyclerView);
         StandIn.await(() -> comments.getAdapter().getItemCount() > 0);
         Viewer.layout(again.getWindow().getDecorView());
-        assertEquals("Good market", ((TextView) comments.getChildAt(0).findViewById(R.id.commentContent)).getText().toString());
+        assertEquals("Good market", text(comments.getChildAt(0), R.id.commentContent));
         Viewer.tap(comments.getChildAt(0).findViewById(R.id.commentHandImage));
-        StandIn.await(() -> "1".equals(((TextView) comments.getChildAt(0).findViewById(R.id.commentHandTv)).getText().toString()));
+        StandIn.await(() -> "1".equals(text(comments.getChildAt(0), R.id.commentHandTv)));
 
         // A related video switches the page to it, with its own comments once.
-        RecyclerView others = list(again, R.id.commentVideo_recyclerView);
-        View morning = null;
+        ViewGroup others = again.findViewById(R.id.commentVideo_recyclerView);
         for (int i = 0; i < others.getChildCount(); i++) {
-            TextView title = others.getChildAt(i).findViewById(R.id.commentVideo_title);
-            if (title.getText().toString().equals("Morning news")) morning = others.getChildAt(i);
+            if (text(others.getChildAt(i), R.id.commentVideo_title).equals("Morning news")) Viewer.tap(others.getChildAt(i));
         }
-        Viewer.tap(morning);
-        StandIn.await(() -> text(again, R.id.commentTitle_Video).equals("Morning news"));
-        StandIn.await(() -> comments.getAdapter().getItemCount() >= 2);
+        StandIn.await(() -> text(comments.getRootView(), R.id.commentTitle_Video).equals("Morning news") && comments.getAdapter().getItemCount() >= 2);
         Thread.sleep(300);
         shadowOf(again.getMainLooper()).idle();
         assertEquals(2, comments.getAdapter().getItemCount());
 
         Viewer.tap(again.findViewById(R.id.commentUserAvatar));
-        Intent uploader = shadowOf(again).getNextStartedActivity();
-        assertEquals(HorizontalVideoActivity.class.getName(), uploader.getComponent().getClassName());
+        Intent uploader = Viewer.started(again, HorizontalVideoActivity.class);
         assertEquals("1", uploader.getStringExtra("id"));
         assertEquals("video", uploader.getStringExtra("image"));
-
         Viewer.tap(again.findViewById(R.id.commentShareLayout));
-        Viewer.tap(ShadowDialog.getLatestDialog().findViewById(R.id.moreLayout));
+        Viewer.tap(Viewer.dialog(R.id.moreLayout).findViewById(R.id.moreLayout));
         Intent share = shadowOf(again).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Morning newshttp://video.example/v/101", share.getStringExtra(Intent.EXTRA_TEXT));
     }
@@ -133,7 +119,6 @@ public class VideoPageTest {
     /** Without a token, like, collect, comment and the uploader open the chooser; the comments page by ten. */
     @Test
     public void actionsAskForLoginAndCommentsPage() throws Exception {
-        Viewer.login();
         for (int i = 1; i <= 12; i++) {
             Map<String, String> comment = new HashMap<>();
             comment.put("id", "106");
@@ -142,22 +127,17 @@ public class VideoPageTest {
         }
         NurSaveData.clearUserInfo(Viewer.app());
         CommentActivity page = open("106");
-        RecyclerView comments = list(page, R.id.comment_recyclerView);
+        RecyclerView comments = page.findViewById(R.id.comment_recyclerView);
         StandIn.await(() -> comments.getAdapter().getItemCount() == 10);
-        int[] needLogin = {R.id.commentHandLayout, R.id.video_collection, R.id.commentTextBtn, R.id.commentUserAvatar};
-        for (int id : needLogin) {
-            Dialog before = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.commentHandLayout, R.id.video_collection, R.id.commentTextBtn, R.id.commentUserAvatar}) {
             Viewer.tap(page.findViewById(id));
-            assertTrue(ShadowDialog.getLatestDialog() != before);
-            assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.login_phone) != null);
-            ShadowDialog.getLatestDialog().dismiss();
+            Viewer.dialog(R.id.login_phone).dismiss();
         }
         assertNull(shadowOf(page).getNextStartedActivity());
         assertFalse(page.findViewById(R.id.commentHandImage).isSelected());
 
-        Viewer.layout(page.getWindow().getDecorView());
-        View scroll = page.findViewById(R.id.nestedScroll);
-        scroll.scrollTo(0, ((android.view.ViewGroup) scroll).getChildAt(0).getHeight());
+        ViewGroup scroll = page.findViewById(R.id.nestedScroll);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         Viewer.swipe(page.findViewById(R.id.comment_refreshLayout), 1000, 200);
         StandIn.await(() -> comments.getAdapter().getItemCount() == 12);
         Viewer.layout(page.getWindow().getDecorView());

@@ -1,16 +1,20 @@
 package com.ralvera.video.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.ralvera.video.R;
 import com.ralvera.video.Viewer;
 import com.ralvera.video.activity.AllPushActivity;
+import com.ralvera.video.activity.HorizontalVideoActivity;
 import com.ralvera.video.activity.MainActivity;
 import com.ralvera.video.activity.SearchActivity;
 
@@ -20,6 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
 import stub.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,22 +35,35 @@ public class ShortVideoTabTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.server();
+        StandIn.server().addVideos("1", "19", "", 20);
         Viewer.reset();
     }
 
     private static MainActivity open() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // the splash or first-start screen it pushes over itself
-        }
         Viewer.layout(main.getWindow().getDecorView());
         return main;
     }
 
-    private static void tab(MainActivity main, int position) {
-        View tabs = main.findViewById(R.id.smallVideoIndicatorView);
-        Viewer.tap(((ViewGroup) ((ViewGroup) tabs).getChildAt(0)).getChildAt(position));
+    /** The grid of a category id, or of a page type ("small" home, "video" following). */
+    private static RecyclerView grid(MainActivity main, String key) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SmallVideoFragment && f.getView() != null) {
+                SmallVideoFragment grid = (SmallVideoFragment) f;
+                String id = grid.getArguments() == null ? "" : grid.getArguments().getString("id");
+                if (key.equals(id) || key.equals(grid.pageType)) return f.getView().findViewById(R.id.small_video_recycler);
+            }
+        }
+        return null;
+    }
+
+    private static int rows(MainActivity main, String key) {
+        return grid(main, key) == null ? -1 : grid(main, key).getAdapter().getItemCount();
+    }
+
+    private static void settle(MainActivity main) {
+        shadowOf(main.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Viewer.layout(main.getWindow().getDecorView());
     }
 
     /** J13: the three sub-tabs switch; the badge shows unread messages; search and bell open their screens. */
@@ -52,26 +73,82 @@ public class ShortVideoTabTest {
         MainActivity main = open();
         ViewPager pager = main.findViewById(R.id.allSmallVideoPager);
         StandIn.await(() -> main.findViewById(R.id.pushTotal).getVisibility() == View.VISIBLE);
-        tab(main, 1);
-        assertEquals(1, pager.getCurrentItem());
-        tab(main, 2);
-        assertEquals(2, pager.getCurrentItem());
-        tab(main, 0);
-        assertEquals(0, pager.getCurrentItem());
-
+        for (int tab : new int[]{1, 2, 0}) {
+            Viewer.tab(main.findViewById(R.id.smallVideoIndicatorView), tab);
+            assertEquals(tab, pager.getCurrentItem());
+        }
         Viewer.tap(main.findViewById(R.id.smallVideoSearchImage));
-        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(Viewer.started(main, SearchActivity.class) != null);
         Viewer.tap(main.findViewById(R.id.smallVideoPushImage));
-        assertEquals(AllPushActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(Viewer.started(main, AllPushActivity.class) != null);
     }
 
     /** Without a token, following goes back to the sections and opens the chooser. */
     @Test
     public void followingWithoutTokenAsksForLogin() throws Exception {
         MainActivity main = open();
-        ViewPager pager = main.findViewById(R.id.allSmallVideoPager);
-        tab(main, 2);
-        assertEquals(1, pager.getCurrentItem());
+        Viewer.tab(main.findViewById(R.id.smallVideoIndicatorView), 2);
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.allSmallVideoPager)).getCurrentItem());
         assertTrue(Viewer.dialog(R.id.login_phone) != null);
+    }
+
+    /** J14: the home grid fills, loads the next page on a push at its end, reloads on a pull; a tap opens the pager; the cache shows offline. */
+    @Test
+    public void homeGridPagesRefreshesOpensAndCaches() throws Exception {
+        Viewer.login();
+        MainActivity main = open();
+        StandIn.await(() -> rows(main, "small") == 24);
+        RecyclerView list = grid(main, "small");
+        View swipe = ((View) list.getParent());
+        list.scrollToPosition(23);
+        Viewer.layout(main.getWindow().getDecorView());
+        Viewer.swipe(swipe, 1500, 300);
+        settle(main);
+        StandIn.await(() -> rows(main, "small") == 28);
+        list.scrollToPosition(27);
+        Viewer.layout(main.getWindow().getDecorView());
+        assertTrue(list.findViewHolderForAdapterPosition(27) != null);
+
+        list.scrollToPosition(0);
+        Viewer.layout(main.getWindow().getDecorView());
+        Viewer.swipe(swipe, 300, 1500);
+        settle(main);
+        StandIn.await(() -> rows(main, "small") == 24);
+        Viewer.tap(list.findViewHolderForAdapterPosition(0).itemView);
+        Intent open = Viewer.started(main, HorizontalVideoActivity.class);
+        assertEquals("308", open.getStringExtra("id"));
+        assertTrue(open.getStringExtra("image").endsWith("/img/v/308.png"));
+        assertNull(open.getStringExtra("ordType"));
+
+        // The next open shows the cached first page while the network is down.
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "9");
+        try {
+            MainActivity again = open();
+            StandIn.await(() -> rows(again, "small") == 24);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    /** Each section shows its category and opens its videos with the order type; following shows the followed. */
+    @Test
+    public void sectionsAndFollowingFillFromTheirFeeds() throws Exception {
+        Viewer.login();
+        Map<String, String> follow = new HashMap<>();
+        follow.put("userid", "2");
+        Viewer.post("follow_add", follow);
+        MainActivity main = open();
+        Viewer.tab(main.findViewById(R.id.smallVideoIndicatorView), 1);
+        StandIn.await(() -> rows(main, "11") == 3);
+        Viewer.tab(main.findViewById(R.id.smallArticleIndicatorView), 1);
+        StandIn.await(() -> rows(main, "12") == 2);
+        Viewer.tap(Viewer.layout(grid(main, "12")).findViewHolderForAdapterPosition(1).itemView);
+        Intent open = Viewer.started(main, HorizontalVideoActivity.class);
+        assertEquals("304", open.getStringExtra("id"));
+        assertEquals("&source=vertical&catid=7&tag=12", open.getStringExtra("ordType"));
+
+        Viewer.tab(main.findViewById(R.id.smallVideoIndicatorView), 2);
+        StandIn.await(() -> rows(main, "video") == 3);
     }
 }
