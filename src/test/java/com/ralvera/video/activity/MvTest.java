@@ -1,6 +1,5 @@
 package com.ralvera.video.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +7,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ralvera.video.R;
 import com.ralvera.video.Viewer;
@@ -17,11 +14,12 @@ import com.ralvera.video.config.ApiConfig;
 import com.ralvera.video.fragment.MvFragment;
 import com.ralvera.video.widget.videoPlayer.MyJZVideoPlayerNew;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import cn.jzvd.JZVideoPlayerManager;
 import stub.StandIn;
@@ -29,19 +27,13 @@ import stub.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class MvTest {
 
-    @Before
-    public void setUp() throws Exception {
-        StandIn.server().addVideos("0", "", "29", 20);
-        Viewer.reset();
-    }
-
-    private static RecyclerView grid(MainActivity main, String tag) {
+    private static int rows(MainActivity main, String tag) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MvFragment && tag.equals(f.getArguments().getString("id")) && f.getView() != null) {
-                return f.getView().findViewById(R.id.mv_recycler);
+                return ((RecyclerView) f.getView().findViewById(R.id.mv_recycler)).getAdapter().getItemCount();
             }
         }
-        return null;
+        return -1;
     }
 
     private static String playing(View row) {
@@ -49,31 +41,28 @@ public class MvTest {
         return player.dataSourceObjects == null ? "" : String.valueOf(player.getCurrentUrl());
     }
 
-    private static String title(View row) {
-        return ((TextView) row.findViewById(R.id.video_title)).getText().toString();
-    }
-
-    /** J16: tag tabs and grids; a tap opens the MV page, the first plays, the next plays at the end, more pages append. */
+    /** J16: tag tabs and grids, the push id report; the MV page plays the first, the next at its end, and pages. */
     @Test
     public void mvTabOpensThePageThatPlaysOnAndPages() throws Exception {
+        StandIn.server().addVideos("0", "", "29", 20);
+        Viewer.reset();
         String user = Viewer.login().getAccount().getUserid();
         ApiConfig.REGISTRATION_ID = "push-" + user;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Viewer.tap(main.findViewById(R.id.mv_layout));
-        StandIn.await(() -> grid(main, "21") != null && grid(main, "21").getAdapter().getItemCount() == 2);
-        View tabs = main.findViewById(R.id.mv_reyclerIndicatorView);
-        Viewer.tap(((ViewGroup) ((ViewGroup) tabs).getChildAt(0)).getChildAt(1));
-        StandIn.await(() -> grid(main, "22") != null && grid(main, "22").getAdapter().getItemCount() == 2);
+        StandIn.await(() -> rows(main, "21") == 2);
+        Viewer.tab(main.findViewById(R.id.mv_reyclerIndicatorView), 1);
+        StandIn.await(() -> rows(main, "22") == 2);
         // A minute on, the MV tab reports the push id of the logged-in user.
-        shadowOf(main.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(61));
         StandIn.await(() -> ("push-" + user).equals(StandIn.server().pushId(user)));
         ApiConfig.REGISTRATION_ID = "";
-        RecyclerView pop = Viewer.layout(grid(main, "21"));
-        Intent open = null;
-        Viewer.tap(pop.findViewHolderForAdapterPosition(0).itemView);
-        do {
-            open = shadowOf(main).getNextStartedActivity();
-        } while (!open.getComponent().getClassName().equals(MvVideoActivity.class.getName()));
+        RecyclerView pop = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MvFragment && "21".equals(f.getArguments().getString("id"))) pop = f.getView().findViewById(R.id.mv_recycler);
+        }
+        Viewer.tap(Viewer.layout(pop).findViewHolderForAdapterPosition(0).itemView);
+        Intent open = Viewer.started(main, MvVideoActivity.class);
 
         MvVideoActivity page = Robolectric.buildActivity(MvVideoActivity.class, open).setup().get();
         RecyclerView list = page.findViewById(R.id.mvRecycler);
@@ -84,11 +73,9 @@ public class MvTest {
 
         // The media engine reports the end of the first: the next row plays.
         JZVideoPlayerManager.getCurrentJzvd().onAutoCompletion();
-        shadowOf(page.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        Viewer.layout(page.getWindow().getDecorView());
-        View second = list.findViewHolderForAdapterPosition(1).itemView;
-        StandIn.await(() -> playing(second).contains("/video/h.mp4?id="));
-        assertTrue(!playing(second).endsWith("?id=" + id));
+        shadowOf(page.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View second = Viewer.layout(list).findViewHolderForAdapterPosition(1).itemView;
+        StandIn.await(() -> playing(second).contains("/video/h.mp4?id=") && !playing(second).endsWith("?id=" + id));
 
         list.scrollToPosition(20);
         Viewer.layout(page.getWindow().getDecorView());
