@@ -36,6 +36,7 @@ class ApiServer {
         String id, title, vertical, cat, tag, user, date, thumb, url, duration, shareTime, status;
         int views, hand;
         Set<String> likes = new HashSet<>();
+        Map<String, Object> elan;
     }
 
     static class Comment {
@@ -97,6 +98,22 @@ class ApiServer {
             v.status = "1";
             v.thumb = media + "/img/v/" + v.id + ".png";
             v.url = media + "/video/" + (v.vertical.equals("1") ? "v" : "h") + ".mp4?id=" + v.id;
+            videos.add(v);
+        }
+        for (JsonElement e : data.getAsJsonObject("ads").getAsJsonArray("vertical_ads")) {
+            JsonObject o = e.getAsJsonObject();
+            Video v = new Video();
+            v.id = s(o, "id");
+            v.title = s(o, "title");
+            v.vertical = "1";
+            v.cat = v.tag = "";
+            v.user = s(o, "user");
+            v.date = v.duration = v.shareTime = "0";
+            v.status = "ad";
+            v.thumb = media + "/img/ad/2.png";
+            v.url = media + "/video/ad.mp4";
+            v.elan = new LinkedHashMap<>();
+            for (String key : new String[]{"downUrl", "url", "tel"}) v.elan.put(key, s(o, key));
             videos.add(v);
         }
         for (JsonElement e : data.getAsJsonArray("comments")) {
@@ -267,6 +284,7 @@ class ApiServer {
         m.put("share_time", v.shareTime);
         m.put("info", info(users.get(v.user)));
         if (!thumbArray) m.put("video_url", v.url);
+        if (v.elan != null) m.put("elan", v.elan);
         return m;
     }
 
@@ -428,7 +446,7 @@ class ApiServer {
                 final boolean own = owner == me;
                 List<Video> found = new ArrayList<>();
                 for (Video x : videos) {
-                    if (x.user.equals(owner.id) && x.vertical.equals(vertical) && (own || x.status.equals("1"))) found.add(0, x);
+                    if (x.user.equals(owner.id) && x.vertical.equals(vertical) && (own && !x.status.equals("ad") || x.status.equals("1"))) found.add(0, x);
                 }
                 found.sort((x, y) -> y.date.compareTo(x.date));
                 return list("list", videoList(found, me, p, vertical.equals("1") ? 26 : 24));
@@ -467,7 +485,12 @@ class ApiServer {
                 for (Video x : pool) if (!related.contains(x)) related.add(x);
                 Map<String, Object> m = normal("");
                 m.put("videoinfo", video(cur, me, false));
-                m.put("related_list", videoList(related, me, p, 20));
+                List<Object> out = videoList(related, me, p, 20);
+                // A vertical video's first page carries the adverts (status "ad") after its first related video.
+                for (Video ad : videos) {
+                    if (ad.status.equals("ad") && cur.vertical.equals("1") && toInt(p.get("page"), 1) <= 1 && out.size() > 1) out.add(1, video(ad, me, true));
+                }
+                m.put("related_list", out);
                 return m;
             }
             case "video_get_url": {

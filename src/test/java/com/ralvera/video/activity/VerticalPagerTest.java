@@ -3,6 +3,7 @@ package com.ralvera.video.activity;
 import static com.ralvera.video.Viewer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -60,7 +61,7 @@ public class VerticalPagerTest {
         StandIn.await(() -> playing(page(activity)).endsWith("/video/v.mp4?id=" + id));
     }
 
-    /** J19: the pager plays each page's URL, likes, follows, lists and posts comments, pages on at the end. */
+    /** J19: the pager plays each page's URL, likes, follows, lists and posts comments, shows an advert's buttons, pages on at the end. */
     @Test
     public void pagerPlaysLikesFollowsCommentsAndPages() throws Exception {
         Viewer.login();
@@ -91,7 +92,7 @@ public class VerticalPagerTest {
 
         RecyclerView pages = activity.findViewById(R.id.demoRecycler);
         int count = pages.getAdapter().getItemCount();
-        assertEquals(21, count);
+        assertEquals(22, count);
         Viewer.flick(pages);
         StandIn.await(() -> playing(page(activity)).endsWith("/video/v.mp4?id=303"));
         // Many pages later (jumped to), one more flick reaches the last page of the first load: it plays, the next page loads.
@@ -103,6 +104,18 @@ public class VerticalPagerTest {
         Viewer.flick(pages);
         assertTrue(((LinearLayoutManager) pages.getLayoutManager()).findFirstVisibleItemPosition() >= count);
         playsOwnTitle(activity);
+        // The advert page, after the first related one, shows its see and call buttons instead of comments.
+        pages.scrollToPosition(2);
+        View ad = page(activity);
+        assertEquals("Spring sale", text(ad, R.id.text));
+        assertEquals(View.VISIBLE, ad.findViewById(R.id.seeAndTelBox).getVisibility());
+        assertEquals(View.GONE, ad.findViewById(R.id.commentBox).getVisibility());
+        Viewer.tap(ad.findViewById(R.id.videoTelTvBtn));
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000000000", dial.getDataString());
+        Viewer.tap(ad.findViewById(R.id.videoSeeTvBtn));
+        assertEquals("http://media.example/ad/page.html", Viewer.started(activity, WelcomeWebActivity.class).getStringExtra("url"));
     }
 
     /** Commenting needs a token, then a bound phone; the uploader's page needs a token. */
