@@ -719,7 +719,7 @@ public class JzFullScreenVideoHolder extends BaseHolder<RelatedListBean> {
                 // for page 2, then 3, with 10 per page. The first load sends no limit or page at
                 // all.
                 commentPageIndex = commentPageIndex + 1;
-                commentParam = "&limit=10&page=" + commentPageIndex;
+                commentParam = "limit=10&page=" + commentPageIndex;
                 getCommentInfo(data, commentAdapter, defaultCommentView);
             }
         });
