@@ -1,0 +1,89 @@
+package com.ralvera.video.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.ralvera.video.R;
+import com.ralvera.video.Viewer;
+import com.ralvera.video.config.ApiConfig;
+import com.ralvera.video.fragment.MvFragment;
+import com.ralvera.video.widget.videoPlayer.MyJZVideoPlayerNew;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import cn.jzvd.JZVideoPlayerManager;
+import stub.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class MvTest {
+
+    private static int rows(MainActivity main, String tag) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MvFragment && tag.equals(f.getArguments().getString("id")) && f.getView() != null) {
+                return ((RecyclerView) f.getView().findViewById(R.id.mv_recycler)).getAdapter().getItemCount();
+            }
+        }
+        return -1;
+    }
+
+    private static String playing(View row) {
+        MyJZVideoPlayerNew player = row.findViewById(R.id.mv_videoPlayer);
+        return player.dataSourceObjects == null ? "" : String.valueOf(player.getCurrentUrl());
+    }
+
+    /** J16: tag tabs and grids, the push id report; the MV page plays the first, the next at its end, and pages. */
+    @Test
+    public void mvTabOpensThePageThatPlaysOnAndPages() throws Exception {
+        StandIn.server().addVideos("0", "", "29", 20);
+        Viewer.reset();
+        String user = Viewer.login().getAccount().getUserid();
+        ApiConfig.REGISTRATION_ID = "push-" + user;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Viewer.tap(main.findViewById(R.id.mv_layout));
+        StandIn.await(() -> rows(main, "21") == 2);
+        Viewer.tab(main.findViewById(R.id.mv_reyclerIndicatorView), 1);
+        StandIn.await(() -> rows(main, "22") == 2);
+        // A minute on, the MV tab reports the push id of the logged-in user.
+        shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        StandIn.await(() -> ("push-" + user).equals(StandIn.server().pushId(user)));
+        ApiConfig.REGISTRATION_ID = "";
+        RecyclerView pop = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MvFragment && "21".equals(f.getArguments().getString("id"))) pop = f.getView().findViewById(R.id.mv_recycler);
+        }
+        Viewer.tap(Viewer.layout(pop).findViewHolderForAdapterPosition(0).itemView);
+        Intent open = Viewer.started(main, MvVideoActivity.class);
+
+        MvVideoActivity page = Robolectric.buildActivity(MvVideoActivity.class, open).setup().get();
+        RecyclerView list = page.findViewById(R.id.mvRecycler);
+        StandIn.await(() -> list.getAdapter().getItemCount() == 21);
+        Viewer.layout(page.getWindow().getDecorView());
+        String id = open.getStringExtra("id");
+        StandIn.await(() -> playing(list.getChildAt(0)).endsWith("/video/h.mp4?id=" + id));
+
+        // The media engine reports the end of the first: the next row plays.
+        JZVideoPlayerManager.getCurrentJzvd().onAutoCompletion();
+        shadowOf(page.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View second = Viewer.layout(list).findViewHolderForAdapterPosition(1).itemView;
+        StandIn.await(() -> playing(second).contains("/video/h.mp4?id=") && !playing(second).endsWith("?id=" + id));
+
+        list.scrollToPosition(20);
+        Viewer.layout(page.getWindow().getDecorView());
+        View refresh = page.findViewById(R.id.mv_refreshLayout);
+        Viewer.swipe(refresh, refresh.getHeight() * 3 / 4, refresh.getHeight() / 8);
+        StandIn.await(() -> list.getAdapter().getItemCount() == 24);
+        list.scrollToPosition(23);
+        Viewer.layout(page.getWindow().getDecorView());
+        assertTrue(list.findViewHolderForAdapterPosition(23) != null);
+    }
+}

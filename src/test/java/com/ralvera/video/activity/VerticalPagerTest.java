@@ -1,0 +1,174 @@
+package com.ralvera.video.activity;
+
+import static com.ralvera.video.Viewer.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.ralvera.video.R;
+import com.ralvera.video.Viewer;
+import com.ralvera.video.fragment.HorizontalUserInfoFragment;
+import com.ralvera.video.fragment.UserHorizontalVideoFragment;
+import com.ralvera.video.fragment.UserVideoFragment;
+import com.ralvera.video.widget.videoPlayer.MyJZVideoPlayerControl;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class VerticalPagerTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.server().addVideos("1", "19", "", 20);
+        Viewer.reset();
+    }
+
+    private static HorizontalVideoActivity open(String id, String image) {
+        Intent intent = new Intent(Viewer.app(), HorizontalVideoActivity.class).putExtra("id", id).putExtra("image", image);
+        HorizontalVideoActivity activity = Robolectric.buildActivity(HorizontalVideoActivity.class, intent).setup().get();
+        Viewer.layout(activity.getWindow().getDecorView());
+        return activity;
+    }
+
+    private static View page(HorizontalVideoActivity activity) {
+        Viewer.layout(activity.getWindow().getDecorView());
+        return ((RecyclerView) activity.findViewById(R.id.demoRecycler)).getChildAt(0);
+    }
+
+    private static String playing(View page) {
+        MyJZVideoPlayerControl player = page.findViewById(R.id.controller);
+        return player.dataSourceObjects == null ? "" : String.valueOf(player.getCurrentUrl());
+    }
+
+    private static void playsOwnTitle(HorizontalVideoActivity activity) throws Exception {
+        String id = text(page(activity), R.id.text).replace("Extra ", "");
+        StandIn.await(() -> playing(page(activity)).endsWith("/video/v.mp4?id=" + id));
+    }
+
+    /** J19: the pager plays each page's URL, likes, follows, lists and posts comments, shows an advert's buttons, pages on at the end. */
+    @Test
+    public void pagerPlaysLikesFollowsCommentsAndPages() throws Exception {
+        Viewer.login();
+        HorizontalVideoActivity activity = open("301", "http://media.example/img/v/301.png");
+        StandIn.await(() -> page(activity) != null && playing(page(activity)).endsWith("/video/v.mp4?id=301"));
+        View first = page(activity);
+        assertEquals("Dance in the park", text(first, R.id.text));
+        int likes = Integer.parseInt(text(first, R.id.hand_count));
+        ViewGroup hearts = first.findViewById(R.id.wrapper);
+        Viewer.tap(hearts.getChildAt(hearts.getChildCount() - 1));
+        StandIn.await(() -> text(first, R.id.hand_count).equals(String.valueOf(likes + 1)));
+
+        Viewer.tap(first.findViewById(R.id.addFriendBtn));
+        StandIn.await(() -> "Followed".equals(Viewer.toast()));
+
+        Viewer.tap(first.findViewById(R.id.commentBox));
+        Dialog sheet = Viewer.dialog(R.id.write_commentRecycler);
+        RecyclerView comments = sheet.findViewById(R.id.write_commentRecycler);
+        StandIn.await(() -> comments.getAdapter().getItemCount() == 1);
+        Viewer.tap(sheet.findViewById(R.id.write_commentTextBtn));
+        Dialog write = Viewer.dialog(R.id.commentEdit);
+        ((EditText) write.findViewById(R.id.commentEdit)).setText("So good");
+        Viewer.tap(write.findViewById(R.id.commentSubmitTv));
+        StandIn.await(() -> "Comment posted".equals(Viewer.toast()));
+        Viewer.tap(first.findViewById(R.id.commentBox));
+        RecyclerView again = Viewer.dialog(R.id.write_commentRecycler).findViewById(R.id.write_commentRecycler);
+        StandIn.await(() -> again.getAdapter().getItemCount() == 2);
+
+        RecyclerView pages = activity.findViewById(R.id.demoRecycler);
+        int count = pages.getAdapter().getItemCount();
+        assertEquals(22, count);
+        Viewer.flick(pages);
+        StandIn.await(() -> playing(page(activity)).endsWith("/video/v.mp4?id=303"));
+        // Many pages later (jumped to), one more flick reaches the last page of the first load: it plays, the next page loads.
+        pages.scrollToPosition(count - 2);
+        Viewer.flick(pages);
+        assertEquals(count - 1, ((LinearLayoutManager) pages.getLayoutManager()).findFirstVisibleItemPosition());
+        StandIn.await(() -> pages.getAdapter().getItemCount() > count);
+        playsOwnTitle(activity);
+        Viewer.flick(pages);
+        assertTrue(((LinearLayoutManager) pages.getLayoutManager()).findFirstVisibleItemPosition() >= count);
+        playsOwnTitle(activity);
+        // The advert page, after the first related one, shows its see and call buttons instead of comments.
+        pages.scrollToPosition(2);
+        View ad = page(activity);
+        assertEquals("Spring sale", text(ad, R.id.text));
+        assertEquals(View.VISIBLE, ad.findViewById(R.id.seeAndTelBox).getVisibility());
+        assertEquals(View.GONE, ad.findViewById(R.id.commentBox).getVisibility());
+        Viewer.tap(ad.findViewById(R.id.videoTelTvBtn));
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000000000", dial.getDataString());
+        Viewer.tap(ad.findViewById(R.id.videoSeeTvBtn));
+        assertEquals("http://media.example/ad/page.html", Viewer.started(activity, WelcomeWebActivity.class).getStringExtra("url"));
+    }
+
+    /** Commenting needs a token, then a bound phone; the uploader's page needs a token. */
+    @Test
+    public void commentAndUploaderPageAskForLoginThenPhone() throws Exception {
+        HorizontalVideoActivity activity = open("302", "http://media.example/img/v/302.png");
+        StandIn.await(() -> page(activity) != null && playing(page(activity)).endsWith("?id=302"));
+        Viewer.tap(page(activity).findViewById(R.id.vertical_videoComment));
+        Viewer.dialog(R.id.login_phone).dismiss();
+        Viewer.tap(page(activity).findViewById(R.id.userAvatar));
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.horizontal_viewPager)).getCurrentItem());
+        assertTrue(Viewer.dialog(R.id.login_phone) != null);
+
+        Viewer.loginWithoutPhone();
+        Viewer.tap(page(activity).findViewById(R.id.vertical_videoComment));
+        assertTrue(Viewer.started(activity, MobileNumberActivity.class) != null);
+        assertEquals(null, Viewer.dialog(R.id.commentEdit));
+    }
+
+    private static Fragment fragment(HorizontalVideoActivity activity, Class<?> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f;
+        }
+        return null;
+    }
+
+    private static int rows(HorizontalVideoActivity activity, Class<?> type) {
+        return ((RecyclerView) fragment(activity, type).getView().findViewById(R.id.mine_small_recycler)).getAdapter().getItemCount();
+    }
+
+    /** The uploader's page from the avatar: counts, follow and unfollow, videos and short films; "video" opens it alone. */
+    @Test
+    public void uploaderPageShowsCountsFollowsAndLists() throws Exception {
+        Viewer.login();
+        HorizontalVideoActivity activity = open("302", "http://media.example/img/v/302.png");
+        StandIn.await(() -> page(activity) != null && playing(page(activity)).endsWith("?id=302"));
+        Viewer.tap(page(activity).findViewById(R.id.userAvatar));
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.horizontal_viewPager)).getCurrentItem());
+        View user = fragment(activity, HorizontalUserInfoFragment.class).getView();
+        StandIn.await(() -> text(user, R.id.userName).equals("Nur"));
+        StandIn.await(() -> rows(activity, UserHorizontalVideoFragment.class) == 4 && rows(activity, UserVideoFragment.class) == 3);
+        assertEquals("7", text(user, R.id.userVideoCount));
+        Viewer.tap(user.findViewById(R.id.addFriendBtn));
+        StandIn.await(() -> "Followed".equals(Viewer.toast()));
+        Viewer.tap(user.findViewById(R.id.addFriendSuc));
+        StandIn.await(() -> "Unfollowed".equals(Viewer.toast()));
+
+        HorizontalVideoActivity alone = open("3", "video");
+        assertEquals(1, ((ViewPager) alone.findViewById(R.id.horizontal_viewPager)).getAdapter().getCount());
+        View page = fragment(alone, HorizontalUserInfoFragment.class).getView();
+        StandIn.await(() -> text(page, R.id.userName).equals("Dilnur"));
+        StandIn.await(() -> rows(alone, UserHorizontalVideoFragment.class) == 4);
+        Viewer.tab(page.findViewById(R.id.mine_tabIndicator), 1);
+        StandIn.await(() -> rows(alone, UserVideoFragment.class) == 3);
+    }
+}

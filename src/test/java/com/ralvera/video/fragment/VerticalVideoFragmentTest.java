@@ -1,0 +1,128 @@
+package com.ralvera.video.fragment;
+
+import static com.ralvera.video.Viewer.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.VideoView;
+
+import com.ralvera.video.R;
+import com.ralvera.video.Viewer;
+import com.ralvera.video.activity.bace.BaseActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import stub.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class VerticalVideoFragmentTest {
+
+    /** Hosts the fragment as an activity would: a video id and its cover as arguments. */
+    public static class Host extends BaseActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout box = new FrameLayout(this);
+            box.setId(R.id.mask + 1000);
+            setContentView(box);
+            VerticalVideoFragment fragment = new VerticalVideoFragment();
+            fragment.setArguments(getIntent().getExtras());
+            fragment.setUserVisibleHint(true);
+            getSupportFragmentManager().beginTransaction().add(box.getId(), fragment).commitNow();
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.server().addVideos("1", "19", "", 20);
+        Viewer.reset();
+        Viewer.login();
+    }
+
+    private static Host open(String id) {
+        Intent intent = new Intent(Viewer.app(), Host.class).putExtra("id", id).putExtra("image", "http://media.example/img/v/" + id + ".png");
+        return Robolectric.buildActivity(Host.class, intent).setup().get();
+    }
+
+    private static View page(Host host) {
+        Viewer.layout(host.getWindow().getDecorView());
+        return ((RecyclerView) host.findViewById(R.id.demoRecycler)).getChildAt(0);
+    }
+
+    private static String playing(View page) {
+        return String.valueOf(shadowOf((VideoView) page.findViewById(R.id.video_view)).getVideoURIString());
+    }
+
+    private static void comment(View page, String content) throws Exception {
+        Viewer.tap(page.findViewById(R.id.vertical_videoComment));
+        Dialog write = Viewer.dialog(R.id.commentEdit);
+        ((EditText) write.findViewById(R.id.commentEdit)).setText(content);
+        Viewer.tap(write.findViewById(R.id.commentSubmitTv));
+        StandIn.await(() -> "Comment posted".equals(Viewer.toast()));
+    }
+
+    /** J20: the hosted fragment plays the video and, page by page, its related ones; likes, lists and posts comments, shares. */
+    @Test
+    public void hostedFragmentPagesPlaysLikesCommentsAndShares() throws Exception {
+        Host host = open("306");
+        StandIn.await(() -> page(host) != null && playing(page(host)).endsWith("/video/v.mp4?id=306"));
+        View first = page(host);
+        assertEquals("Sleepy puppy", text(first, R.id.text));
+        int likes = Integer.parseInt(text(first, R.id.hand_count));
+        ViewGroup hearts = first.findViewById(R.id.wrapper);
+        Viewer.tap(hearts.getChildAt(hearts.getChildCount() - 1));
+        StandIn.await(() -> text(first, R.id.hand_count).equals(String.valueOf(likes + 1)));
+
+        comment(first, "Cute");
+        Viewer.tap(first.findViewById(R.id.comment));
+        RecyclerView comments = Viewer.dialog(R.id.write_commentRecycler).findViewById(R.id.write_commentRecycler);
+        StandIn.await(() -> comments.getAdapter().getItemCount() == 1);
+
+        Viewer.tap(first.findViewById(R.id.share));
+        Viewer.tap(Viewer.dialog(R.id.moreLayout).findViewById(R.id.moreLayout));
+        Intent share = shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Sleepy puppyhttp://video.example/v/306", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        Viewer.flick(host.findViewById(R.id.demoRecycler));
+        assertTrue(!text(page(host), R.id.text).equals("Sleepy puppy"));
+        StandIn.await(() -> playing(page(host)).contains("/video/v.mp4?id=") && !playing(page(host)).endsWith("?id=306"));
+    }
+
+    /** On a tall screen each page plays through its own controller view; a comment posts. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void tallScreenPlaysThroughTheControllerAndPostsComments() throws Exception {
+        Host host = open("307");
+        StandIn.await(() -> page(host) != null && "Cat and ball".equals(text(page(host), R.id.text)));
+        String url = "http://media.example/video/v.mp4?id=307";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(40000, -1));
+        View controller = page(host).findViewById(R.id.controller);
+        StandIn.await(() -> url.equals(ReflectionHelpers.getField(controller, "videoUrl")));
+        // The device gives the page its surface: the controller's own player loads the URL.
+        TextureView texture = controller.findViewById(R.id.texture_video);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 360, 780);
+        MediaPlayer player = ReflectionHelpers.getField(controller, "player");
+        assertEquals(DataSource.toDataSource(url), shadowOf(player).getDataSource());
+        comment(page(host), "Nice cat");
+    }
+}
