@@ -11,6 +11,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -70,9 +72,15 @@ public class VerticalPagerTest {
         View first = page(activity);
         assertEquals("Dance in the park", text(first, R.id.text));
         int likes = Integer.parseInt(text(first, R.id.hand_count));
+        long t = SystemClock.uptimeMillis();
+        for (int down = 0; down < 2; down++) {
+            first.dispatchTouchEvent(MotionEvent.obtain(t, t + down * 150, MotionEvent.ACTION_DOWN, 500, 800, 0));
+            first.dispatchTouchEvent(MotionEvent.obtain(t, t + down * 150 + 50, MotionEvent.ACTION_UP, 500, 800, 0));
+        }
+        StandIn.await(() -> text(first, R.id.hand_count).equals(String.valueOf(likes + 1)));
         ViewGroup hearts = first.findViewById(R.id.wrapper);
         Viewer.tap(hearts.getChildAt(hearts.getChildCount() - 1));
-        StandIn.await(() -> text(first, R.id.hand_count).equals(String.valueOf(likes + 1)));
+        StandIn.await(() -> text(first, R.id.hand_count).equals(String.valueOf(likes)));
 
         Viewer.tap(first.findViewById(R.id.addFriendBtn));
         StandIn.await(() -> "Followed".equals(Viewer.toast()));
