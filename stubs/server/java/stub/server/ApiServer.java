@@ -387,6 +387,7 @@ class ApiServer {
                 // wallpaper front ("1"), the others the video app ("0").
                 Map<String, Object> m = new LinkedHashMap<>();
                 int released = toInt(data.getAsJsonObject("version").get("code").getAsString(), 0);
+                m.put("state", "normal");
                 m.put("status", toInt(p.get("vercode"), 0) > released ? "1" : "0");
                 return m;
             }
