@@ -21,11 +21,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ralvera.video.AppSteps;
 import com.ralvera.video.R;
+import com.ralvera.video.Viewer;
 import com.ralvera.video.bean.LoginBean;
 import com.ralvera.video.config.ApiConfig;
-import com.ralvera.video.fragment.MineFragment;
 import com.ralvera.video.widget.LoadingDialog;
 
 import org.junit.Before;
@@ -33,11 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaStore;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -69,21 +68,12 @@ public class AddVideoActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.server();
-        AppSteps.reset();
-        ApiConfig.ADD_VIDEO_SUCCESS = "";
-        ApiConfig.MINE_GET_INFO = "";
-        ApiConfig.IS_LOGIN = "";
-        MineFragment.isUserInfo = "";
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Viewer.reset();
+        shadowOf(Viewer.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MediaStoreProvider.video = File.createTempFile("film", ".mp4");
         Files.write(MediaStoreProvider.video.toPath(), new byte[200000]);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         ShadowMediaStore.setStubBitmapForThumbnails(Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888));
-    }
-
-    private static android.app.Application app() {
-        return RuntimeEnvironment.getApplication();
     }
 
     private static AddVideoActivity open(Intent intent) throws Exception {
@@ -94,7 +84,7 @@ public class AddVideoActivityTest {
 
     /** The device's picker answers with the video of this id. */
     private static void pick(AddVideoActivity activity, long id) {
-        AppSteps.tap(activity.findViewById(R.id.add_video_image).getVisibility() == View.VISIBLE
+        Viewer.tap(activity.findViewById(R.id.add_video_image).getVisibility() == View.VISIBLE
                 ? activity.findViewById(R.id.add_video_image) : activity.findViewById(R.id.add_replece_image));
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, picker.getAction());
@@ -105,11 +95,11 @@ public class AddVideoActivityTest {
     /** J27: from the add button, a picked film with a title is uploaded with progress, registered, and waits for review in the mine tab. */
     @Test
     public void uploadAFileFromTheAddButton() throws Exception {
-        LoginBean me = AppSteps.newUser(app());
+        LoginBean me = Viewer.login();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         while (shadowOf(main).getNextStartedActivity() != null) ;
-        AppSteps.tap(main.findViewById(R.id.tabAdd_image));
+        Viewer.tap(main.findViewById(R.id.tabAdd_image));
         Intent intent = shadowOf(main).getNextStartedActivity();
         controller.pause();
         AddVideoActivity activity = open(intent);
@@ -117,46 +107,46 @@ public class AddVideoActivityTest {
         pick(activity, 7);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.playBox).getVisibility());
         ((EditText) activity.findViewById(R.id.titleEdit)).setText("My film");
-        AppSteps.tap(activity.findViewById(R.id.submitTv));
+        Viewer.tap(activity.findViewById(R.id.submitTv));
         LoadingDialog progress = ReflectionHelpers.getField(activity, "loadingDialog");
         StandIn.await(activity::isFinishing);
         assertTrue(((TextView) progress.findViewById(R.id.prSizeTv)).getText().toString().startsWith("100"));
         assertEquals("video", ApiConfig.ADD_VIDEO_SUCCESS);
 
         controller.resume();
-        AppSteps.layout(main.getWindow().getDecorView());
+        Viewer.layout(main.getWindow().getDecorView());
         assertEquals(3, ((ViewPager) main.findViewById(R.id.main_viewPager)).getCurrentItem());
         StandIn.await(() -> {
-            AppSteps.layout(main.getWindow().getDecorView());
+            Viewer.layout(main.getWindow().getDecorView());
             RecyclerView films = main.findViewById(R.id.mine_small_recycler);
             return films != null && films.getAdapter().getItemCount() == 1;
         });
-        String list = AppSteps.post("home_video_list_vertical_v122", "access_token=" + me.getAccess_token());
+        String list = Viewer.post("home_video_list_vertical_v122", Map.of("access_token", me.getAccess_token()));
         assertTrue(list, list.contains("\"title\":\"My film\"") && list.contains("\"status\":\"0\""));
     }
 
     /** No film, an empty title, a title under three characters and a film over the stand-in's limit each stop with a toast. */
     @Test
     public void fileModeChecksBeforeUploading() throws Exception {
-        AppSteps.newUser(app());
-        AddVideoActivity activity = open(new Intent(app(), AddVideoActivity.class));
+        Viewer.login();
+        AddVideoActivity activity = open(new Intent(Viewer.app(), AddVideoActivity.class));
         assertEquals(50, activity.videoSize);
         EditText title = activity.findViewById(R.id.titleEdit);
         java.util.Set<String> toasts = new java.util.HashSet<>();
 
         title.setText("My film");
-        AppSteps.tap(activity.findViewById(R.id.submitTv));
-        toasts.add(AppSteps.toast());
+        Viewer.tap(activity.findViewById(R.id.submitTv));
+        toasts.add(Viewer.toast());
         pick(activity, 60);
-        AppSteps.tap(activity.findViewById(R.id.submitTv));
-        toasts.add(AppSteps.toast());
+        Viewer.tap(activity.findViewById(R.id.submitTv));
+        toasts.add(Viewer.toast());
         pick(activity, 49);
         title.setText("  ");
-        AppSteps.tap(activity.findViewById(R.id.submitTv));
-        toasts.add(AppSteps.toast());
+        Viewer.tap(activity.findViewById(R.id.submitTv));
+        toasts.add(Viewer.toast());
         title.setText("ab");
-        AppSteps.tap(activity.findViewById(R.id.submitTv));
-        toasts.add(AppSteps.toast());
+        Viewer.tap(activity.findViewById(R.id.submitTv));
+        toasts.add(Viewer.toast());
         assertEquals(4, toasts.size());
         StandIn.await(() -> true);
         assertTrue(!activity.isFinishing() && ApiConfig.ADD_VIDEO_SUCCESS.isEmpty());
@@ -165,26 +155,26 @@ public class AddVideoActivityTest {
     /** J28: the rules overlay shows the stand-in's rules and closes; in link mode an empty address stops, an address with a title is stored. */
     @Test
     public void linkModeAndTheRules() throws Exception {
-        LoginBean me = AppSteps.newUser(app());
-        AddVideoActivity activity = open(new Intent(app(), AddVideoActivity.class));
-        AppSteps.tap(activity.findViewById(R.id.addVideoContract));
+        LoginBean me = Viewer.login();
+        AddVideoActivity activity = open(new Intent(Viewer.app(), AddVideoActivity.class));
+        Viewer.tap(activity.findViewById(R.id.addVideoContract));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.addC_box).getVisibility());
         String rules = shadowOf((android.webkit.WebView) activity.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
         assertTrue(rules, rules.contains("Upload only videos you made yourself"));
-        AppSteps.tap(activity.findViewById(R.id.addC_close));
+        Viewer.tap(activity.findViewById(R.id.addC_close));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.addC_box).getVisibility());
 
-        AppSteps.tap(activity.findViewById(R.id.addUrlTv));
+        Viewer.tap(activity.findViewById(R.id.addUrlTv));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.add_urlVideo_edt).getVisibility());
         ((EditText) activity.findViewById(R.id.titleEdit)).setText("Linked film");
-        AppSteps.tap(activity.findViewById(R.id.submitTv));
-        assertNotNull(AppSteps.toast());
+        Viewer.tap(activity.findViewById(R.id.submitTv));
+        assertNotNull(Viewer.toast());
         assertTrue(!activity.isFinishing());
         ((EditText) activity.findViewById(R.id.add_urlVideo_edt)).setText("http://video.example/linked.mp4");
-        AppSteps.tap(activity.findViewById(R.id.submitTv));
+        Viewer.tap(activity.findViewById(R.id.submitTv));
         StandIn.await(activity::isFinishing);
         assertEquals("video", ApiConfig.ADD_VIDEO_SUCCESS);
-        String list = AppSteps.post("home_video_list_vertical_v122", "access_token=" + me.getAccess_token());
+        String list = Viewer.post("home_video_list_vertical_v122", Map.of("access_token", me.getAccess_token()));
         assertTrue(list, list.contains("\"title\":\"Linked film\""));
     }
 }

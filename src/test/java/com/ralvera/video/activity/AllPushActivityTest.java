@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.ralvera.video.AppSteps;
 import com.ralvera.video.R;
+import com.ralvera.video.Viewer;
 import com.ralvera.video.config.ApiConfig;
 
 import org.junit.Before;
@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stub.StandIn;
@@ -30,9 +29,8 @@ public class AllPushActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.server();
+        Viewer.reset();
         ApiConfig.PUSH_MESSAGE = "";
-        AppSteps.reset();
     }
 
     private static ActivityController<AllPushActivity> open() throws Exception {
@@ -41,7 +39,7 @@ public class AllPushActivityTest {
         RecyclerView list = activity.findViewById(R.id.push_recycler);
         StandIn.await(() -> list.getAdapter().getItemCount() > 0
                 || activity.findViewById(R.id.noDatLayout).getVisibility() == View.VISIBLE);
-        AppSteps.layout(activity.getWindow().getDecorView());
+        Viewer.layout(activity.getWindow().getDecorView());
         return controller;
     }
 
@@ -52,7 +50,7 @@ public class AllPushActivityTest {
     /** J29: the list with unread marks; one opens and is read after; select all and none; one deleted. */
     @Test
     public void messagesOpenSelectAndDelete() throws Exception {
-        AppSteps.newUser(RuntimeEnvironment.getApplication());
+        Viewer.login();
         ActivityController<AllPushActivity> controller = open();
         AllPushActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.push_recycler);
@@ -73,26 +71,26 @@ public class AllPushActivityTest {
 
         controller.resume();
         StandIn.await(() -> {
-            AppSteps.layout(activity.getWindow().getDecorView());
+            Viewer.layout(activity.getWindow().getDecorView());
             return row(activity, 1).findViewById(R.id.pushTotal).getVisibility() == View.GONE;
         });
         assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.pushTotal).getVisibility());
 
         // select mode: all, none; delete with none chosen does nothing; then the first one deleted
         TextView selectAll = activity.findViewById(R.id.allSelectTv);
-        AppSteps.tap(activity.findViewById(R.id.leftTollBar_Tv));
+        Viewer.tap(activity.findViewById(R.id.leftTollBar_Tv));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.selectBox).getVisibility());
-        AppSteps.tap(selectAll);
+        Viewer.tap(selectAll);
         assertTrue(((CheckBox) row(activity, 0).findViewById(R.id.select_checkbox)).isChecked());
         assertTrue(((CheckBox) row(activity, 1).findViewById(R.id.select_checkbox)).isChecked());
-        AppSteps.tap(selectAll);
+        Viewer.tap(selectAll);
         assertFalse(((CheckBox) row(activity, 1).findViewById(R.id.select_checkbox)).isChecked());
-        AppSteps.tap(activity.findViewById(R.id.noSelectTv));
+        Viewer.tap(activity.findViewById(R.id.noSelectTv));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.selectBox).getVisibility());
-        AppSteps.tap(row(activity, 0).findViewById(R.id.select_checkbox));
-        AppSteps.tap(activity.findViewById(R.id.noSelectTv));
+        Viewer.tap(row(activity, 0).findViewById(R.id.select_checkbox));
+        Viewer.tap(activity.findViewById(R.id.noSelectTv));
         StandIn.await(() -> list.getAdapter().getItemCount() == 1);
-        AppSteps.layout(activity.getWindow().getDecorView());
+        Viewer.layout(activity.getWindow().getDecorView());
         assertEquals(title, ((TextView) row(activity, 0).findViewById(R.id.mainTitle)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.selectBox).getVisibility());
     }
@@ -100,20 +98,20 @@ public class AllPushActivityTest {
     /** After a page is loaded, a delete reloads the first page; an empty list shows the empty view and no select mode. */
     @Test
     public void deleteAfterPagingReloadsToTheEmptyView() throws Exception {
-        AppSteps.newUser(RuntimeEnvironment.getApplication());
+        Viewer.login();
         AllPushActivity activity = open().get();
         RecyclerView list = activity.findViewById(R.id.push_recycler);
-        AppSteps.pullUp(list);
+        Viewer.pullUp(list);
         Thread.sleep(300);
         StandIn.await(() -> true);
         assertEquals(2, list.getAdapter().getItemCount());
 
-        AppSteps.tap(activity.findViewById(R.id.leftTollBar_Tv));
-        AppSteps.tap(activity.findViewById(R.id.allSelectTv));
-        AppSteps.tap(activity.findViewById(R.id.noSelectTv));
+        Viewer.tap(activity.findViewById(R.id.leftTollBar_Tv));
+        Viewer.tap(activity.findViewById(R.id.allSelectTv));
+        Viewer.tap(activity.findViewById(R.id.noSelectTv));
         StandIn.await(() -> activity.findViewById(R.id.noDatLayout).getVisibility() == View.VISIBLE);
         assertEquals(0, list.getAdapter().getItemCount());
-        AppSteps.tap(activity.findViewById(R.id.leftTollBar_Tv));
+        Viewer.tap(activity.findViewById(R.id.leftTollBar_Tv));
         assertEquals(View.GONE, activity.findViewById(R.id.selectBox).getVisibility());
     }
 }

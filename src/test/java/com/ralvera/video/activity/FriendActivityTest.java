@@ -10,11 +10,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralvera.video.AppSteps;
 import com.ralvera.video.R;
+import com.ralvera.video.Viewer;
 import com.ralvera.video.bean.LoginBean;
-import com.ralvera.video.config.ApiConfig;
-import com.ralvera.video.fragment.MineFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Map;
+
 import stub.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,12 +31,7 @@ public class FriendActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.server();
-        AppSteps.reset();
-        ApiConfig.FRIENFD_BTN = "";
-        ApiConfig.MINE_GET_INFO = "";
-        ApiConfig.IS_LOGIN = "";
-        MineFragment.isUserInfo = "";
+        Viewer.reset();
     }
 
     private static FriendActivity open(Intent intent) throws Exception {
@@ -44,24 +39,24 @@ public class FriendActivityTest {
         RecyclerView list = activity.findViewById(R.id.friend_recycler);
         StandIn.await(() -> list.getAdapter().getItemCount() > 0
                 || activity.findViewById(R.id.noDatLayout).getVisibility() == View.VISIBLE);
-        AppSteps.layout(activity.getWindow().getDecorView());
+        Viewer.layout(activity.getWindow().getDecorView());
         return activity;
     }
 
     /** J23: the mine tab opens the follow list; a row's button unfollows on the stand-in; a row opens that user; the count follows. */
     @Test
     public void followListFromTheMineTab() throws Exception {
-        LoginBean me = AppSteps.newUser(RuntimeEnvironment.getApplication());
-        AppSteps.post("follow_add", "access_token=" + me.getAccess_token() + "&userid=1");
-        AppSteps.post("follow_add", "access_token=" + me.getAccess_token() + "&userid=2");
+        Viewer.login();
+        Viewer.post("follow_add", Map.of("userid", "1"));
+        Viewer.post("follow_add", Map.of("userid", "2"));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        AppSteps.tap(main.findViewById(R.id.mine_layout));
+        Viewer.tap(main.findViewById(R.id.mine_layout));
         TextView follows = main.findViewById(R.id.iAddMeTvSize);
         StandIn.await(() -> follows.getText().toString().equals("2"));
         while (shadowOf(main).getNextStartedActivity() != null) ;
 
-        AppSteps.tap(main.findViewById(R.id.addMine_layout));
+        Viewer.tap(main.findViewById(R.id.addMine_layout));
         controller.pause();
         FriendActivity activity = open(shadowOf(main).getNextStartedActivity());
         RecyclerView list = activity.findViewById(R.id.friend_recycler);
@@ -85,9 +80,9 @@ public class FriendActivityTest {
     /** The fan list pages by 20; a fan can be followed back; a user without follows sees the empty view. */
     @Test
     public void fanListPagesAndFollowsBackAndAnEmptyList() throws Exception {
-        LoginBean me = AppSteps.newUser(RuntimeEnvironment.getApplication());
+        LoginBean me = Viewer.login();
         for (int i = 0; i < 21; i++) {
-            AppSteps.post("follow_add", "access_token=" + AppSteps.register().getAccess_token() + "&userid=" + me.getAccount().getUserid());
+            Viewer.post("follow_add", Map.of("access_token", Viewer.register().getAccess_token(), "userid", me.getAccount().getUserid()));
         }
         Intent fans = new Intent(RuntimeEnvironment.getApplication(), FriendActivity.class)
                 .putExtra("type", "addMe").putExtra("title", "fans");
@@ -98,12 +93,12 @@ public class FriendActivityTest {
         assertFalse(first.findViewById(R.id.add_friendImg).isSelected());
         first.findViewById(R.id.friendBtn).performClick();
         StandIn.await(() -> first.findViewById(R.id.add_friendImg).isSelected());
-        AppSteps.pullUp(list);
+        Viewer.pullUp(list);
         StandIn.await(() -> list.getAdapter().getItemCount() == 21);
 
         Intent follows = new Intent(RuntimeEnvironment.getApplication(), FriendActivity.class)
                 .putExtra("type", "iAdd").putExtra("title", "follows");
-        AppSteps.newUser(RuntimeEnvironment.getApplication());
+        Viewer.login();
         FriendActivity empty = open(follows);
         assertEquals(View.VISIBLE, empty.findViewById(R.id.noDatLayout).getVisibility());
         assertEquals(0, ((RecyclerView) empty.findViewById(R.id.friend_recycler)).getAdapter().getItemCount());

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralvera.video.R;
+import com.ralvera.video.Viewer;
 import com.ralvera.video.config.ApiConfig;
 import com.ralvera.video.utils.NurSaveData;
 
@@ -40,20 +41,29 @@ public class LoginTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandIn.server();
-        Accounts.reset();
+        server = Viewer.reset();
+    }
+
+    /** Types the phone on LoginActivity and waits for the code screen it opens. */
+    private static VerCodeActivity askCode(LoginActivity login, String phone) throws Exception {
+        ((EditText) login.findViewById(R.id.login_phoneNumber_edit)).setText(phone);
+        Viewer.tap(login.findViewById(R.id.login_btn));
+        Intent[] next = new Intent[1];
+        StandIn.await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        assertEquals(VerCodeActivity.class.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(VerCodeActivity.class, next[0]).setup().get();
     }
 
     /** J8: phone, code from the stand-in, logged in; the login screens close. */
     @Test
     public void phoneAndCodeLogIn() throws Exception {
-        String phone = Accounts.newPhone();
+        String phone = Viewer.newPhone();
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
-        VerCodeActivity code = Accounts.askCode(login.get(), phone);
+        VerCodeActivity code = askCode(login.get(), phone);
         assertEquals(phone, ((TextView) code.findViewById(R.id.login_phoneNumber_edit)).getText().toString());
 
         ((EditText) code.findViewById(R.id.verCode_input)).setText(server.lastSmsCode(phone));
-        Accounts.tap(code, R.id.login_btn);
+        Viewer.tap(code.findViewById(R.id.login_btn));
         StandIn.await(code::isFinishing);
         assertNotNull(code.getToken());
         assertTrue(NurSaveData.getUserPhoneInfo(code, ApiConfig.BIND_PHONE));
@@ -68,21 +78,21 @@ public class LoginTest {
     @Test
     public void mistakesAreRefusedAndResendWorks() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Accounts.tap(login, R.id.login_btn);
-        assertEquals("يانفون نومۇرنى بوش قويماڭ", Accounts.toast());
+        Viewer.tap(login.findViewById(R.id.login_btn));
+        assertEquals("يانفون نومۇرنى بوش قويماڭ", Viewer.toast());
         ((EditText) login.findViewById(R.id.login_phoneNumber_edit)).setText("1390000");
-        Accounts.tap(login, R.id.login_btn);
-        assertEquals("يانفون نومۇرى خاتا بوپقالدى", Accounts.toast());
+        Viewer.tap(login.findViewById(R.id.login_btn));
+        assertEquals("يانفون نومۇرى خاتا بوپقالدى", Viewer.toast());
         assertNull(shadowOf(login).getNextStartedActivity());
 
-        String phone = Accounts.newPhone();
-        VerCodeActivity code = Accounts.askCode(login, phone);
-        Accounts.tap(code, R.id.login_btn);
-        assertEquals("تەستىق كودىنى بوش قويماڭ", Accounts.toast());
+        String phone = Viewer.newPhone();
+        VerCodeActivity code = askCode(login, phone);
+        Viewer.tap(code.findViewById(R.id.login_btn));
+        assertEquals("تەستىق كودىنى بوش قويماڭ", Viewer.toast());
         String first = server.lastSmsCode(phone);
         ((EditText) code.findViewById(R.id.verCode_input)).setText(first.equals("123456") ? "654321" : "123456");
-        Accounts.tap(code, R.id.login_btn);
-        StandIn.await(() -> "Wrong verification code".equals(Accounts.toast()));
+        Viewer.tap(code.findViewById(R.id.login_btn));
+        StandIn.await(() -> "Wrong verification code".equals(Viewer.toast()));
         assertFalse(code.isFinishing());
         assertNull(code.getToken());
 
@@ -94,7 +104,7 @@ public class LoginTest {
         StandIn.await(() -> !resend.isClickable());
         assertTrue(resend.getText().toString().endsWith(" s"));
         ((EditText) code.findViewById(R.id.verCode_input)).setText(server.lastSmsCode(phone));
-        Accounts.tap(code, R.id.login_btn);
+        Viewer.tap(code.findViewById(R.id.login_btn));
         StandIn.await(code::isFinishing);
         assertNotNull(code.getToken());
     }
@@ -109,7 +119,7 @@ public class LoginTest {
         assertEquals(FirstStartAppLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         for (int button : new int[]{R.id.mine_layout, R.id.tabAdd_image}) {
-            Accounts.tap(main, button);
+            Viewer.tap(main.findViewById(button));
             Dialog chooser = ShadowDialog.getLatestDialog();
             assertTrue(chooser.isShowing());
             chooser.findViewById(R.id.login_phone).performClick();
@@ -118,10 +128,10 @@ public class LoginTest {
         }
         assertEquals(0, ((ViewPager) main.findViewById(R.id.main_viewPager)).getCurrentItem());
 
-        Accounts.installWeChat();
-        Accounts.tap(main, R.id.mine_layout);
+        Viewer.installWeChat();
+        Viewer.tap(main.findViewById(R.id.mine_layout));
         ShadowDialog.getLatestDialog().findViewById(R.id.login_wicaht).performClick();
-        Intent request = Accounts.weChatRequest(main);
+        Intent request = Viewer.weChatRequest(main);
         assertNotNull(request);
         assertEquals("snsapi_userinfo", request.getStringExtra("_wxapi_sendauth_req_scope"));
     }
@@ -130,12 +140,12 @@ public class LoginTest {
     @Test
     public void firstStartLoginScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Accounts.installWeChat();
+        Viewer.installWeChat();
         ActivityController<FirstStartAppLoginActivity> first = Robolectric.buildActivity(FirstStartAppLoginActivity.class).setup();
-        Accounts.tap(first.get(), R.id.mobile_Tv);
+        Viewer.tap(first.get().findViewById(R.id.mobile_Tv));
         assertEquals(LoginActivity.class.getName(), shadowOf(first.get()).getNextStartedActivity().getComponent().getClassName());
-        Accounts.tap(first.get(), R.id.first_login_wichatImg);
-        assertEquals("snsapi_userinfo", Accounts.weChatRequest(first.get()).getStringExtra("_wxapi_sendauth_req_scope"));
+        Viewer.tap(first.get().findViewById(R.id.first_login_wichatImg));
+        assertEquals("snsapi_userinfo", Viewer.weChatRequest(first.get()).getStringExtra("_wxapi_sendauth_req_scope"));
 
         LoginActivity.isFinish = "finish";
         Robolectric.buildActivity(LoginActivity.class).setup();
@@ -147,7 +157,7 @@ public class LoginTest {
 
         app.getSharedPreferences("firstApp", 0).edit().clear().commit();
         FirstStartAppLoginActivity skip = Robolectric.buildActivity(FirstStartAppLoginActivity.class).setup().get();
-        Accounts.tap(skip, R.id.backTv);
+        Viewer.tap(skip.findViewById(R.id.backTv));
         assertTrue(skip.isFinishing());
         assertTrue(app.getSharedPreferences("firstApp", 0).getBoolean("firstApp", false));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();

@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ralvera.video.R;
+import com.ralvera.video.Viewer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,8 +33,6 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.time.Duration;
 
-import stub.StandIn;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainStartTest {
     private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -42,23 +41,15 @@ public class MainStartTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.server();
-        Accounts.reset();
+        Viewer.reset();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    private static Dialog updateDialog() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.versionTv) != null) return d;
-        }
-        return null;
     }
 
     private MainActivity openMain() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the version check runs on Volley's thread; let it answer
         long end = System.currentTimeMillis() + 3000;
-        while (System.currentTimeMillis() < end && updateDialog() == null) {
+        while (System.currentTimeMillis() < end && Viewer.dialog(R.id.versionTv) == null) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -71,7 +62,7 @@ public class MainStartTest {
         shadowOf(app).grantPermissions(STORAGE, CAMERA);
         app.getSharedPreferences("mainPop", 0).edit().putBoolean("mainPop", true).apply();
         openMain();
-        Dialog dialog = updateDialog();
+        Dialog dialog = Viewer.dialog(R.id.versionTv);
         assertNotNull(dialog);
         assertEquals("v 1.1", ((TextView) dialog.findViewById(R.id.versionTv)).getText().toString());
         assertEquals("New: faster lists and smaller fixes.", ((TextView) dialog.findViewById(R.id.contentTv)).getText().toString());
@@ -86,7 +77,7 @@ public class MainStartTest {
 
         ShadowDialog.reset();
         openMain();
-        updateDialog().findViewById(R.id.cancelDialog).performClick();
+        Viewer.dialog(R.id.versionTv).findViewById(R.id.cancelDialog).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         int next = Integer.parseInt(app.getSharedPreferences("verTime", 0).getString("time", "0"));
         assertTrue(next >= 2 && next <= 15);

@@ -20,14 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stub.StandIn;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.server();
         Viewer.reset();
     }
 
@@ -78,7 +75,7 @@ public class MainTabsTest {
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.login_phone) != null);
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        Viewer.loginWithoutPhone();
+        Viewer.logInWeChat("wx-" + System.nanoTime());
         Viewer.tap(main.findViewById(R.id.tabAdd_image));
         Intent bind = shadowOf(main).getNextStartedActivity();
         assertEquals(MobileNumberActivity.class.getName(), bind.getComponent().getClassName());

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.ralvera.video.R;
+import com.ralvera.video.Viewer;
 import com.ralvera.video.config.ApiConfig;
 import com.ralvera.video.utils.NurSaveData;
 import com.ralvera.video.wxapi.WXEntryActivity;
@@ -30,20 +31,19 @@ public class MobileNumberTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandIn.server();
-        Accounts.reset();
+        server = Viewer.reset();
     }
 
     /** Types the phone on the bind screen, takes the code from the stand-in and submits it. */
     private VerCodeActivity bind(ActivityController<MobileNumberActivity> screen, String phone) throws Exception {
         ((EditText) screen.get().findViewById(R.id.mobileEdit)).setText(phone);
-        Accounts.tap(screen.get(), R.id.submit_btn);
+        Viewer.tap(screen.get().findViewById(R.id.submit_btn));
         Intent[] next = new Intent[1];
         StandIn.await(() -> (next[0] = shadowOf(screen.get()).getNextStartedActivity()) != null);
         assertEquals("mobile", next[0].getStringExtra("type"));
         VerCodeActivity code = Robolectric.buildActivity(VerCodeActivity.class, next[0]).setup().get();
         ((EditText) code.findViewById(R.id.verCode_input)).setText(server.lastSmsCode(phone));
-        Accounts.tap(code, R.id.login_btn);
+        Viewer.tap(code.findViewById(R.id.login_btn));
         StandIn.await(code::isFinishing);
         screen.pause().resume();
         assertTrue(screen.get().isFinishing());
@@ -53,31 +53,31 @@ public class MobileNumberTest {
     /** J9: a WeChat user without a phone is sent from the add button to bind one; the bind screen works again for a change. */
     @Test
     public void bindAndChangeThePhone() throws Exception {
-        WXEntryActivity entry = Accounts.logInWeChat("wx-bind-" + System.nanoTime());
+        WXEntryActivity entry = Viewer.logInWeChat("wx-bind-" + System.nanoTime());
         String token = NurSaveData.getUserInfo(entry, "token");
         assertFalse(NurSaveData.getUserPhoneInfo(entry, ApiConfig.BIND_PHONE));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(SplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        Accounts.tap(main, R.id.tabAdd_image);
+        Viewer.tap(main.findViewById(R.id.tabAdd_image));
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(MobileNumberActivity.class.getName(), open.getComponent().getClassName());
         ActivityController<MobileNumberActivity> screen = Robolectric.buildActivity(MobileNumberActivity.class, open).setup();
-        Accounts.tap(screen.get(), R.id.submit_btn);
-        assertEquals("يانفون نومۇرىڭىزنى كىرگۈزۈڭ", Accounts.toast());
+        Viewer.tap(screen.get().findViewById(R.id.submit_btn));
+        assertEquals("يانفون نومۇرىڭىزنى كىرگۈزۈڭ", Viewer.toast());
         assertNull(shadowOf(screen.get()).getNextStartedActivity());
 
-        VerCodeActivity code = bind(screen, Accounts.newPhone());
-        assertEquals("يانفون نومۇرى ئالماشتۇرۇش / باغلاش", Accounts.text(code, R.id.verCode_title));
+        VerCodeActivity code = bind(screen, Viewer.newPhone());
+        assertEquals("يانفون نومۇرى ئالماشتۇرۇش / باغلاش", Viewer.text(code.getWindow().getDecorView(), R.id.verCode_title));
         assertTrue(NurSaveData.getUserPhoneInfo(code, ApiConfig.BIND_PHONE));
         assertEquals(token, code.getToken());
-        Accounts.tap(main, R.id.tabAdd_image);
+        Viewer.tap(main.findViewById(R.id.tabAdd_image));
         assertEquals(AddVideoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // later, the bind screen opens again and changes the number
         ActivityController<MobileNumberActivity> again = Robolectric.buildActivity(MobileNumberActivity.class).setup();
         assertFalse(again.get().isFinishing());
-        bind(again, Accounts.newPhone());
+        bind(again, Viewer.newPhone());
         assertEquals(token, NurSaveData.getUserInfo(again.get(), "token"));
     }
 }

@@ -44,8 +44,7 @@ public class MvTest {
     /** J16: tag tabs and grids, the push id report; the MV page plays the first, the next at its end, and pages. */
     @Test
     public void mvTabOpensThePageThatPlaysOnAndPages() throws Exception {
-        StandIn.server().addVideos("0", "", "29", 20);
-        Viewer.reset();
+        Viewer.reset().addVideos("0", "", "29", 20);
         String user = Viewer.login().getAccount().getUserid();
         ApiConfig.REGISTRATION_ID = "push-" + user;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -16,8 +16,8 @@ import android.widget.EditText;
 
 import com.jaiky.imagespickers.ImageSelectorActivity;
 import com.jaiky.imagespickers.preview.MultiImgShowActivity;
-import com.ralvera.video.AppSteps;
 import com.ralvera.video.R;
+import com.ralvera.video.Viewer;
 import com.ralvera.video.bean.LoginBean;
 
 import org.junit.Before;
@@ -41,8 +41,7 @@ public class OpinionActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.server();
-        AppSteps.reset();
+        Viewer.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         // the device's storage, mounted
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
@@ -61,7 +60,7 @@ public class OpinionActivityTest {
 
     private static RecyclerView grid(OpinionActivity activity) {
         RecyclerView grid = activity.findViewById(R.id.pic_recycler);
-        AppSteps.layout(activity.getWindow().getDecorView());
+        Viewer.layout(activity.getWindow().getDecorView());
         return grid;
     }
 
@@ -97,12 +96,12 @@ public class OpinionActivityTest {
     /** J26: short text stops; pictures picked in two rounds are uploaded, shown, opened large; submit stores the text and their ids. */
     @Test
     public void feedbackWithPictures() throws Exception {
-        LoginBean me = AppSteps.newUser(RuntimeEnvironment.getApplication());
+        LoginBean me = Viewer.login();
         OpinionActivity activity = Robolectric.buildActivity(OpinionActivity.class).setup().get();
         EditText text = activity.findViewById(R.id.titleEdit);
         int stored = feedback().size();
         text.setText("Too short");
-        AppSteps.tap(activity.findViewById(R.id.leftTollBar_Tv));
+        Viewer.tap(activity.findViewById(R.id.leftTollBar_Tv));
         assertFalse(activity.isFinishing());
 
         pickPictures(activity, picture(40), picture(50));
@@ -120,7 +119,7 @@ public class OpinionActivityTest {
         assertEquals(3, large.getStringArrayListExtra("photos").size());
 
         text.setText("The videos load slowly in the evening, please look at it.");
-        AppSteps.tap(activity.findViewById(R.id.leftTollBar_Tv));
+        Viewer.tap(activity.findViewById(R.id.leftTollBar_Tv));
         StandIn.await(activity::isFinishing);
         assertEquals(stored + 1, feedback().size());
         Map<String, String> sent = feedback().get(stored);
@@ -129,13 +128,13 @@ public class OpinionActivityTest {
         String[] ids = sent.get("thumb").split(",");
         assertEquals(3, ids.length);
         assertEquals(3, new java.util.HashSet<>(java.util.Arrays.asList(ids)).size());
-        assertEquals("Thank you for your feedback", AppSteps.toast());
+        assertEquals("Thank you for your feedback", Viewer.toast());
     }
 
     /** The camera's shot is uploaded and sent; blank text of any length stops first. */
     @Test
     public void feedbackWithAPhotoFromTheCamera() throws Exception {
-        AppSteps.newUser(RuntimeEnvironment.getApplication());
+        Viewer.login();
         OpinionActivity activity = Robolectric.buildActivity(OpinionActivity.class).setup().get();
         int stored = feedback().size();
         grid(activity).getChildAt(0).findViewById(R.id.image).performClick();
@@ -150,10 +149,10 @@ public class OpinionActivityTest {
 
         EditText text = activity.findViewById(R.id.titleEdit);
         text.setText("                                        ");
-        AppSteps.tap(activity.findViewById(R.id.leftTollBar_Tv));
+        Viewer.tap(activity.findViewById(R.id.leftTollBar_Tv));
         assertFalse(activity.isFinishing());
         text.setText("Please add a way to save a film to watch it later on.");
-        AppSteps.tap(activity.findViewById(R.id.leftTollBar_Tv));
+        Viewer.tap(activity.findViewById(R.id.leftTollBar_Tv));
         StandIn.await(activity::isFinishing);
         assertEquals(ids(activity).toString(), "[" + feedback().get(stored).get("thumb") + "]");
     }

@@ -25,8 +25,7 @@ public class SearchTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.server().addVideos("1", "19", "", 20);
-        Viewer.reset();
+        Viewer.reset().addVideos("1", "19", "", 20);
     }
 
     private static SearchActivity open() {

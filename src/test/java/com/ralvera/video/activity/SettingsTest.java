@@ -11,8 +11,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.ralvera.video.R;
+import com.ralvera.video.Viewer;
 import com.ralvera.video.config.ApiConfig;
 import com.ralvera.video.fragment.MineFragment;
 
@@ -37,8 +39,7 @@ public class SettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.server();
-        Accounts.reset();
+        Viewer.reset();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         app.getSharedPreferences("mainPop", 0).edit().putBoolean("mainPop", true).apply();
@@ -51,16 +52,17 @@ public class SettingsTest {
             out.write(new byte[3 * 1024 * 1024]);
         }
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        assertEquals(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName, Accounts.text(settings, R.id.appEditionTv));
-        assertEquals("3.00MB", Accounts.text(settings, R.id.bufferTv));
+        View screen = settings.getWindow().getDecorView();
+        assertEquals(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName, Viewer.text(screen, R.id.appEditionTv));
+        assertEquals("3.00MB", Viewer.text(screen, R.id.bufferTv));
 
-        Accounts.tap(settings, R.id.bufferLayout);
+        Viewer.tap(settings.findViewById(R.id.bufferLayout));
         ShadowDialog.getLatestDialog().findViewById(R.id.submitBuffer).performClick();
-        assertEquals("0K", Accounts.text(settings, R.id.bufferTv));
+        assertEquals("0K", Viewer.text(screen, R.id.bufferTv));
         assertEquals(0, app.getCacheDir().list().length);
 
         for (int row : new int[]{R.id.opinionLayout, R.id.fileLayout}) {
-            Accounts.tap(settings, row);
+            Viewer.tap(settings.findViewById(row));
             Dialog chooser = ShadowDialog.getLatestDialog();
             assertTrue(chooser.isShowing());
             assertTrue(chooser.findViewById(R.id.login_phone) != null);
@@ -72,24 +74,24 @@ public class SettingsTest {
     /** J24 with a token: feedback and profile open; logout tells the stand-in, clears the user, main goes to its first tab. */
     @Test
     public void logoutClearsTheUser() throws Exception {
-        String token = Accounts.logIn();
+        String token = Viewer.login().getAccess_token();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        Accounts.tap(main.get(), R.id.mine_layout);
+        Viewer.tap(main.get().findViewById(R.id.mine_layout));
         ViewPager pager = main.get().findViewById(R.id.main_viewPager);
         assertEquals(3, pager.getCurrentItem());
         StandIn.await(() -> ((ViewPager) main.get().findViewById(R.id.minePager)).getChildCount() > 0);
         main.pause();
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        Accounts.tap(settings, R.id.opinionLayout);
+        Viewer.tap(settings.findViewById(R.id.opinionLayout));
         assertEquals(OpinionActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-        Accounts.tap(settings, R.id.fileLayout);
+        Viewer.tap(settings.findViewById(R.id.fileLayout));
         assertEquals(UserInfoActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
-        Accounts.tap(settings, R.id.logoutTvBtn);
+        Viewer.tap(settings.findViewById(R.id.logoutTvBtn));
         StandIn.await(settings::isFinishing);
         assertNull(settings.getToken());
-        assertTrue(Accounts.profile(token).contains("\"login\""));
+        assertTrue(Viewer.profile(token).contains("\"login\""));
 
         main.resume();
         assertEquals(0, pager.getCurrentItem());
@@ -101,9 +103,9 @@ public class SettingsTest {
     /** A session the stand-in no longer knows: the mine tab logs out and main goes back to its first tab. */
     @Test
     public void expiredSessionGoesBackToTheFirstTab() throws Exception {
-        String token = Accounts.logIn();
+        String token = Viewer.login().getAccess_token();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Accounts.tap(main, R.id.mine_layout);
+        Viewer.tap(main.findViewById(R.id.mine_layout));
         ViewPager pager = main.findViewById(R.id.main_viewPager);
         assertEquals(3, pager.getCurrentItem());
         new URL(ApiConfig.NUR_SERVER + "&a=login_out&access_token=" + token).openStream().close();

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.ralvera.video.R;
+import com.ralvera.video.Viewer;
 import com.ralvera.video.utils.SPElanUtil;
 import com.ralvera.video.utils.sql.ACache;
 import com.ralvera.video.widget.videoPlayer.MyJZVideoPlayerControl;
@@ -36,10 +37,8 @@ public class SplashTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.server();
-        Accounts.reset();
+        Viewer.reset();
         app = RuntimeEnvironment.getApplication();
-        MainActivity.splashFinishType = "";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AD_VIDEO), new ShadowMediaPlayer.MediaInfo(10000, 0));
     }
 
@@ -72,7 +71,7 @@ public class SplashTest {
         assertEquals(AD_VIDEO, player.getCurrentUrl());
         idleFor(4000);
         assertFalse(video.isFinishing());
-        Accounts.tap(video, R.id.sp_video_click);
+        Viewer.tap(video.findViewById(R.id.sp_video_click));
         Intent view = shadowOf(video).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://media.example/ad/page.html", view.getDataString());
@@ -82,7 +81,7 @@ public class SplashTest {
         SplashActivity image = launch();
         assertEquals(View.VISIBLE, image.findViewById(R.id.welcomeTv).getVisibility());
         assertEquals(View.GONE, image.findViewById(R.id.advertVideo).getVisibility());
-        Accounts.tap(image, R.id.welcome_image);
+        Viewer.tap(image.findViewById(R.id.welcome_image));
         Intent page = shadowOf(image).getNextStartedActivity();
         assertEquals(WelcomeWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://media.example/ad/page.html", page.getStringExtra("url"));
@@ -93,7 +92,7 @@ public class SplashTest {
         // fourth launch: the video advert again; skip closes it
         SplashActivity skipped = launch();
         assertEquals(View.VISIBLE, skipped.findViewById(R.id.advertVideo).getVisibility());
-        Accounts.tap(skipped, R.id.welcomeTv);
+        Viewer.tap(skipped.findViewById(R.id.welcomeTv));
         assertTrue(skipped.isFinishing());
     }
 }

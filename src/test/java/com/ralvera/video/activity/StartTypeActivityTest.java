@@ -6,9 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.widget.TextView;
 
 import com.daltelix.ShortTabActivity;
+import com.ralvera.video.Viewer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import stub.StandIn;
 
@@ -57,8 +56,7 @@ public class StartTypeActivityTest {
             assertEquals(ShortTabActivity.class.getName(),
                     shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
             assertTrue(activity.isFinishing());
-            StandIn.await(() -> ShadowToast.getLatestToast() != null
-                    && "网络不给力".equals(((TextView) ShadowToast.getLatestToast().getView()).getText().toString()));
+            StandIn.await(() -> "网络不给力".equals(Viewer.toast()));
         } finally {
             System.setProperty("http.proxyPort", port);
         }

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import com.ralvera.video.R;
+import com.ralvera.video.Viewer;
 import com.ralvera.video.fragment.MineFragment;
 
 import org.junit.Before;
@@ -39,60 +40,60 @@ public class UserInfoTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.server();
-        Accounts.reset();
-        MineFragment.isUserInfo = "";
+        Viewer.reset();
     }
 
     /** J25: loads; name (also on the mine tab), gender and signature are saved and shown after the reload; the phone row opens the bind screen. */
     @Test
     public void profileEditsAreSavedAndShown() throws Exception {
-        Accounts.logIn();
+        Viewer.login();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        Accounts.tap(main.get(), R.id.mine_layout);
+        Viewer.tap(main.get().findViewById(R.id.mine_layout));
         main.pause();
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        StandIn.await(() -> Accounts.text(info, R.id.mobileTv).startsWith("139"));
+        View screen = info.getWindow().getDecorView();
+        StandIn.await(() -> Viewer.text(screen, R.id.mobileTv).startsWith("139"));
 
-        Accounts.tap(info, R.id.userNameLayout);
+        Viewer.tap(info.findViewById(R.id.userNameLayout));
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.userNameEdit)).setText("Gulnar");
         name.findViewById(R.id.editSubmitTv).performClick();
-        StandIn.await(() -> Accounts.text(info, R.id.userName).equals("Gulnar"));
+        StandIn.await(() -> Viewer.text(screen, R.id.userName).equals("Gulnar"));
         main.resume();
-        StandIn.await(() -> Accounts.text(main.get(), R.id.userName).equals("Gulnar"));
+        StandIn.await(() -> Viewer.text(main.get().getWindow().getDecorView(), R.id.userName).equals("Gulnar"));
 
-        Accounts.tap(info, R.id.genderLayout);
+        Viewer.tap(info.findViewById(R.id.genderLayout));
         ShadowDialog.getLatestDialog().findViewById(R.id.gender2).performClick();
-        StandIn.await(() -> Accounts.text(info, R.id.userGender).equals("Female"));
+        StandIn.await(() -> Viewer.text(screen, R.id.userGender).equals("Female"));
 
-        Accounts.tap(info, R.id.userSignName);
+        Viewer.tap(info.findViewById(R.id.userSignName));
         Dialog sign = ShadowDialog.getLatestDialog();
         ((EditText) sign.findViewById(R.id.userNameEdit)).setText("Hello there");
         sign.findViewById(R.id.editSubmitTv).performClick();
-        StandIn.await(() -> Accounts.text(info, R.id.userSign).equals("Hello there"));
+        StandIn.await(() -> Viewer.text(screen, R.id.userSign).equals("Hello there"));
 
         // an empty name is posted and the stand-in refuses it; the shown name stays
-        Accounts.tap(info, R.id.userNameLayout);
+        Viewer.tap(info.findViewById(R.id.userNameLayout));
         Dialog empty = ShadowDialog.getLatestDialog();
         empty.findViewById(R.id.editSubmitTv).performClick();
-        StandIn.await(() -> "Please enter a name".equals(Accounts.toast()));
-        assertEquals("Gulnar", Accounts.text(info, R.id.userName));
+        StandIn.await(() -> "Please enter a name".equals(Viewer.toast()));
+        assertEquals("Gulnar", Viewer.text(screen, R.id.userName));
 
-        Accounts.tap(info, R.id.mobileLayout);
+        Viewer.tap(info.findViewById(R.id.mobileLayout));
         assertEquals(MobileNumberActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** J25: birthday through the date picker, city through the address selector, avatar from a picked image. */
     @Test
     public void birthdayCityAndAvatar() throws Exception {
-        String token = Accounts.logIn();
+        String token = Viewer.login().getAccess_token();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        StandIn.await(() -> Accounts.text(info, R.id.mobileTv).startsWith("139"));
+        View screen = info.getWindow().getDecorView();
+        StandIn.await(() -> Viewer.text(screen, R.id.mobileTv).startsWith("139"));
 
-        Accounts.tap(info, R.id.birthdayLayout);
+        Viewer.tap(info.findViewById(R.id.birthdayLayout));
         Dialog picker = ShadowDialog.getLatestDialog();
         List<NumberPicker> wheels = new ArrayList<>();
         collect(picker.getWindow().getDecorView(), wheels);
@@ -100,22 +101,22 @@ public class UserInfoTest {
         wheels.get(1).setValue(3);
         wheels.get(2).setValue(7);
         picker.findViewById(R.id.tv_finish).performClick();
-        StandIn.await(() -> Accounts.text(info, R.id.userBirthday).equals("1990-03-07"));
+        StandIn.await(() -> Viewer.text(screen, R.id.userBirthday).equals("1990-03-07"));
 
-        Accounts.tap(info, R.id.addressLayout);
+        Viewer.tap(info.findViewById(R.id.addressLayout));
         ListView levels = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         for (int level = 0; level < 3; level++) {
             shadowOf(Looper.getMainLooper()).idle();
             shadowOf(levels).performItemClick(0);
         }
-        StandIn.await(() -> Accounts.text(info, R.id.userAddress).equals("Urumqi"));
+        StandIn.await(() -> Viewer.text(screen, R.id.userAddress).equals("Urumqi"));
 
-        Accounts.tap(info, R.id.userAvatar);
+        Viewer.tap(info.findViewById(R.id.userAvatar));
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
         Intent picked = new Intent().putStringArrayListExtra("select_result",
                 new ArrayList<>(Collections.singletonList(new File("stubs/server/data/img/ad/1.png").getAbsolutePath())));
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, picked);
-        StandIn.await(() -> Accounts.profile(token).contains("/upload/face/"));
+        StandIn.await(() -> Viewer.profile(token).contains("/upload/face/"));
         assertEquals("userInfo", MineFragment.isUserInfo);
     }
 

@@ -37,8 +37,7 @@ public class VerticalPagerTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.server().addVideos("1", "19", "", 20);
-        Viewer.reset();
+        Viewer.reset().addVideos("1", "19", "", 20);
     }
 
     private static HorizontalVideoActivity open(String id, String image) {
@@ -137,7 +136,7 @@ public class VerticalPagerTest {
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.horizontal_viewPager)).getCurrentItem());
         assertTrue(Viewer.dialog(R.id.login_phone) != null);
 
-        Viewer.loginWithoutPhone();
+        Viewer.logInWeChat("wx-" + System.nanoTime());
         Viewer.tap(page(activity).findViewById(R.id.vertical_videoComment));
         assertTrue(Viewer.started(activity, MobileNumberActivity.class) != null);
         assertEquals(null, Viewer.dialog(R.id.commentEdit));

@@ -36,7 +36,6 @@ public class VideoPageTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.server();
         Viewer.reset();
         Viewer.login();
     }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.ralvera.video.R;
+import com.ralvera.video.Viewer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,12 +36,12 @@ public class WelcomeWebTest {
         WebView web = page.findViewById(R.id.welcome_webView);
         assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
 
-        Accounts.tap(page, R.id.welcomeTel);
+        Viewer.tap(page.findViewById(R.id.welcomeTel));
         Intent dial = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());
 
-        Accounts.tap(page, R.id.welcomeShare);
+        Viewer.tap(page.findViewById(R.id.welcomeShare));
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         sheet.findViewById(R.id.moreLayout).performClick();
@@ -52,7 +53,7 @@ public class WelcomeWebTest {
 
         // an advert without a number dials nothing
         WelcomeWebActivity noTel = open("");
-        Accounts.tap(noTel, R.id.welcomeTel);
+        Viewer.tap(noTel.findViewById(R.id.welcomeTel));
         assertNull(shadowOf(noTel).getNextStartedActivity());
     }
 }

@@ -12,13 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ralvera.video.AppSteps;
 import com.ralvera.video.R;
+import com.ralvera.video.Viewer;
 import com.ralvera.video.activity.CommentActivity;
 import com.ralvera.video.activity.HorizontalVideoActivity;
 import com.ralvera.video.activity.MainActivity;
 import com.ralvera.video.bean.LoginBean;
-import com.ralvera.video.config.ApiConfig;
 import com.ralvera.video.activity.SettingsActivity;
 import com.ralvera.video.activity.UserInfoActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,8 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import stub.StandIn;
 
@@ -39,14 +39,7 @@ public class MineFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.server();
-        AppSteps.reset();
-        ApiConfig.MINE_GET_INFO = "";
-        ApiConfig.IS_LOGIN = "";
-        ApiConfig.MINE_IS_LOGIN = "";
-        ApiConfig.ADD_VIDEO_SUCCESS = "";
-        ApiConfig.FRIENFD_BTN = "";
-        MineFragment.isUserInfo = "";
+        Viewer.reset();
     }
 
     private static RecyclerView listOf(MainActivity main, String param) {
@@ -61,22 +54,21 @@ public class MineFragmentTest {
     /** J22: the header from the stand-in; my films with their review state, paging; saved and watched open. */
     @Test
     public void mineTabShowsTheUserAndFourLists() throws Exception {
-        LoginBean me = AppSteps.newUser(RuntimeEnvironment.getApplication());
-        String t = "access_token=" + me.getAccess_token();
-        AppSteps.post("member_info_name_edit", t + "&name=Mina");
-        AppSteps.post("member_info_sex_edit", t + "&sex=1");
-        AppSteps.post("member_info_birthdate_edit", t + "&birthdate=2000-01-01");
-        AppSteps.post("member_info_signtext_edit", t + "&signtext=Hello");
-        AppSteps.post("follow_add", t + "&userid=1");
-        AppSteps.post("collection_video_add", t + "&id=101");
-        AppSteps.post("collection_video_add", t + "&id=301");
-        AppSteps.post("video_get_url", t + "&id=102");
+        Viewer.login();
+        Viewer.post("member_info_name_edit", Map.of("name", "Mina"));
+        Viewer.post("member_info_sex_edit", Map.of("sex", "1"));
+        Viewer.post("member_info_birthdate_edit", Map.of("birthdate", "2000-01-01"));
+        Viewer.post("member_info_signtext_edit", Map.of("signtext", "Hello"));
+        Viewer.post("follow_add", Map.of("userid", "1"));
+        Viewer.post("collection_video_add", Map.of("id", "101"));
+        Viewer.post("collection_video_add", Map.of("id", "301"));
+        Viewer.post("video_get_url", Map.of("id", "102"));
         for (int i = 0; i < 27; i++) {
-            AppSteps.post("video_add_url", t + "&title=Film" + i + "&url=http://video.example/f" + i + ".mp4");
+            Viewer.post("video_add_url", Map.of("title", "Film" + i, "url", "http://video.example/f" + i + ".mp4"));
         }
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppSteps.tap(main.findViewById(R.id.mine_layout));
+        Viewer.tap(main.findViewById(R.id.mine_layout));
         TextView name = main.findViewById(R.id.userName);
         StandIn.await(() -> name.getText().toString().equals("Mina"));
         assertEquals("1", ((TextView) main.findViewById(R.id.iAddMeTvSize)).getText().toString());
@@ -87,9 +79,9 @@ public class MineFragmentTest {
 
         RecyclerView films = listOf(main, "&a=home_video_list_vertical_v122&");
         StandIn.await(() -> films.getAdapter().getItemCount() == 26);
-        AppSteps.pullUp(films);
+        Viewer.pullUp(films);
         StandIn.await(() -> films.getAdapter().getItemCount() == 27);
-        AppSteps.layout(main.getWindow().getDecorView());
+        Viewer.layout(main.getWindow().getDecorView());
         while (shadowOf(main).getNextStartedActivity() != null) ;
         films.getChildAt(0).performClick();
         assertNotNull(ShadowToast.getLatestToast());
@@ -103,7 +95,7 @@ public class MineFragmentTest {
         tab(main, 2);
         RecyclerView saved = listOf(main, "&a=collection_video_list&");
         StandIn.await(() -> saved.getAdapter().getItemCount() == 2);
-        AppSteps.layout(main.getWindow().getDecorView());
+        Viewer.layout(main.getWindow().getDecorView());
         saved.getChildAt(0).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(HorizontalVideoActivity.class.getName(), open.getComponent().getClassName());
@@ -119,11 +111,11 @@ public class MineFragmentTest {
     /** A profile edit refreshes the tab; after logout it is emptied and needs a login; the next user's login fills it anew. */
     @Test
     public void profileEditAndLogoutRefreshTheTab() throws Exception {
-        LoginBean me = AppSteps.newUser(RuntimeEnvironment.getApplication());
-        AppSteps.post("video_add_url", "access_token=" + me.getAccess_token() + "&title=Mine&url=http://video.example/m.mp4");
+        LoginBean me = Viewer.login();
+        Viewer.post("video_add_url", Map.of("title", "Mine", "url", "http://video.example/m.mp4"));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        AppSteps.tap(main.findViewById(R.id.mine_layout));
+        Viewer.tap(main.findViewById(R.id.mine_layout));
         TextView name = main.findViewById(R.id.userName);
         StandIn.await(() -> name.getText().toString().equals(me.getAccount().getLevel_name()));
         RecyclerView films = listOf(main, "&a=home_video_list_vertical_v122&");
@@ -131,44 +123,44 @@ public class MineFragmentTest {
 
         // a new name in the profile shows on return
         while (shadowOf(main).getNextStartedActivity() != null) ;
-        AppSteps.tap(main.findViewById(R.id.userAvatar));
+        Viewer.tap(main.findViewById(R.id.userAvatar));
         controller.pause();
         UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        AppSteps.tap(profile.findViewById(R.id.userNameLayout));
+        Viewer.tap(profile.findViewById(R.id.userNameLayout));
         android.app.Dialog edit = ShadowDialog.getLatestDialog();
         ((android.widget.EditText) edit.findViewById(R.id.userNameEdit)).setText("Renamed");
-        AppSteps.tap(edit.findViewById(R.id.editSubmitTv));
+        Viewer.tap(edit.findViewById(R.id.editSubmitTv));
         StandIn.await(() -> !edit.isShowing());
         controller.resume();
         StandIn.await(() -> name.getText().toString().equals("Renamed"));
 
         while (shadowOf(main).getNextStartedActivity() != null) ;
-        AppSteps.tap(main.findViewById(R.id.settingLayout));
+        Viewer.tap(main.findViewById(R.id.settingLayout));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
         controller.pause();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
-        AppSteps.tap(settings.findViewById(R.id.logoutTvBtn));
+        Viewer.tap(settings.findViewById(R.id.logoutTvBtn));
         StandIn.await(settings::isFinishing);
         controller.resume();
         StandIn.await(() -> true);
         assertEquals(0, films.getAdapter().getItemCount());
         assertEquals(0, ((android.support.v4.view.ViewPager) main.findViewById(R.id.main_viewPager)).getCurrentItem());
 
-        AppSteps.tap(main.findViewById(R.id.mine_layout));
+        Viewer.tap(main.findViewById(R.id.mine_layout));
         assertEquals(0, ((android.support.v4.view.ViewPager) main.findViewById(R.id.main_viewPager)).getCurrentItem());
 
-        LoginBean next = AppSteps.newUser(main);
-        AppSteps.tap(main.findViewById(R.id.mine_layout));
+        LoginBean next = Viewer.login();
+        Viewer.tap(main.findViewById(R.id.mine_layout));
         StandIn.await(() -> name.getText().toString().equals(next.getAccount().getLevel_name()));
-        AppSteps.layout(main.getWindow().getDecorView());
+        Viewer.layout(main.getWindow().getDecorView());
         RecyclerView nextFilms = listOf(main, "&a=home_video_list_vertical_v122&");
         StandIn.await(() -> nextFilms.getAdapter().getItemCount() == 0);
     }
 
     private static void tab(MainActivity main, int i) {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.mine_tabIndicator)).getChildAt(0);
-        AppSteps.tap(tabs.getChildAt(i));
-        AppSteps.layout(main.getWindow().getDecorView());
+        Viewer.tap(tabs.getChildAt(i));
+        Viewer.layout(main.getWindow().getDecorView());
     }
 }

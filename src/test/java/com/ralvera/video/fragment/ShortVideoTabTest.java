@@ -35,8 +35,7 @@ public class ShortVideoTabTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.server().addVideos("1", "19", "", 20);
-        Viewer.reset();
+        Viewer.reset().addVideos("1", "19", "", 20);
     }
 
     private static MainActivity open() {

@@ -54,8 +54,7 @@ public class VerticalVideoFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.server().addVideos("1", "19", "", 20);
-        Viewer.reset();
+        Viewer.reset().addVideos("1", "19", "", 20);
         Viewer.login();
     }
 

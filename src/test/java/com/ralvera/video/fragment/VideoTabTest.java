@@ -45,7 +45,6 @@ public class VideoTabTest {
     /** J15: category tabs and rows from the stand-in, with the category's ad; a row plays inline, likes, opens comments and the uploader. */
     @Test
     public void videoTabListsPlaysLikesAndOpens() throws Exception {
-        StandIn.server();
         Viewer.reset();
         Viewer.login();
         // The splash of the last launch kept the category ads.

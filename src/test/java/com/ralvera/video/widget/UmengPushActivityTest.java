@@ -9,8 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.ralvera.video.AppSteps;
 import com.ralvera.video.R;
+import com.ralvera.video.Viewer;
 import com.ralvera.video.activity.CommentActivity;
 import com.ralvera.video.activity.FriendActivity;
 import com.ralvera.video.activity.HorizontalVideoActivity;
@@ -36,14 +36,12 @@ public class UmengPushActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.server();
-        AppSteps.reset();
+        Viewer.reset();
         app = RuntimeEnvironment.getApplication();
         ApiConfig.UMENG_INFO_OPEN_ACTIVITY = "main";
         ApiConfig.N_VIDEO_COMMENT = "";
         MainActivity.notFiID = "";
         MainActivity.msgID = "";
-        MainActivity.splashFinishType = "";
     }
 
     /** A click on a push, as the push service hands it to the app's click activity: a message body with its extras. */
@@ -66,7 +64,7 @@ public class UmengPushActivityTest {
     /** J30, app running: a message, a follower, a video by its orientation and a video comment each open their screen. */
     @Test
     public void pushesOpenTheirScreensWhileTheAppRuns() throws Exception {
-        AppSteps.newUser(app);
+        Viewer.login();
         Robolectric.buildActivity(MainActivity.class).setup();
         while (next() != null) ;
 
@@ -108,7 +106,7 @@ public class UmengPushActivityTest {
     /** App not running: the push starts the main screen, which opens the video once the splash is done. */
     @Test
     public void pushStartsTheAppThenOpensTheVideo() throws Exception {
-        AppSteps.newUser(app);
+        Viewer.login();
         push("{\"msg_type\":\"video\",\"id\":\"301\"}");
         Intent main = next();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());

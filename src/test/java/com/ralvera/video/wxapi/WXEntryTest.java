@@ -4,15 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.ralvera.video.R;
-import com.ralvera.video.activity.Accounts;
+import com.ralvera.video.Viewer;
 import com.ralvera.video.activity.FirstStartAppLoginActivity;
 import com.ralvera.video.config.ApiConfig;
 import com.ralvera.video.utils.NurSaveData;
@@ -28,17 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import stub.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIn.server();
-        Accounts.reset();
+        Viewer.reset();
         ApiConfig.VIDEO_V_INDEX_ID = "";
     }
 
@@ -46,12 +40,12 @@ public class WXEntryTest {
     @Test
     public void weChatAuthLogsIn() throws Exception {
         String code = "wx-" + System.nanoTime();
-        WXEntryActivity entry = Accounts.logInWeChat(code);
+        WXEntryActivity entry = Viewer.logInWeChat(code);
         String userId = NurSaveData.getUserInfo(entry, "userId");
         assertNotNull(NurSaveData.getUserInfo(entry, "token"));
-        assertEquals("Logged in", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals("Logged in", Viewer.toast());
         assertEquals("finish", FirstStartAppLoginActivity.IS_FINISH);
-        assertEquals(userId, NurSaveData.getUserInfo(Accounts.logInWeChat(code), "userId"));
+        assertEquals(userId, NurSaveData.getUserInfo(Viewer.logInWeChat(code), "userId"));
 
         NurSaveData.clearUserInfo(entry);
         for (int refused : new int[]{BaseResp.ErrCode.ERR_AUTH_DENIED, BaseResp.ErrCode.ERR_USER_CANCEL}) {
@@ -67,12 +61,12 @@ public class WXEntryTest {
     /** J10: a share goes to WeChat; a successful share response records the shared video, a failed one does not. */
     @Test
     public void shareAndItsResponse() throws Exception {
-        Accounts.installWeChat();
+        Viewer.installWeChat();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new NurDialog().getShare(host, "", "Spring sale", "http://media.example/ad/page.html");
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.wichat_circleLayout).performClick();
-        Intent request = Accounts.weChatRequest(host);
+        Intent request = Viewer.weChatRequest(host);
         assertNotNull(request);
         assertEquals(SendMessageToWX.Req.WXSceneSession, request.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
 
