@@ -14,16 +14,6 @@ public class MvTabBean {
         return list;
     }
 
-    public static class ListBean {
-        private String id;
-        private String title;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getTitle() {
-            return title;
-        }
+    public static class ListBean extends TitleListBean {
     }
 }
