@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 
 import com.daltelix.ShortTabActivity;
@@ -42,6 +43,22 @@ public class StartTypeActivityTest {
         assertEquals("0", first.getSharedPreferences("appType", Context.MODE_PRIVATE).getString("appType", null));
 
         assertEquals(MainActivity.class.getName(), launch());
+    }
+
+    /** A build newer than the released one gets status "1": the launch after that opens the wallpapers again. */
+    @Test
+    public void statusOneRoutesTheNextLaunchToTheWallpapers() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("appType", Context.MODE_PRIVATE).edit().putString("appType", "0").apply();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+        info.versionCode = 3;
+        shadowOf(app.getPackageManager()).installPackage(info);
+
+        StartTypeActivity activity = Robolectric.buildActivity(StartTypeActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        StandIn.await(activity::isFinishing);
+        assertEquals(ShortTabActivity.class.getName(), launch());
     }
 
     @Test
