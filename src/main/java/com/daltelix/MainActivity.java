@@ -106,7 +106,10 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                 lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             }
         });
+        requestPictures();
+    }
 
+    private void requestPictures() {
         HttpHelper.request("http://service.aibizhi.adesk.com/v1/vertical/category/" + getIntent().getStringExtra("id") + "/vertical?adult=0&appid=YOUR_APP_ID&appver=5.1&appvercode=64&channel=ipicture&first=1&lan=zh-Hans-CN&limit=30&skip=0&sys_model=iPhone&sys_name=iOS&sys_ver=12.1",
                 new Callback() {
                     @Override
@@ -152,6 +155,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     public void onRefresh() {
         refreshLayout.setRefreshing(true);
         adapter.onEmptyHook();
+        requestPictures();
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -93,6 +95,20 @@ public class WallpaperTest {
         Intent image = shadowOf(category).getNextStartedActivity();
         assertEquals(ImgActivity.class.getName(), image.getComponent().getClassName());
         assertTrue(image.getStringExtra("img").matches(".*/img/wp/w0[1-4]\\.png"));
+    }
+
+    /** W2: a pull on the category screen empties the grid and fills it again from the wallpaper API. */
+    @Test
+    public void pullReloadsTheCategory() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("id", "c1");
+        MainActivity category = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        RecyclerView.Adapter<?> grid = adapterOf(category.getWindow().getDecorView(), R.id.mainRecycle);
+        StandIn.await(() -> grid.getItemCount() == 4);
+        // The pull's end: the layout calls its listener once its spinner has settled, which needs drawn frames.
+        SwipeRefreshLayout pull = category.findViewById(R.id.refreshLayout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh();
+        assertEquals(0, grid.getItemCount());
+        StandIn.await(() -> grid.getItemCount() == 4);
     }
 
     /** W3: the full image is set as the wallpaper and saved to the gallery folder. */

@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Shows PictureItem rows for one page. pageType "category" decides both how a row is drawn and
- * where a tap leads. beanList is kept by reference and only ever grows here.
+ * where a tap leads. beanList is kept by reference; it grows here and is emptied on a refresh.
  */
 public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -102,8 +102,12 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
 
+    /**
+     * Empties the rows, so that a refresh loads the items anew rather than after the old ones.
+     */
     public void onEmptyHook() {
-
+        beanList.clear();
+        notifyDataSetChanged();
     }
 
     /**

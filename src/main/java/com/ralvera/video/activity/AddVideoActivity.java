@@ -586,7 +586,7 @@ public class AddVideoActivity extends BaseActivity {
         long mb = (kb * 1024);
         long gb = (mb * 1024);
         if (size >= gb) {
-            return String.format("%.1f ", (float) size / gb);
+            return String.format("%.0f ", (float) size / mb);
         } else if (size >= mb) {
             float f = (float) size / mb;
             return String.format(f > 100 ? "%.0f " : "%.1f ", f);

@@ -232,9 +232,11 @@ public class MineFragment extends BaseFragment {
                                 userVideoCount.setText(entity.getVideo_count().isEmpty() ? "0" : entity.getVideo_count());
                                 mineAddTvSize.setText(entity.getFan_count().isEmpty() ? "0" : entity.getFan_count());
                                 userCity.setText(entity.getCity_txt());
-                                // An empty age hides the age view.
+                                // An empty age hides the age view, and an age shows it again.
                                 if (entity.getAge_txt().isEmpty()){
                                     userAge.setVisibility(View.GONE);
+                                } else {
+                                    userAge.setVisibility(View.VISIBLE);
                                 }
                                 userAge.setText(entity.getAge_txt());
                                 userName.setText(entity.getUser().getName());

@@ -68,7 +68,7 @@ public class SmallVideoFragment extends BaseFragment {
 
     /**
      * Comes from the "id" argument; empty means no category, and the cache then uses a fixed
-     * suffix.
+     * suffix and the page type.
      */
     private String catID = "";
     private ACache mCache;
@@ -297,10 +297,11 @@ public class SmallVideoFragment extends BaseFragment {
      * 获取sqlite的保存数据
      */
     private void sqliteVideoInfo() {
-        // Each category has its own cache, e.g. catID "12" uses "small12".
+        // Each category has its own cache, e.g. catID "12" uses "small12"; without a category the
+        // page type tells home ("small105small") and following ("small105video") apart.
         String id = catID;
         if (id.isEmpty()) {
-            id = "105";
+            id = "105" + pageType;
         }
         mCache = ACache.getCache(getContext(), "small" + id);
         String json = mCache.getAsString("testObject");//以后缀为id标识

@@ -313,20 +313,23 @@ public class MvVideoHolder extends BaseHolder<RelatedListBean> implements View.O
             @Override
             public void onSuccess(String res) {
                 VideoLikeBean model = VolleyUtil.getInstance().getModel(VideoLikeBean.class, res);
-                // Only a "normal" state changes the UI. Status "0" means now unliked. For example,
-                // hand "12" then a like shows 13.
+                // Only a "normal" state changes the UI and the row's bean, which the next bind
+                // reads. Status "0" means now unliked. For example, hand "12" then a like shows 13.
                 if (model.getState().equals("normal")) {
                     if (model.getStatus().equals("0")) {
                         videoLike_image.setSelected(false);
+                        listBean.setLike_status("0");
                         likeHand = likeHand - 1;
                     } else {
                         videoLike_image.setSelected(true);
                         int color = context.getResources().getColor(R.color.selectTabTv);
                         mGoodView.setText("+1", color, 12);
                         mGoodView.show(videoLike_image);
+                        listBean.setLike_status("1");
                         likeHand = likeHand + 1;
                     }
                     videoLikeTv.setText(String.valueOf(likeHand));
+                    listBean.setHand(String.valueOf(likeHand));
                 }
 
 

@@ -152,6 +152,18 @@ public class AddVideoActivityTest {
         assertTrue(!activity.isFinishing() && ApiConfig.ADD_VIDEO_SUCCESS.isEmpty());
     }
 
+    /** A film of 1.5 GB is over the stand-in's 50 MB limit too: no upload starts. */
+    @Test
+    public void aFilmOfGigabytesIsOverTheLimit() throws Exception {
+        Viewer.login();
+        AddVideoActivity activity = open(new Intent(Viewer.app(), AddVideoActivity.class));
+        ((EditText) activity.findViewById(R.id.titleEdit)).setText("My film");
+        pick(activity, 1536);
+        Viewer.tap(activity.findViewById(R.id.submitTv));
+        assertNotNull(Viewer.toast());
+        assertTrue(!ReflectionHelpers.<LoadingDialog>getField(activity, "loadingDialog").isShowing());
+    }
+
     /** J28: the rules overlay shows the stand-in's rules and closes; in link mode an empty address stops, an address with a title is stored. */
     @Test
     public void linkModeAndTheRules() throws Exception {

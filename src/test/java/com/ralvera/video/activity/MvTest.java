@@ -1,5 +1,6 @@
 package com.ralvera.video.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,5 +85,25 @@ public class MvTest {
         list.scrollToPosition(23);
         Viewer.layout(page.getWindow().getDecorView());
         assertTrue(list.findViewHolderForAdapterPosition(23) != null);
+    }
+
+    /** J16: a like on the MV page stays with its row when the row is bound again. */
+    @Test
+    public void aLikeOnTheMvPageStaysWithTheRow() throws Exception {
+        Viewer.reset();
+        Viewer.login();
+        MvVideoActivity page = Robolectric.buildActivity(MvVideoActivity.class,
+                new Intent(Viewer.app(), MvVideoActivity.class).putExtra("id", "203")).setup().get();
+        RecyclerView list = page.findViewById(R.id.mvRecycler);
+        StandIn.await(() -> list.getAdapter().getItemCount() > 0);
+        View row = Viewer.layout(list).getChildAt(0);
+        String liked = String.valueOf(Integer.parseInt(Viewer.text(row, R.id.video_likeTv)) + 1);
+        Viewer.tap(row.findViewById(R.id.video_likeLayout));
+        StandIn.await(() -> Viewer.text(row, R.id.video_likeTv).equals(liked));
+
+        list.getAdapter().notifyDataSetChanged();
+        View again = Viewer.layout(list).getChildAt(0);
+        assertEquals(liked, Viewer.text(again, R.id.video_likeTv));
+        assertTrue(again.findViewById(R.id.video_like_image).isSelected());
     }
 }

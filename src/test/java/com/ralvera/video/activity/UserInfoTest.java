@@ -83,12 +83,15 @@ public class UserInfoTest {
         assertEquals(MobileNumberActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J25: birthday through the date picker, city through the address selector, avatar from a picked image. */
+    /** J25: a birthday through the date picker; the mine tab, which hid the age of a user with none, shows it on return. */
     @Test
-    public void birthdayCityAndAvatar() throws Exception {
-        String token = Viewer.login().getAccess_token();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    public void birthdayShowsTheAgeOnTheMineTab() throws Exception {
+        Viewer.login();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Viewer.tap(main.get().findViewById(R.id.mine_layout));
+        View age = main.get().findViewById(R.id.userAge);
+        StandIn.await(() -> age.getVisibility() == View.GONE);
+        main.pause();
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         View screen = info.getWindow().getDecorView();
         StandIn.await(() -> Viewer.text(screen, R.id.mobileTv).startsWith("139"));
@@ -102,6 +105,19 @@ public class UserInfoTest {
         wheels.get(2).setValue(7);
         picker.findViewById(R.id.tv_finish).performClick();
         StandIn.await(() -> Viewer.text(screen, R.id.userBirthday).equals("1990-03-07"));
+        main.resume();
+        StandIn.await(() -> age.getVisibility() == View.VISIBLE && ((android.widget.TextView) age).getText().length() > 0);
+    }
+
+    /** J25: city through the address selector, avatar from a picked image. */
+    @Test
+    public void cityAndAvatar() throws Exception {
+        String token = Viewer.login().getAccess_token();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        View screen = info.getWindow().getDecorView();
+        StandIn.await(() -> Viewer.text(screen, R.id.mobileTv).startsWith("139"));
 
         Viewer.tap(info.findViewById(R.id.addressLayout));
         ListView levels = ShadowDialog.getLatestDialog().findViewById(R.id.listView);

@@ -119,7 +119,11 @@ public class ShortVideoTabTest {
         assertTrue(open.getStringExtra("image").endsWith("/img/v/308.png"));
         assertNull(open.getStringExtra("ordType"));
 
-        // The next open shows the cached first page while the network is down.
+        cachedOffline();
+    }
+
+    /** The next open shows the home grid's cached first page while the network is down. */
+    private static void cachedOffline() throws Exception {
         String port = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", "9");
         try {
@@ -128,6 +132,18 @@ public class ShortVideoTabTest {
         } finally {
             System.setProperty("http.proxyPort", port);
         }
+    }
+
+    /** J14: home and following keep apart caches, so offline home shows its own page after following has loaded. */
+    @Test
+    public void homeAndFollowingCacheApart() throws Exception {
+        Viewer.login();
+        Viewer.post("follow_add", Map.of("userid", "2"));
+        MainActivity main = open();
+        StandIn.await(() -> rows(main, "small") == 24);
+        Viewer.tab(main.findViewById(R.id.smallVideoIndicatorView), 2);
+        StandIn.await(() -> rows(main, "video") == 3);
+        cachedOffline();
     }
 
     /** Each section shows its category and opens its videos with the order type; following shows the followed. */
