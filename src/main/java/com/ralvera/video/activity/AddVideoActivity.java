@@ -593,7 +593,7 @@ public class AddVideoActivity extends BaseActivity {
         } else if (size >= kb) {
             return String.valueOf(0);
         } else
-            return String.format("%", size);
+            return String.valueOf(0);
     }
 
     @Override

@@ -304,6 +304,7 @@ public class VideoHolder extends BaseHolder<SmallListBean> implements View.OnCli
                         likeHand = likeHand + 1;
                     }
                     videoLikeTv.setText(String.valueOf(likeHand));
+                    listBean.setHand(String.valueOf(likeHand));
                 }
             }
 

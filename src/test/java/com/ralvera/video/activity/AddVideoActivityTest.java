@@ -152,12 +152,15 @@ public class AddVideoActivityTest {
         assertTrue(!activity.isFinishing() && ApiConfig.ADD_VIDEO_SUCCESS.isEmpty());
     }
 
-    /** A film of 1.5 GB is over the stand-in's 50 MB limit too: no upload starts. */
+    /** A clip of a byte is 0 MB; a film of 1.5 GB is over the stand-in's 50 MB limit too: no upload starts. */
     @Test
     public void aFilmOfGigabytesIsOverTheLimit() throws Exception {
         Viewer.login();
         AddVideoActivity activity = open(new Intent(Viewer.app(), AddVideoActivity.class));
         ((EditText) activity.findViewById(R.id.titleEdit)).setText("My film");
+        pick(activity, 0);
+        assertEquals(0, activity.mSize);
+        assertTrue(!activity.isFinishing());
         pick(activity, 1536);
         Viewer.tap(activity.findViewById(R.id.submitTv));
         assertNotNull(Viewer.toast());

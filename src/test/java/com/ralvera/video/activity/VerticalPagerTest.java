@@ -77,6 +77,8 @@ public class VerticalPagerTest {
             first.dispatchTouchEvent(MotionEvent.obtain(t, t + down * 150 + 50, MotionEvent.ACTION_UP, 500, 800, 0));
         }
         StandIn.await(() -> text(first, R.id.hand_count).equals(String.valueOf(likes + 1)));
+        ((RecyclerView) activity.findViewById(R.id.demoRecycler)).getAdapter().notifyDataSetChanged();
+        assertEquals(String.valueOf(likes + 1), text(page(activity), R.id.hand_count));
         ViewGroup hearts = first.findViewById(R.id.wrapper);
         Viewer.tap(hearts.getChildAt(hearts.getChildCount() - 1));
         StandIn.await(() -> text(first, R.id.hand_count).equals(String.valueOf(likes)));

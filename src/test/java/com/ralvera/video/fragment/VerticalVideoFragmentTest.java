@@ -68,6 +68,21 @@ public class VerticalVideoFragmentTest {
         return ((RecyclerView) host.findViewById(R.id.demoRecycler)).getChildAt(0);
     }
 
+    /** The page bound again, as a swipe away and back does. */
+    private static View rebound(Host host) {
+        ((RecyclerView) host.findViewById(R.id.demoRecycler)).getAdapter().notifyDataSetChanged();
+        return page(host);
+    }
+
+    /** Likes the page through its heart button; the count rises by one. */
+    private static int like(View page) throws Exception {
+        int likes = Integer.parseInt(text(page, R.id.hand_count));
+        ViewGroup hearts = page.findViewById(R.id.wrapper);
+        Viewer.tap(hearts.getChildAt(hearts.getChildCount() - 1));
+        StandIn.await(() -> text(page, R.id.hand_count).equals(String.valueOf(likes + 1)));
+        return likes + 1;
+    }
+
     private static String playing(View page) {
         return String.valueOf(shadowOf((VideoView) page.findViewById(R.id.video_view)).getVideoURIString());
     }
@@ -80,17 +95,15 @@ public class VerticalVideoFragmentTest {
         StandIn.await(() -> "Comment posted".equals(Viewer.toast()));
     }
 
-    /** J20: the hosted fragment plays the video and, page by page, its related ones; likes, lists and posts comments, shares. */
+    /** J20: the hosted fragment plays the video and, page by page, its related ones; likes (the count stays when bound again), lists and posts comments, shares. */
     @Test
     public void hostedFragmentPagesPlaysLikesCommentsAndShares() throws Exception {
         Host host = open("306");
         StandIn.await(() -> page(host) != null && playing(page(host)).endsWith("/video/v.mp4?id=306"));
         View first = page(host);
         assertEquals("Sleepy puppy", text(first, R.id.text));
-        int likes = Integer.parseInt(text(first, R.id.hand_count));
-        ViewGroup hearts = first.findViewById(R.id.wrapper);
-        Viewer.tap(hearts.getChildAt(hearts.getChildCount() - 1));
-        StandIn.await(() -> text(first, R.id.hand_count).equals(String.valueOf(likes + 1)));
+        int liked = like(first);
+        assertEquals(String.valueOf(liked), text(rebound(host), R.id.hand_count));
 
         comment(first, "Cute");
         Viewer.tap(first.findViewById(R.id.comment));
@@ -107,7 +120,7 @@ public class VerticalVideoFragmentTest {
         StandIn.await(() -> playing(page(host)).contains("/video/v.mp4?id=") && !playing(page(host)).endsWith("?id=306"));
     }
 
-    /** On a tall screen each page plays through its own controller view; a comment posts. */
+    /** On a tall screen each page plays through its own controller view; a like stays with the page; a comment posts. */
     @Test
     @Config(qualifiers = "w360dp-h780dp")
     public void tallScreenPlaysThroughTheControllerAndPostsComments() throws Exception {
@@ -122,6 +135,8 @@ public class VerticalVideoFragmentTest {
         texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 360, 780);
         MediaPlayer player = ReflectionHelpers.getField(controller, "player");
         assertEquals(DataSource.toDataSource(url), shadowOf(player).getDataSource());
+        int liked = like(page(host));
+        assertEquals(String.valueOf(liked), text(rebound(host), R.id.hand_count));
         comment(page(host), "Nice cat");
     }
 }

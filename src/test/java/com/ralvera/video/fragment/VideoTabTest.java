@@ -69,6 +69,8 @@ public class VideoTabTest {
         int likes = Integer.parseInt(text(first, R.id.video_likeTv));
         Viewer.tap(first.findViewById(R.id.video_likeLayout));
         StandIn.await(() -> text(first, R.id.video_likeTv).equals(String.valueOf(likes + 1)));
+        news.getAdapter().notifyDataSetChanged();
+        assertEquals(String.valueOf(likes + 1), text(row(main, news, 0), R.id.video_likeTv));
 
         Viewer.tap(first.findViewById(R.id.video_commentLayout));
         assertEquals("103", Viewer.started(main, CommentActivity.class).getStringExtra("id"));

@@ -520,6 +520,7 @@ public class JzFullScreenVideoHolder extends BaseHolder<RelatedListBean> {
                                 data.setLike_status("1");
                             }
                             hand_count.setText(String.valueOf(handSize));
+                            data.setHand(String.valueOf(handSize));
                             break;
                         case "login":
                             new NurDialog().selectLogin(context);

@@ -345,6 +345,7 @@ public class FullScreenVideoHolder extends BaseHolder<RelatedListBean> {
                     // The count is adjusted locally from the value read at bind time; it is not
                     // fetched again.
                     hand_count.setText(String.valueOf(handSize));
+                    bean.setHand(String.valueOf(handSize));
                 }
             }
 

@@ -307,6 +307,7 @@ public class VerticalVideoHolder extends BaseHolder<RelatedListBean> {
                         bean.setLike_status("1");
                     }
                     hand_count.setText(String.valueOf(handSize));
+                    bean.setHand(String.valueOf(handSize));
                 }
             }
             @Override
