@@ -375,6 +375,7 @@ public class AddVideoActivity extends BaseActivity {
                                 showToast(json.getString("title"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                loadingDialog.cancel();
                             }
                         }
 
@@ -463,12 +464,17 @@ public class AddVideoActivity extends BaseActivity {
                             // On "login", stored user info is cleared and the login dialog is
                             // shown.
                             case "login":
+                                loadingDialog.cancel();
                                 new NurDialog().selectLogin(AddVideoActivity.this);
                                 NurSaveData.clearUserInfo(AddVideoActivity.this);
+                                break;
+                            default:
+                                loadingDialog.cancel();
                                 break;
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        loadingDialog.cancel();
                     }
                 }
 

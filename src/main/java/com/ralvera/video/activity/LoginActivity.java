@@ -129,6 +129,7 @@ public class LoginActivity extends BaseActivity {
                         loadingDialog.cancel();
                     } catch (Exception exc) {
                         exc.printStackTrace();
+                        loadingDialog.cancel();
                     }
                 }
 

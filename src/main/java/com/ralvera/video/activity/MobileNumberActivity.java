@@ -123,6 +123,7 @@ public class MobileNumberActivity extends BaseActivity {
                     loadingDialog.cancel();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadingDialog.cancel();
                 }
 
             }

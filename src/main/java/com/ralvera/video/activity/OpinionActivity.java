@@ -82,6 +82,11 @@ public class OpinionActivity extends BaseActivity {
      */
     List<String> list = new ArrayList<>();
     /**
+     * Counts the picks and shots. An upload started for an earlier one records no id, as list was
+     * emptied since.
+     */
+    private int picks;
+    /**
      * Paths shown in the grid. The adapter holds this same list, so it must be mutated in place
      * and followed by notifyDataSetChanged.
      */
@@ -262,6 +267,7 @@ public class OpinionActivity extends BaseActivity {
                     // before the grid list is replaced.
                     List<String> resultList = data.getStringArrayListExtra("select_result");
                     list.clear();
+                    picks++;
                     for (int i = 0; i < resultList.size(); i++) {
                         // i is sent as the upload index. Uploads run asynchronously, so ids reach
                         // list in completion order.
@@ -273,10 +279,15 @@ public class OpinionActivity extends BaseActivity {
 
                     break;
                 case 0:     //  相机
-                    // outputImagepath is the file set by the latest take_photo call. Camera
-                    // results replace the grid contents with camera shots only.
+                    // outputImagepath is the file set by the latest take_photo call; it is null when
+                    // no storage was mounted or the screen was made again. Camera results replace
+                    // the grid contents with camera shots only.
+                    if (outputImagepath == null) {
+                        break;
+                    }
                     imagePathList.add(outputImagepath.getAbsolutePath());
                     list.clear();
+                    picks++;
                     for (int i = 0; i < imagePathList.size(); i++) {
                         getImageInfo(imagePathList.get(i), i);
                     }
@@ -327,7 +338,13 @@ public class OpinionActivity extends BaseActivity {
 
     private void getImageInfo(String s, final int position) {
         // Decodes at half size, then re-encodes as JPEG quality 60 into a new file before upload.
-        File file = compressImage(compressImage(s));
+        // A file that does not decode as an image is not uploaded.
+        Bitmap bitmap = compressImage(s);
+        if (bitmap == null) {
+            return;
+        }
+        File file = compressImage(bitmap);
+        final int pick = picks;
         Map<String, String> map = new HashMap<>();
         map.put("index", String.valueOf(position));
 
@@ -336,9 +353,9 @@ public class OpinionActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Call call, String result, String index) {
                         VideoTabBean tabBean = VolleyUtil.getInstance().getModel(VideoTabBean.class, result);
-                        if (tabBean.getState().equals("normal")) {
-                            // Only a "normal" reply records the id. Failed uploads are logged and
-                            // leave no trace in list.
+                        if (pick == picks && tabBean.getState().equals("normal")) {
+                            // Only a "normal" reply for the latest pick records the id. Failed
+                            // uploads are logged and leave no trace in list.
                             list.add(tabBean.getMd5_id());
                         }
                     }

@@ -121,6 +121,7 @@ public class VerCodeActivity extends BaseActivity {
                         dialog.cancel();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dialog.cancel();
                     }
                 }
 
@@ -128,6 +129,7 @@ public class VerCodeActivity extends BaseActivity {
                 public void onError(String error) {
                     LogUtils.e("-----------"+error);
                     timerUtils.cancel();
+                    dialog.cancel();
                 }
             });
         }
@@ -155,6 +157,7 @@ public class VerCodeActivity extends BaseActivity {
                     dialog.cancel();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dialog.cancel();
                 }
             }
 

@@ -103,4 +103,12 @@ public class VideoDemoActivity extends AppCompatActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        // MediaHelp's player outlives this screen: reset stops it and its stream, and leaves it
+        // ready for the next opening's data source.
+        MediaHelp.getInstance().reset();
+        super.onDestroy();
+    }
 }

@@ -131,6 +131,7 @@ public class WelcomeWebActivity extends BaseActivity{
                 Uri content_url = Uri.parse(url);
                 intent4.setData(content_url);
                 WelcomeWebActivity.this.startActivity(intent4);
+                return true;
             }
             return super.shouldOverrideUrlLoading(view, url);
         }

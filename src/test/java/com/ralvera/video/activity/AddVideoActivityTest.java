@@ -125,7 +125,7 @@ public class AddVideoActivityTest {
         assertTrue(list, list.contains("\"title\":\"My film\"") && list.contains("\"status\":\"0\""));
     }
 
-    /** No film, an empty title, a title under three characters and a film over the stand-in's limit each stop with a toast. */
+    /** No film, an empty title, a title under three characters and a film over the stand-in's limit each stop with a toast; an upload the stand-in refuses closes the spinner. */
     @Test
     public void fileModeChecksBeforeUploading() throws Exception {
         Viewer.login();
@@ -148,7 +148,14 @@ public class AddVideoActivityTest {
         Viewer.tap(activity.findViewById(R.id.submitTv));
         toasts.add(Viewer.toast());
         assertEquals(4, toasts.size());
-        StandIn.await(() -> true);
+
+        // an empty film: the stand-in refuses the upload, and the spinner closes
+        Files.write(MediaStoreProvider.video.toPath(), new byte[0]);
+        pick(activity, 1);
+        title.setText("My film");
+        Viewer.tap(activity.findViewById(R.id.submitTv));
+        LoadingDialog progress = ReflectionHelpers.getField(activity, "loadingDialog");
+        StandIn.await(() -> !progress.isShowing());
         assertTrue(!activity.isFinishing() && ApiConfig.ADD_VIDEO_SUCCESS.isEmpty());
     }
 

@@ -44,6 +44,33 @@ public class LoginTest {
         server = Viewer.reset();
     }
 
+    /** Until closed, every request goes to this port of this machine (9: none answers). */
+    static AutoCloseable proxyTo(int port) {
+        String was = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        return () -> System.setProperty("http.proxyPort", was);
+    }
+
+    /** Until closed, a page that is no JSON answers every request, as a Wi-Fi sign-in page does. */
+    static AutoCloseable signInPage() throws Exception {
+        com.sun.net.httpserver.HttpServer page = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", x -> {
+            x.sendResponseHeaders(200, 6);
+            x.getResponseBody().write("<html>".getBytes());
+            x.close();
+        });
+        page.start();
+        AutoCloseable proxy = proxyTo(page.getAddress().getPort());
+        return () -> {
+            proxy.close();
+            page.stop(0);
+        };
+    }
+
+    static boolean spinning(android.app.Activity screen, String field) {
+        return org.robolectric.util.ReflectionHelpers.<Dialog>getField(screen, field).isShowing();
+    }
+
     /** Types the phone on LoginActivity and waits for the code screen it opens. */
     private static VerCodeActivity askCode(LoginActivity login, String phone) throws Exception {
         ((EditText) login.findViewById(R.id.login_phoneNumber_edit)).setText(phone);
@@ -74,7 +101,7 @@ public class LoginTest {
         assertEquals("", LoginActivity.isFinish);
     }
 
-    /** J8 checks: empty and short phone, empty and wrong code; resend after the countdown. */
+    /** J8 checks: empty and short phone, a reply that is no JSON, empty and wrong code; resend after the countdown, first with no network. */
     @Test
     public void mistakesAreRefusedAndResendWorks() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -84,6 +111,11 @@ public class LoginTest {
         Viewer.tap(login.findViewById(R.id.login_btn));
         assertEquals("يانفون نومۇرى خاتا بوپقالدى", Viewer.toast());
         assertNull(shadowOf(login).getNextStartedActivity());
+        ((EditText) login.findViewById(R.id.login_phoneNumber_edit)).setText(Viewer.newPhone());
+        try (AutoCloseable page = signInPage()) {
+            Viewer.tap(login.findViewById(R.id.login_btn));
+            StandIn.await(() -> !spinning(login, "loadingDialog"));
+        }
 
         String phone = Viewer.newPhone();
         VerCodeActivity code = askCode(login, phone);
@@ -100,6 +132,10 @@ public class LoginTest {
         assertFalse(resend.isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(resend.isClickable());
+        try (AutoCloseable none = proxyTo(9)) {
+            resend.performClick();
+            StandIn.await(() -> !spinning(code, "dialog"));
+        }
         resend.performClick();
         StandIn.await(() -> !resend.isClickable());
         assertTrue(resend.getText().toString().endsWith(" s"));

@@ -66,6 +66,12 @@ public class MobileNumberTest {
         Viewer.tap(screen.get().findViewById(R.id.submit_btn));
         assertEquals("يانفون نومۇرىڭىزنى كىرگۈزۈڭ", Viewer.toast());
         assertNull(shadowOf(screen.get()).getNextStartedActivity());
+        // a reply that is no JSON closes the spinner
+        ((EditText) screen.get().findViewById(R.id.mobileEdit)).setText(Viewer.newPhone());
+        try (AutoCloseable page = LoginTest.signInPage()) {
+            Viewer.tap(screen.get().findViewById(R.id.submit_btn));
+            StandIn.await(() -> !LoginTest.spinning(screen.get(), "loadingDialog"));
+        }
 
         VerCodeActivity code = bind(screen, Viewer.newPhone());
         assertEquals("يانفون نومۇرى ئالماشتۇرۇش / باغلاش", Viewer.text(code.getWindow().getDecorView(), R.id.verCode_title));

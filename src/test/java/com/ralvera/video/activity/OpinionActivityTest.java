@@ -131,21 +131,36 @@ public class OpinionActivityTest {
         assertEquals("Thank you for your feedback", Viewer.toast());
     }
 
-    /** The camera's shot is uploaded and sent; blank text of any length stops first. */
+    /** The add cell, the camera in the chooser dialog: the camera's intent. */
+    private static Intent camera(OpinionActivity activity) {
+        RecyclerView grid = grid(activity);
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camraLayout).performClick();
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+
+    /** The camera's shot is uploaded and sent, not a shot without storage nor one left empty; a second shot before the first is in sends each once; blank text of any length stops first. */
     @Test
     public void feedbackWithAPhotoFromTheCamera() throws Exception {
         Viewer.login();
         OpinionActivity activity = Robolectric.buildActivity(OpinionActivity.class).setup().get();
         int stored = feedback().size();
-        grid(activity).getChildAt(0).findViewById(R.id.image).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.camraLayout).performClick();
-        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File shot = ReflectionHelpers.getField(activity, "outputImagepath");
-        java.nio.file.Files.copy(new File(picture(80).getPath()).toPath(), shot.toPath());
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
-        StandIn.await(() -> ids(activity).size() == 1);
-        assertEquals(2, grid(activity).getAdapter().getItemCount());
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_UNMOUNTED);
+        shadowOf(activity).receiveResult(camera(activity), Activity.RESULT_OK, new Intent());
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
+        for (int size : new int[]{0, 80, 90}) {
+            Intent camera = camera(activity);
+            assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+            File shot = ReflectionHelpers.getField(activity, "outputImagepath");
+            java.nio.file.Files.copy(size == 0 ? File.createTempFile("empty", ".jpg").toPath() : new File(picture(size).getPath()).toPath(), shot.toPath());
+            shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+            Thread.sleep(1000);
+        }
+        StandIn.await(() -> ids(activity).size() >= 2);
+        StandIn.await(() -> true);
+        assertEquals(2, ids(activity).size());
+        assertEquals(4, grid(activity).getAdapter().getItemCount());
 
         EditText text = activity.findViewById(R.id.titleEdit);
         text.setText("                                        ");
@@ -154,6 +169,6 @@ public class OpinionActivityTest {
         text.setText("Please add a way to save a film to watch it later on.");
         Viewer.tap(activity.findViewById(R.id.leftTollBar_Tv));
         StandIn.await(activity::isFinishing);
-        assertEquals(ids(activity).toString(), "[" + feedback().get(stored).get("thumb") + "]");
+        assertEquals(String.join(",", ids(activity)), feedback().get(stored).get("thumb"));
     }
 }

@@ -36,10 +36,11 @@ public class VideoDemoTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(120000, 0));
     }
 
-    /** J21: the demo plays its URL once the surface comes; pause, play, progress and seek act on that player. */
+    /** J21: the demo plays its URL once the surface comes; pause, play, progress and seek act on that player; leaving stops it. */
     @Test
     public void demoPlaysPausesShowsProgressAndSeeks() throws Exception {
-        VideoDemoActivity demo = Robolectric.buildActivity(VideoDemoActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<VideoDemoActivity> screen = Robolectric.buildActivity(VideoDemoActivity.class).setup();
+        VideoDemoActivity demo = screen.get();
         Viewer.layout(demo.getWindow().getDecorView());
         // The decoder reports the video's size.
         org.robolectric.util.ReflectionHelpers.setField(shadowOf(MediaHelp.getInstance()), "videoWidth", 640);
@@ -65,5 +66,8 @@ public class VideoDemoTest {
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 50, true);
         shadowOf(demo.getMainLooper()).idle();
         assertEquals(60000, player.getCurrentPosition());
+
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(player).getState());
     }
 }

@@ -29,12 +29,16 @@ public class WelcomeWebTest {
         return Robolectric.buildActivity(WelcomeWebActivity.class, intent).setup().get();
     }
 
-    /** J3: the page loads; dial opens the dialer; share opens the sheet. */
+    /** J3: the page loads; its links open in the browser; dial opens the dialer; share opens the sheet. */
     @Test
     public void advertPageLoadsDialsAndShares() {
         WelcomeWebActivity page = open("4000000000");
         WebView web = page.findViewById(R.id.welcome_webView);
         assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
+        // once the page is in, a link opens in the browser, and the page stays
+        shadowOf(web).getWebViewClient().onPageFinished(web, PAGE);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, PAGE + "?more"));
+        assertEquals(PAGE + "?more", shadowOf(page).getNextStartedActivity().getDataString());
 
         Viewer.tap(page.findViewById(R.id.welcomeTel));
         Intent dial = shadowOf(page).getNextStartedActivity();
