@@ -135,6 +135,8 @@ public class AppUpdateDialog {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(apkUrl));
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "ekran.apk");
         downloadPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + File.separator + "ekran.apk";
+        // A file left by an earlier update would make the download take another name.
+        new File(downloadPath).delete();
         request.allowScanningByMediaScanner();
         request.setTitle("下载");
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

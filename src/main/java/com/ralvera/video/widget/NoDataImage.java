@@ -3,6 +3,8 @@ package com.ralvera.video.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -47,10 +49,11 @@ public class NoDataImage extends RelativeLayout {
         noDataContent.setText(content);
         noDataImage.setImageDrawable(typedArray.getDrawable(3));
 
-        // setTextSize(float) takes sp, so the pixel size read from XML is applied as if it were
-        // sp. The defaults end up as 12sp for the title and 9sp for the content.
-        noDataTitle.setTextSize(typedArray.getDimensionPixelSize(6, 12));
-        noDataContent.setTextSize(typedArray.getDimensionPixelSize(2, 9));
+        // The sizes read from XML are pixels, so they are applied as pixels. The defaults are 12sp
+        // for the title and 9sp for the content.
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        noDataTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(6, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, metrics)));
+        noDataContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 9, metrics)));
 
         noDataTitle.setTextColor(typedArray.getColor(5, getResources().getColor(R.color.noDataTitle)));
         noDataContent.setTextColor(typedArray.getColor(1, getResources().getColor(R.color.nurTabTv)));

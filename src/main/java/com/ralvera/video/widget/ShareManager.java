@@ -25,9 +25,10 @@ public class ShareManager {
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = title;
         msg.description = description;
-        // With MaxLen 32, the PNG is re-encoded as JPEG at quality 100, 90, … down to 20. The loop
-        // stops when a result fits or after the quality-20 pass. Quality 10 is never tried.
-        byte[] bytes = bitmap2Bytes(bitmap, 32);
+        // WeChat takes a thumbnail of up to 32 KB: a larger PNG is re-encoded as JPEG at quality
+        // 100, 90, … down to 20. The loop stops when a result fits or after the quality-20 pass.
+        // Quality 10 is never tried.
+        byte[] bytes = bitmap2Bytes(bitmap, 32 * 1024);
         msg.thumbData = bytes;
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -51,7 +52,7 @@ public class ShareManager {
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = title;
         msg.description = description;
-        byte[] bytes = bitmap2Bytes(bitmap, 32);
+        byte[] bytes = bitmap2Bytes(bitmap, 32 * 1024);
         msg.thumbData = bytes;
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -50,8 +51,9 @@ public class TollBarLayout extends RelativeLayout {
         title.setTextColor(typedArray.getColor(3, Color.parseColor("#333333")));
         leftTollBar_Tv.setTextColor(typedArray.getColor(1,
                 Color.parseColor("#333333")));
-        //文字大小
-        title.setTextSize(typedArray.getDimensionPixelSize(4, 17));
+        //文字大小: pixels from XML, 17sp by default
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(4,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17, getResources().getDisplayMetrics())));
         //回收TypedArray
         typedArray.recycle();
     }

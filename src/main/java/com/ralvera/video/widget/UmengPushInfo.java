@@ -26,8 +26,8 @@ public class UmengPushInfo {
     private final static String TAG = "umengggggg====";
 
     /**
-     * Opens the screen a push points at. Any missing key or parse error ends in the catch below
-     * and nothing opens; "id" is read for every type, so a push without it opens nothing.
+     * Opens the screen a push points at. Any other missing key or parse error ends in the catch
+     * below and nothing opens; "id" is read as "" when absent, as a fan_list push carries none.
      */
     public void getNotfiInfo(Map<String, String> messageInfo, final Context context) {
         // VolleyUtil must be initialised before getModel and getInfo use it.
@@ -39,7 +39,7 @@ public class UmengPushInfo {
             //获取类型
             JpushBean jpushBean = VolleyUtil.getInstance().getModel(JpushBean.class, extraJson.toString());
             String type = jpushBean.getMsg_type();
-            String extraId = extraJson.getString("id");
+            String extraId = extraJson.optString("id");
             // In "receiver" mode the target screen is started directly; otherwise MainActivity is
             // started and the target is passed only through its static notFiID and msgID fields.
             if (ApiConfig.UMENG_INFO_OPEN_ACTIVITY.equals("receiver")) {

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
+import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,8 +68,13 @@ public class MainStartTest {
         assertNotNull(dialog);
         assertEquals("v 1.1", ((TextView) dialog.findViewById(R.id.versionTv)).getText().toString());
         assertEquals("New: faster lists and smaller fixes.", ((TextView) dialog.findViewById(R.id.contentTv)).getText().toString());
+        // An APK left by an earlier update gives way, so the download takes its name.
+        File old = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "ekran.apk");
+        old.getParentFile().mkdirs();
+        assertTrue(old.createNewFile());
         dialog.findViewById(R.id.submitDialog).performClick();
         assertFalse(dialog.isShowing());
+        assertFalse(old.exists());
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
         DownloadManager.Request enqueued = null;

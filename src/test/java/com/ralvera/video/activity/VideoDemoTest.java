@@ -3,9 +3,12 @@ package com.ralvera.video.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
+import android.view.MotionEvent;
 import android.view.TextureView;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -13,6 +16,7 @@ import com.ralvera.video.R;
 import com.ralvera.video.Viewer;
 import com.ralvera.video.widget.video.MediaHelp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.TimeZone;
 
 import stub.StandIn;
 
@@ -29,6 +34,13 @@ import stub.StandIn;
 public class VideoDemoTest {
 
     private static final String VIDEO = "http://video.example:5701/videofile/2018/1023/21505890497977723992637.mp4";
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -39,6 +51,8 @@ public class VideoDemoTest {
     /** J21: the demo plays its URL once the surface comes; pause, play, progress and seek act on that player; leaving stops it. */
     @Test
     public void demoPlaysPausesShowsProgressAndSeeks() throws Exception {
+        // A zone half an hour off: the times shown do not move with it.
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         org.robolectric.android.controller.ActivityController<VideoDemoActivity> screen = Robolectric.buildActivity(VideoDemoActivity.class).setup();
         VideoDemoActivity demo = screen.get();
         Viewer.layout(demo.getWindow().getDecorView());
@@ -66,6 +80,16 @@ public class VideoDemoTest {
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 50, true);
         shadowOf(demo.getMainLooper()).idle();
         assertEquals(60000, player.getCurrentPosition());
+
+        // The controls hide 5 s after the last tap; a touch brings them back.
+        View view = demo.findViewById(R.id.controller), controls = demo.findViewById(R.id.linear_controller);
+        shadowOf(demo.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        view.draw(new Canvas());
+        shadowOf(demo.getMainLooper()).idleFor(Duration.ofMillis(300));
+        view.draw(new Canvas());
+        assertEquals(View.GONE, controls.getVisibility());
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(View.VISIBLE, controls.getVisibility());
 
         screen.pause().stop().destroy();
         assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(player).getState());

@@ -61,6 +61,11 @@ public class VideoPageTest {
         MyJZVideoPlayerNew player = page.findViewById(R.id.comment_videoPlayer);
         assertTrue(String.valueOf(player.getCurrentUrl()).endsWith("/video/h.mp4?id=102"));
         assertEquals(JZVideoPlayer.CURRENT_STATE_PREPARING, player.currentState);
+        // Stopped, then started again by its button on a mobile network: it plays.
+        JZVideoPlayer.releaseAllVideos();
+        JZVideoPlayer.WIFI_TIP_DIALOG_SHOWED = false;
+        Viewer.tap(player.startButton);
+        assertEquals(JZVideoPlayer.CURRENT_STATE_PREPARING, player.currentState);
         assertEquals("City market report", text(page, R.id.commentTitle_Video));
         assertEquals("Alim", text(page, R.id.commenActtUserName));
         RecyclerView related = page.findViewById(R.id.commentVideo_recyclerView);

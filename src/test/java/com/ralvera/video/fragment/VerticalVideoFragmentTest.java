@@ -2,6 +2,7 @@ package com.ralvera.video.fragment;
 
 import static com.ralvera.video.Viewer.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.TextureView;
 import android.view.View;
@@ -87,6 +89,15 @@ public class VerticalVideoFragmentTest {
         return String.valueOf(shadowOf((VideoView) page.findViewById(R.id.video_view)).getVideoURIString());
     }
 
+    /** The controller's own player, as a device's: a video of its size, and a call in a wrong state throws. */
+    private static MediaPlayer player(View controller) {
+        MediaPlayer player = ReflectionHelpers.getField(controller, "player");
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        ReflectionHelpers.setField(shadowOf(player), "videoWidth", 360);
+        ReflectionHelpers.setField(shadowOf(player), "videoHeight", 780);
+        return player;
+    }
+
     private static void comment(View page, String content) throws Exception {
         Viewer.tap(page.findViewById(R.id.vertical_videoComment));
         Dialog write = Viewer.dialog(R.id.commentEdit);
@@ -127,14 +138,28 @@ public class VerticalVideoFragmentTest {
         Host host = open("307");
         StandIn.await(() -> page(host) != null && "Cat and ball".equals(text(page(host), R.id.text)));
         String url = "http://media.example/video/v.mp4?id=307";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(40000, -1));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(40000, 0));
         View controller = page(host).findViewById(R.id.controller);
         StandIn.await(() -> url.equals(ReflectionHelpers.getField(controller, "videoUrl")));
         // The device gives the page its surface: the controller's own player loads the URL.
         TextureView texture = controller.findViewById(R.id.texture_video);
         texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 360, 780);
-        MediaPlayer player = ReflectionHelpers.getField(controller, "player");
+        MediaPlayer player = player(controller);
         assertEquals(DataSource.toDataSource(url), shadowOf(player).getDataSource());
+        shadowOf(host.getMainLooper()).idle();
+        // Pause, then play: it goes on where it was.
+        Viewer.tap(controller.findViewById(R.id.pause));
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player).getState());
+        Viewer.tap(controller.findViewById(R.id.pause));
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+        // The surface goes: the player is released and the progress stops; it comes back: a new player plays.
+        texture.getSurfaceTextureListener().onSurfaceTextureDestroyed(new SurfaceTexture(0));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertFalse(((Handler) ReflectionHelpers.getField(controller, "handler")).hasMessages(2));
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 360, 780);
+        player = player(controller);
+        shadowOf(host.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
         int liked = like(page(host));
         assertEquals(String.valueOf(liked), text(rebound(host), R.id.hand_count));
         comment(page(host), "Nice cat");

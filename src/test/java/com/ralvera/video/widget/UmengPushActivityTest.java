@@ -73,7 +73,7 @@ public class UmengPushActivityTest {
         assertEquals(PushContentActivity.class.getName(), message.getComponent().getClassName());
         assertEquals("77", message.getStringExtra("id"));
 
-        push("{\"msg_type\":\"fan_list\",\"id\":\"0\"}");
+        push("{\"msg_type\":\"fan_list\"}");
         Intent fans = next();
         assertEquals(FriendActivity.class.getName(), fans.getComponent().getClassName());
         assertEquals("addMe", fans.getStringExtra("type"));

@@ -69,6 +69,8 @@ public class WXEntryTest {
         Intent request = Viewer.weChatRequest(host);
         assertNotNull(request);
         assertEquals(SendMessageToWX.Req.WXSceneSession, request.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+        // The thumbnail fits WeChat's 32 KB as it is, so it goes as the PNG, not a poorer JPEG.
+        assertTrue(new String(request.getByteArrayExtra("_wxobject_thumbdata"), "ISO-8859-1").startsWith("\u0089PNG"));
 
         ApiConfig.VIDEO_V_INDEX_ID = "301";
         SendMessageToWX.Resp failed = new SendMessageToWX.Resp();

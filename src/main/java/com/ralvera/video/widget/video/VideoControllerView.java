@@ -31,6 +31,7 @@ import com.scwang.smartrefresh.layout.util.DensityUtil;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class VideoControllerView extends FrameLayout implements TextureView.SurfaceTextureListener {
 
@@ -148,8 +149,8 @@ public class VideoControllerView extends FrameLayout implements TextureView.Surf
                 if (null!=controllerCallBack){
                     controllerCallBack.updateProgress();
                 }
-                // Reschedules itself every second until MSG_PROGRESS is removed; each extra
-                // startProgress call adds another independent chain.
+                // Reschedules itself every second until MSG_PROGRESS is removed; startProgress
+                // replaces a running chain rather than adding another.
                 this.sendEmptyMessageDelayed(MSG_PROGRESS,TIME_PROGRESS);
             }
             super.handleMessage(msg);
@@ -157,6 +158,7 @@ public class VideoControllerView extends FrameLayout implements TextureView.Surf
     };
 
     public void startProgress(){
+        handler.removeMessages(MSG_PROGRESS);
         handler.sendEmptyMessageDelayed(MSG_PROGRESS,TIME_PROGRESS);
     }
 
@@ -174,7 +176,10 @@ public class VideoControllerView extends FrameLayout implements TextureView.Surf
     @SuppressLint("SimpleDateFormat")
     private String formatPlayTime(long duration){
         // Only minutes and seconds are printed, so minutes wrap at 60: 3725000 ms shows as 02:05.
-        return new SimpleDateFormat("mm:ss").format(new Date(duration));
+        // UTC, so that a zone's offset does not shift the minutes.
+        SimpleDateFormat format=new SimpleDateFormat("mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(duration));
     }
 
     private SurfaceTexture surfaceTexture;
@@ -277,7 +282,7 @@ public class VideoControllerView extends FrameLayout implements TextureView.Surf
             // reset the timer.
             if (linearController.getVisibility()==View.GONE){
                 linearController.clearAnimation();
-                linearController.setVisibility(View.GONE);
+                linearController.setVisibility(View.VISIBLE);
                 Animation animation=AnimationUtils.loadAnimation(mContext,R.anim.anim_enter_from_bottom);
                 linearController.startAnimation(animation);
                 handler.sendEmptyMessageDelayed(MSG_HIDE,TIME_SHOW);
@@ -300,7 +305,7 @@ public class VideoControllerView extends FrameLayout implements TextureView.Surf
             surfaceW=width;
             surfaceH=height;
 
-            // One player is created and then reused whenever the surface comes back.
+            // A player is created each time the surface comes, as the last was released when it went.
             if (null==player) {
                 player = new MediaPlayer();
                 player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -340,8 +345,7 @@ public class VideoControllerView extends FrameLayout implements TextureView.Surf
                 @Override
                 public void play() {
                     try {
-                        player.reset();
-                        player.prepare();
+                        // Resumes where the pause left off.
                         player.start();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -520,6 +524,9 @@ public class VideoControllerView extends FrameLayout implements TextureView.Surf
         player.pause();
         player.stop();
         player.reset();
+        player.release();
+        player=null;
+        handler.removeMessages(MSG_PROGRESS);
         if (null != controllerCallBack) {
             // Releases the Surface wrapper created in onSurfaceTextureAvailable.
             controllerCallBack.destroy(mSurface);

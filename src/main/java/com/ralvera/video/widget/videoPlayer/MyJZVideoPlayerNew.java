@@ -73,15 +73,16 @@ public class MyJZVideoPlayerNew extends JZVideoPlayerStandard {
 
     @Override
     public void showWifiDialog() {
-        // Playback starts here only when creating the builder or the inflater throws.
+        // No tip is shown: playback starts, as in the other players, and the tip is not asked for again.
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             LayoutInflater inflater = LayoutInflater.from(context);
         } catch (Exception e) {
-            onEvent(101);
-            startVideo();
-            WIFI_TIP_DIALOG_SHOWED = true;
+            e.printStackTrace();
         }
+        onEvent(101);
+        startVideo();
+        WIFI_TIP_DIALOG_SHOWED = true;
     }
 
     @Override
