@@ -8,6 +8,7 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
@@ -95,15 +96,27 @@ public class ImgActivity extends AppCompatActivity {
                         public void onResponse(Call call, Response response) throws IOException {
                             InputStream is = response.body().byteStream();
                             File f = new File(path);
-                            FileOutputStream fos = new FileOutputStream(f);
-                            byte[] buffer = new byte[128];
-                            int len;
-                            while ((len = is.read(buffer)) != -1) {
-                                fos.write(buffer, 0, len);
+                            FileOutputStream fos = null;
+                            try {
+                                if (!response.isSuccessful()) {
+                                    throw new IOException("HTTP " + response.code());
+                                }
+                                fos = new FileOutputStream(f);
+                                byte[] buffer = new byte[128];
+                                int len;
+                                while ((len = is.read(buffer)) != -1) {
+                                    fos.write(buffer, 0, len);
+                                }
+                                fos.flush();
+                            } catch (IOException e) {
+                                onFailure(call, e);
+                                return;
+                            } finally {
+                                if (fos != null) {
+                                    fos.close();
+                                }
+                                is.close();
                             }
-                            fos.flush();
-                            fos.close();
-                            is.close();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -139,6 +152,12 @@ public class ImgActivity extends AppCompatActivity {
                                     Toast.makeText(ImgActivity.this, "桌面壁纸设置失败", Toast.LENGTH_SHORT).show();
                                     progressDialog.dismiss();
                                 }
+                            }
+
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                Toast.makeText(ImgActivity.this, "桌面壁纸设置失败", Toast.LENGTH_SHORT).show();
+                                progressDialog.dismiss();
                             }
                         });
 

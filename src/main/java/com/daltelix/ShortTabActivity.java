@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.view.ViewGroup;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.daltelix.util.FragmentFactory;
@@ -56,6 +57,13 @@ public class ShortTabActivity extends AppCompatActivity {
         public BaseFragment createFragment(int position) {
             currentFragment = FragmentFactory.getFragment(position);
             return currentFragment;
+        }
+
+        // The pager names the page it shows, also when it restored its fragments without getItem.
+        @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
+            currentFragment = (BaseFragment) object;
         }
 
         @Override

@@ -71,6 +71,15 @@ public class WallpaperTest {
         assertEquals("w08", hottest.getId());
     }
 
+    /** W1: back on tabs rebuilt by a rotation (their fragments restored, none made anew) closes them. */
+    @Test
+    public void backAfterRotationCloses() throws Exception {
+        ActivityController<ShortTabActivity> controller = Robolectric.buildActivity(ShortTabActivity.class).setup();
+        controller.recreate();
+        controller.get().onBackPressed();
+        assertTrue(controller.get().isFinishing());
+    }
+
     /** W2: a category tile opens the category screen, which shows that category's wallpapers. */
     @Test
     public void categoryTileOpensItsWallpapers() throws Exception {
@@ -131,6 +140,32 @@ public class WallpaperTest {
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".png"));
         assertEquals(new File("stubs/server/data/img/wp/w05.png").length(), saved[0].length());
+    }
+
+    /** W3: a set or a save that fails (the image is gone, the file can't be written) says so and closes its dialog. */
+    @Test
+    public void failedSetAndSaveSaySo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(app, ImgActivity.class).putExtra("img", "http://media.example/img/wp/none.png");
+        ImgActivity activity = Robolectric.buildActivity(ImgActivity.class, intent).setup().get();
+        activity.findViewById(R.id.taglikLayout).performClick();
+        StandIn.await(() -> "桌面壁纸设置失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.progressDialog.isShowing());
+
+        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        dcim.mkdirs();
+        activity.findViewById(R.id.downloadLayout).performClick();
+        StandIn.await(() -> "下载图片失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.progressDialog.isShowing());
+        assertEquals(0, dcim.listFiles().length);
+
+        dcim.delete();
+        activity.category = "http://media.example/img/wp/w05.png";
+        activity.findViewById(R.id.downloadLayout).performClick();
+        StandIn.await(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals("下载图片失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.progressDialog.isShowing());
     }
 
     @Test

@@ -100,6 +100,10 @@ public class SmallListBean {
         return collection_status;
     }
 
+    public void setCollection_status(String collection_status) {
+        this.collection_status = collection_status;
+    }
+
     public String getShare_url() {
         return share_url;
     }

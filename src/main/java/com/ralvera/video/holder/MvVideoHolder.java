@@ -158,7 +158,7 @@ public class MvVideoHolder extends BaseHolder<RelatedListBean> implements View.O
 
         }
 
-        // Collection state is kept per holder and flips only when the server answers "normal".
+        // Collection state is read from the row's bean; both flip only when the server answers "normal".
         collectionVideoParam = bean.getCollection_status();
 
         videoPlayer.setComplateListener(new ComplateListener() {
@@ -189,6 +189,10 @@ public class MvVideoHolder extends BaseHolder<RelatedListBean> implements View.O
 
     private void initRec() {
         try {
+            // One scroll listener per holder: a holder bound again already has its own.
+            if (mLinearLayoutManager != null) {
+                return;
+            }
             mLinearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -349,7 +353,7 @@ public class MvVideoHolder extends BaseHolder<RelatedListBean> implements View.O
     }
 
 
-    private void getCollectionInfo(RelatedListBean bean) {
+    private void getCollectionInfo(final RelatedListBean bean) {
         String params;
         // "1" means currently collected, so the request removes it. Any other value adds it.
         if (collectionVideoParam.equals("1")) {
@@ -369,6 +373,8 @@ public class MvVideoHolder extends BaseHolder<RelatedListBean> implements View.O
                             } else {
                                 collectionVideoParam = "1";
                             }
+                            // The row's bean keeps it too, which the next bind reads.
+                            bean.setCollection_status(collectionVideoParam);
 
                         } else if (model.getState().equals("login")) {
                             // A "login" state drops the stored user info, so the next like or

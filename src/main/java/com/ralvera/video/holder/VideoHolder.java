@@ -320,7 +320,7 @@ public class VideoHolder extends BaseHolder<SmallListBean> implements View.OnCli
     /**
      * 视频收藏
      */
-    private void getCollectionInfo(SmallListBean bean) {
+    private void getCollectionInfo(final SmallListBean bean) {
         String param = collectionVideoParam.equals("1") ? "collection_video_dell" : "collection_video_add";
         VolleyUtil.getInstance().getRequest(ApiConfig.NUR_SERVER, "&a=" + param + "&access_token=" + userToken + "&id=" + bean.getId(), new HttpCallback() {
             @Override
@@ -332,6 +332,8 @@ public class VideoHolder extends BaseHolder<SmallListBean> implements View.OnCli
                     } else {
                         collectionVideoParam = "1";
                     }
+                    // The row's bean keeps it too, which the next bind reads.
+                    bean.setCollection_status(collectionVideoParam);
                 } else if (commentDialogBean.getState().equals("login")) {
                     NurSaveData.clearUserInfo(context);
                 }

@@ -78,11 +78,11 @@ public class SpVInfoUtils {
 
                     }
 
+                    // An object that matches none is appended, so the stored entries stay.
                     if (verifyValue) {
-                        editor.putString(IS_V_INFO, list.toString()).apply();
-                    } else {
-                        editor.putString(IS_V_INFO, jsonArray.toString()).apply();
+                        jsonArray.put(vObject);
                     }
+                    editor.putString(IS_V_INFO, jsonArray.toString()).apply();
 
                 }
 

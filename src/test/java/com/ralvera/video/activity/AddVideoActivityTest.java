@@ -25,6 +25,7 @@ import com.ralvera.video.R;
 import com.ralvera.video.Viewer;
 import com.ralvera.video.bean.LoginBean;
 import com.ralvera.video.config.ApiConfig;
+import com.ralvera.video.network.progerass.ProgressBody;
 import com.ralvera.video.widget.LoadingDialog;
 
 import org.junit.Before;
@@ -39,6 +40,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Map;
 import java.io.File;
 import java.nio.file.Files;
+
+import okhttp3.RequestBody;
+import okio.Buffer;
 
 import stub.StandIn;
 
@@ -172,6 +176,16 @@ public class AddVideoActivityTest {
         Viewer.tap(activity.findViewById(R.id.submitTv));
         assertNotNull(Viewer.toast());
         assertTrue(!ReflectionHelpers.<LoadingDialog>getField(activity, "loadingDialog").isShowing());
+    }
+
+    /** J27: the upload's body, written again (the client retries, follows a redirect, answers a challenge), goes whole to the new sink. */
+    @Test
+    public void uploadBodyWrittenAgainReachesTheNewSink() throws Exception {
+        ProgressBody.ProgressRequestBody body = new ProgressBody.ProgressRequestBody(RequestBody.create(null, "film"), null, null);
+        body.writeTo(new Buffer());
+        Buffer again = new Buffer();
+        body.writeTo(again);
+        assertEquals("film", again.readUtf8());
     }
 
     /** J28: the rules overlay shows the stand-in's rules and closes; in link mode an empty address stops, an address with a title is stored. */

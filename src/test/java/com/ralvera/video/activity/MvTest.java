@@ -19,8 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 
 import cn.jzvd.JZVideoPlayerManager;
 import stub.StandIn;
@@ -100,10 +103,20 @@ public class MvTest {
         String liked = String.valueOf(Integer.parseInt(Viewer.text(row, R.id.video_likeTv)) + 1);
         Viewer.tap(row.findViewById(R.id.video_likeLayout));
         StandIn.await(() -> Viewer.text(row, R.id.video_likeTv).equals(liked));
+        StandIn.await(() -> saved().contains("\"id\""));
+        int listeners = ReflectionHelpers.<List<?>>getField(list, "mScrollListeners").size();
 
         list.getAdapter().notifyDataSetChanged();
         View again = Viewer.layout(list).getChildAt(0);
         assertEquals(liked, Viewer.text(again, R.id.video_likeTv));
         assertTrue(again.findViewById(R.id.video_like_image).isSelected());
+        // Bound again, the rows add no scroll listener; an unlike takes the video out of the saved list.
+        assertEquals(listeners, ReflectionHelpers.<List<?>>getField(list, "mScrollListeners").size());
+        Viewer.tap(again.findViewById(R.id.video_likeLayout));
+        StandIn.await(() -> !again.findViewById(R.id.video_like_image).isSelected() && !saved().contains("\"id\""));
+    }
+
+    private static String saved() throws Exception {
+        return Viewer.post("collection_video_list", Map.of());
     }
 }

@@ -22,13 +22,17 @@ import com.ralvera.video.Viewer;
 import com.ralvera.video.fragment.HorizontalUserInfoFragment;
 import com.ralvera.video.fragment.UserHorizontalVideoFragment;
 import com.ralvera.video.fragment.UserVideoFragment;
+import com.ralvera.video.utils.SpVInfoUtils;
 import com.ralvera.video.widget.videoPlayer.MyJZVideoPlayerControl;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 import stub.StandIn;
 
@@ -179,5 +183,14 @@ public class VerticalPagerTest {
         StandIn.await(() -> rows(alone, UserHorizontalVideoFragment.class) == 4);
         Viewer.tab(page.findViewById(R.id.mine_tabIndicator), 1);
         StandIn.await(() -> rows(alone, UserVideoFragment.class) == 3);
+    }
+
+    /** The pager's pages and the uploader's page save follows from lists of their own: a save keeps what the other saved. */
+    @Test
+    public void followsSavedFromTwoListsAreKept() throws Exception {
+        SpVInfoUtils.clearUserInfo(Viewer.app());
+        SpVInfoUtils.saveVInfo(Viewer.app(), List.of(new JSONObject().put("vInfo", "a").put("followStatus", "1")));
+        SpVInfoUtils.saveVInfo(Viewer.app(), List.of(new JSONObject().put("vInfo", "b").put("followStatus", "1")));
+        assertEquals(2, SpVInfoUtils.getVInfo(Viewer.app(), "vInfo").length());
     }
 }

@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
+
 import stub.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -163,5 +165,42 @@ public class VerticalVideoFragmentTest {
         int liked = like(page(host));
         assertEquals(String.valueOf(liked), text(rebound(host), R.id.hand_count));
         comment(page(host), "Nice cat");
+    }
+
+    private static boolean saved(String id) throws Exception {
+        return Viewer.post("collection_video_list", Map.of()).contains("\"id\":\"" + id + "\"");
+    }
+
+    /** A like saves the video; bound again, an unlike takes it out; a comment that fails on the network says so and its input comes back. */
+    private static void unlikeUnsavesAndAFailedCommentComesBack(Host host, String id) throws Exception {
+        StandIn.await(() -> page(host) != null);
+        like(page(host));
+        StandIn.await(() -> saved(id));
+        View again = rebound(host);
+        ViewGroup hearts = again.findViewById(R.id.wrapper);
+        Viewer.tap(hearts.getChildAt(hearts.getChildCount() - 1));
+        StandIn.await(() -> !saved(id));
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "9");
+        try {
+            Viewer.tap(again.findViewById(R.id.vertical_videoComment));
+            ((EditText) Viewer.dialog(R.id.commentEdit).findViewById(R.id.commentEdit)).setText("Not lost");
+            Viewer.tap(Viewer.dialog(R.id.commentEdit).findViewById(R.id.commentSubmitTv));
+            StandIn.await(() -> Viewer.app().getString(R.string.noNet).equals(Viewer.toast()));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertEquals("Not lost", ((EditText) Viewer.dialog(R.id.commentEdit).findViewById(R.id.commentEdit)).getText().toString());
+    }
+
+    @Test
+    public void unlikeUnsavesAndAFailedCommentComesBack() throws Exception {
+        unlikeUnsavesAndAFailedCommentComesBack(open("306"), "306");
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void tallScreenUnlikeUnsavesAndAFailedCommentComesBack() throws Exception {
+        unlikeUnsavesAndAFailedCommentComesBack(open("307"), "307");
     }
 }

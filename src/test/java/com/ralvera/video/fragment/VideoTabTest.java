@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Map;
+
 import stub.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,8 +71,12 @@ public class VideoTabTest {
         int likes = Integer.parseInt(text(first, R.id.video_likeTv));
         Viewer.tap(first.findViewById(R.id.video_likeLayout));
         StandIn.await(() -> text(first, R.id.video_likeTv).equals(String.valueOf(likes + 1)));
+        StandIn.await(() -> Viewer.post("collection_video_list", Map.of()).contains("\"id\":\"103\""));
         news.getAdapter().notifyDataSetChanged();
         assertEquals(String.valueOf(likes + 1), text(row(main, news, 0), R.id.video_likeTv));
+        // Bound again, an unlike takes the video out of the saved list.
+        Viewer.tap(row(main, news, 0).findViewById(R.id.video_likeLayout));
+        StandIn.await(() -> !Viewer.post("collection_video_list", Map.of()).contains("\"id\":\"103\""));
 
         Viewer.tap(first.findViewById(R.id.video_commentLayout));
         assertEquals("103", Viewer.started(main, CommentActivity.class).getStringExtra("id"));

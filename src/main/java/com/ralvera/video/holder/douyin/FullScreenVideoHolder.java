@@ -366,13 +366,14 @@ public class FullScreenVideoHolder extends BaseHolder<RelatedListBean> {
             public void onSuccess(String s) {
                 CommentDialogBean model = VolleyUtil.getInstance().getModel(CommentDialogBean.class, s);
                 if (model.getState().equals("normal")) {
-                    // The status flips only on "normal". A "login" state clears the saved user
-                    // info instead.
+                    // The status flips only on "normal", in the bean too, which the next bind
+                    // reads. A "login" state clears the saved user info instead.
                     if (collectionVideoParam.equals("1")){
                         collectionVideoParam = "0";
                     }else {
                         collectionVideoParam = "1";
                     }
+                    bean.setCollection_status(collectionVideoParam);
                 } else if (model.getState().equals("login")) {
                     NurSaveData.clearUserInfo(context);
                 }
@@ -482,10 +483,13 @@ public class FullScreenVideoHolder extends BaseHolder<RelatedListBean> {
                         loadingDialog.cancel();
                     }
 
+                    // The post failed: say so, and give the input back with the text in it.
                     @Override
                     public void onError(String s) {
                         loadingDialog.cancel();
                         LogUtils.e("--------" + s);
+                        ToastUtils.showToast(context, context.getString(R.string.noNet));
+                        dialog.show();
                     }
                 });
             }

@@ -318,23 +318,25 @@ public class VerticalVideoHolder extends BaseHolder<RelatedListBean> {
     }
 
     /*收藏*/
-    private void getCollectionInfo(final RelatedListBean bean) {
+    private void getCollectionInfo(final RelatedListBean videoBean) {
         // "1" means collected, so the request removes the video from the collection. Any other
         // value adds it.
         String method = collectionVideoParam.equals("1") ? "collection_video_dell" : "collection_video_add";
-        VolleyUtil.getInstance().getRequest(ApiConfig.NUR_SERVER, "&a=" + method + "&access_token=" + userToken + "&id=" + bean.getId()
+        VolleyUtil.getInstance().getRequest(ApiConfig.NUR_SERVER, "&a=" + method + "&access_token=" + userToken + "&id=" + videoBean.getId()
                 , new HttpCallback() {
                     @Override
                     public void onSuccess(String response) {
                         CommentDialogBean bean = VolleyUtil.getInstance().getModel(CommentDialogBean.class, response);
-                        // The local flag flips only on "normal". A "login" state means the token
-                        // is no longer accepted, so the stored user info is cleared.
+                        // The flag flips only on "normal", in the bean too, which the next bind
+                        // reads. A "login" state means the token is no longer accepted, so the
+                        // stored user info is cleared.
                         if (bean.getState().equals("normal")) {
                             if (collectionVideoParam.equals("1")) {
                                 collectionVideoParam = "0";
                             } else {
                                 collectionVideoParam = "1";
                             }
+                            videoBean.setCollection_status(collectionVideoParam);
                         } else if (bean.getState().equals("login")) {
                             //退出登录的信息，表示token失效
                             NurSaveData.clearUserInfo(context);
@@ -439,10 +441,13 @@ public class VerticalVideoHolder extends BaseHolder<RelatedListBean> {
                             loadingDialog.cancel();
                         }
 
+                        // The post failed: say so, and give the input back with the text in it.
                         @Override
                         public void onError(String error) {
                             loadingDialog.cancel();
                             LogUtils.e("--------" + error);
+                            ToastUtils.showToast(context, context.getString(R.string.noNet));
+                            commentDialogSelect.show();
                         }
                     });
                 }

@@ -48,11 +48,9 @@ public final class ProgressBody {
 
         @Override
         public void writeTo(BufferedSink sink) throws IOException {
-            // The wrapper is built on the first writeTo and then reused, so later calls still
-            // write through the first sink, and counts keep growing.
-            if (bufferedSink == null) {
-                bufferedSink = Okio.buffer(sink(sink));
-            }
+            // A new wrapper for each writeTo (the client writes again on a retry or a redirect),
+            // so the bytes reach this call's sink and the count starts again from 0.
+            bufferedSink = Okio.buffer(sink(sink));
             //写入
             requestBody.writeTo(bufferedSink);
             //必须调用flush，否则最后一部分数据可能不会被写入

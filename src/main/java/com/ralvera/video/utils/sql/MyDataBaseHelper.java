@@ -88,6 +88,10 @@ public class MyDataBaseHelper extends SQLiteOpenHelper {
                     if (smallBeans.size() > 10) {
                         if (smallBeans.get(j).getCatId().equals(catId)) {
                             deleteData(smallBeans.get(j).getCatId());
+                            // The snapshot still held the deleted rows: read it again and check this title from the start.
+                            smallBeans = selectData();
+                            isId = true;
+                            j = -1;
                         }
                     }
                 }
