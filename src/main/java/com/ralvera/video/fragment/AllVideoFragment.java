@@ -56,6 +56,7 @@ public class AllVideoFragment extends BaseFragment {
     private JSONObject jsonObject = new JSONObject();
     private JSONArray jsonArry = new JSONArray();
     private String videoTitle;
+    private Handler handler = new Handler();
 
     @Override
     protected int getLayoutId() {
@@ -77,7 +78,7 @@ public class AllVideoFragment extends BaseFragment {
         });
         if (videoTitle != null) {
             //延迟使用已保存的标题
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     saveTitle();
@@ -94,6 +95,8 @@ public class AllVideoFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The saved titles are not used once the views are unbound.
+        handler.removeCallbacksAndMessages(null);
         unbinder.unbind();
     }
 
@@ -129,7 +132,8 @@ public class AllVideoFragment extends BaseFragment {
                             e.printStackTrace();
                         }
                         sp_videoTitle.edit().putString(SP_NAME, AllVideoFragment.this.jsonObject.toString()).apply();
-                        if (videoTitle == null) {
+                        // Builds the tabs unless the saved titles already did.
+                        if (tabs.isEmpty()) {
                             initDate(titleList);
                         }
                     } else if (state.equals("login")) {

@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -207,6 +208,7 @@ public class HorizontalUserInfoFragment extends BaseFragment {
                                 com.dyhdyh.widget.loading.bar.LoadingBar.cancel(loadingView);
                                 break;
                             case "login":
+                                com.dyhdyh.widget.loading.bar.LoadingBar.cancel(loadingView);
                                 NurDialog dialog = new NurDialog();
                                 dialog.selectLogin(getContext());
                                 //清空数据
@@ -219,6 +221,7 @@ public class HorizontalUserInfoFragment extends BaseFragment {
                                 });
                                 break;
                             case "error":
+                                com.dyhdyh.widget.loading.bar.LoadingBar.cancel(loadingView);
                                 showToast(user.getTitle());
                                 break;
                         }
@@ -291,12 +294,17 @@ public class HorizontalUserInfoFragment extends BaseFragment {
                             //关注情况
                             ApiConfig.FOLLOW_STATUS = user.getFollow_status();
                             getFollowStatusInfo(user.getFollow_status());
+                            // An empty age hides the age view, and an age shows it again.
                             if (user.getAge_txt().isEmpty()) {
                                 userAge.setVisibility(View.GONE);
+                            } else {
+                                userAge.setVisibility(View.VISIBLE);
                             }
                             userAge.setText(user.getAge_txt());
                             userName.setText(user.getUser().getName());
                             signTv.setText(user.getSign_txt().isEmpty() ? "بۇ ئەزا تېخى شەخسى ئىمزا يازمىغان" : user.getSign_txt());
+                            // Shown again for the next user; a sex other than "1" or "2" hides it.
+                            genderIcon.setVisibility(View.VISIBLE);
                             switch (user.getUser().getSex()) {
                                 case "1":
                                     genderIcon.setSelected(true);
@@ -311,6 +319,7 @@ public class HorizontalUserInfoFragment extends BaseFragment {
                             com.dyhdyh.widget.loading.bar.LoadingBar.cancel(loadingView);
                             break;
                         case "login":
+                            com.dyhdyh.widget.loading.bar.LoadingBar.cancel(loadingView);
                             NurDialog dialog = new NurDialog();
                             dialog.selectLogin(getContext());
                             //清空数据
@@ -323,6 +332,7 @@ public class HorizontalUserInfoFragment extends BaseFragment {
                             });
                             break;
                         case "error":
+                            com.dyhdyh.widget.loading.bar.LoadingBar.cancel(loadingView);
                             showToast(user.getTitle());
                             break;
                     }
@@ -367,6 +377,12 @@ public class HorizontalUserInfoFragment extends BaseFragment {
         if (getToken() == null) {
             new NurDialog().selectLogin(getContext());
             return;
+        }
+        // The saved entries are loaded first, so that saving the list keeps them.
+        vInfoList.clear();
+        JSONArray saved = SpVInfoUtils.getVInfo(getContext(), SpVInfoUtils.IS_V_INFO);
+        for (int i = 0; saved != null && i < saved.length(); i++) {
+            vInfoList.add(saved.optJSONObject(i));
         }
         Map params = new HashMap<>();
         params.put("userid", UserId);

@@ -128,7 +128,7 @@ public class MineFragment extends BaseFragment {
 
     /**
      * Appends TAB_NAME.length entries to both lists and never clears them. A caller that rebuilds
-     * the tabs clears tabs first.
+     * the tabs clears both first.
      */
     private void initDatas() {
 
@@ -215,6 +215,7 @@ public class MineFragment extends BaseFragment {
                     // ignored.
                     switch (state){
                         case "login":
+                            com.dyhdyh.widget.loading.bar.LoadingBar.cancel(loadingView);
                             NurSaveData.clearUserInfo(getContext());
                             ApiConfig.IS_LOGIN = "login";
                             // If the fragment is already detached, requireNonNull throws and the
@@ -262,6 +263,7 @@ public class MineFragment extends BaseFragment {
                             }
                             break;
                         case "error":
+                            com.dyhdyh.widget.loading.bar.LoadingBar.cancel(loadingView);
                             showToast(entity.getTitle());
                             break;
                     }
@@ -310,8 +312,9 @@ public class MineFragment extends BaseFragment {
         userId = NurSaveData.getUserInfo(getContext(),"userId");
         com.dyhdyh.widget.loading.bar.LoadingBar.make(loadingView,new CustomLoadingFactory()).show();
 
-        // tabs is cleared so that initDatas does not append a second set of titles.
+        // tabs and fragments are cleared so that initDatas does not append a second set.
         tabs.clear();
+        fragments.clear();
         getUserInfo();
         initDatas();
     }

@@ -202,7 +202,7 @@ public class MineHorizontalVideoFragment extends BaseFragment {
                                 refreshLayout.finishLoadMore();
 
                                 listBeans.addAll(data.getList());
-                                adapter.notifyItemRangeChanged(listBeans.size(), data.getList().size());
+                                adapter.notifyItemRangeInserted(listBeans.size() - data.getList().size(), data.getList().size());
                             } else {
                                 listBeans.clear();
 
@@ -238,12 +238,22 @@ public class MineHorizontalVideoFragment extends BaseFragment {
                             break;
 
                         case "error":
+                            if (!param.equals("")) {
+                                refreshLayout.finishLoadMore();
+                            } else {
+                                refreshLayout.finishRefresh();
+                            }
                             showToast(data.getTitle());
                             break;
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (!param.equals("")) {
+                        refreshLayout.finishLoadMore();
+                    } else {
+                        refreshLayout.finishRefresh();
+                    }
                     if (listBeans.size() > 0) {
                     } else {
                         noDatLayout.setContent(getString(R.string.noNetContent));
@@ -304,6 +314,7 @@ public class MineHorizontalVideoFragment extends BaseFragment {
         // once.
         if (!ApiConfig.ADD_VIDEO_SUCCESS.isEmpty()) {
             listBeans.clear();
+            adapter.notifyDataSetChanged();
 
             refreshLayout.autoRefresh();
             ApiConfig.ADD_VIDEO_SUCCESS = "";

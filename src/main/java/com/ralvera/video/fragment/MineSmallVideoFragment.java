@@ -221,7 +221,7 @@ public class MineSmallVideoFragment extends BaseFragment {
                                     if (!param.equals("")) {
                                         refreshLayout.finishLoadMore();
                                         listBeans.addAll(smallVideoBean.getList());
-                                        adapter.notifyItemRangeChanged(listBeans.size(), smallVideoBean.getList().size());
+                                        adapter.notifyItemRangeInserted(listBeans.size() - smallVideoBean.getList().size(), smallVideoBean.getList().size());
                                     } else {
                                         listBeans.clear();
                                         refreshLayout.finishRefresh();
@@ -254,12 +254,22 @@ public class MineSmallVideoFragment extends BaseFragment {
                                     Objects.requireNonNull(getActivity()).onBackPressed();
                                     break;
                                 case "error":
+                                    if (!param.equals("")) {
+                                        refreshLayout.finishLoadMore();
+                                    } else {
+                                        refreshLayout.finishRefresh();
+                                    }
                                     showToast(smallVideoBean.getTitle());
                                     break;
                             }
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (!param.equals("")) {
+                                refreshLayout.finishLoadMore();
+                            } else {
+                                refreshLayout.finishRefresh();
+                            }
                             if (listBeans.size() <= 0) {
                                 if (null != noDatLayout) {
                                     noDatLayout.setContent(getString(R.string.noNetContent));

@@ -150,12 +150,13 @@ public class MvFragment extends BaseFragment {
                                         mv_refreshLayout.setLoadMore(false);
                                         // Later pages pass through searchInfo so items already in
                                         // the list are not added twice.
+                                        int oldSize = listBeans.size();
                                         if (listBeans.size() > 0) {
                                             searchInfo(smallVideoBean.getList());
                                         } else {
                                             listBeans.addAll(smallVideoBean.getList());
                                         }
-                                        adapter.notifyItemRangeChanged(listBeans.size(), smallVideoBean.getList().size());
+                                        adapter.notifyItemRangeInserted(oldSize, listBeans.size() - oldSize);
                                     } else {
                                         // Only first-page responses are cached, and each one
                                         // overwrites the raw string stored under "testObject".
@@ -174,11 +175,21 @@ public class MvFragment extends BaseFragment {
                                     noDatLayout.setVisibility(View.GONE);
                                     break;
                                 case "error":
+                                    if (!param.equals("")) {
+                                        mv_refreshLayout.setLoadMore(false);
+                                    } else {
+                                        mv_refreshLayout.setRefreshing(false);
+                                    }
                                     showToast(smallVideoBean.getTitle());
                                     break;
                                 // Unlike the personal lists, this clears the saved user info but
                                 // stays on the screen.
                                 case "login":
+                                    if (!param.equals("")) {
+                                        mv_refreshLayout.setLoadMore(false);
+                                    } else {
+                                        mv_refreshLayout.setRefreshing(false);
+                                    }
                                     new NurDialog().selectLogin(getContext());
                                     NurSaveData.clearUserInfo(getContext());
                                     break;
@@ -187,6 +198,11 @@ public class MvFragment extends BaseFragment {
                         } catch (Exception e) {
                             // Shows the empty-state view even when items are already listed.
                             e.printStackTrace();
+                            if (!param.equals("")) {
+                                mv_refreshLayout.setLoadMore(false);
+                            } else {
+                                mv_refreshLayout.setRefreshing(false);
+                            }
                             noDatLayout.setVisibility(View.VISIBLE);
                         }
                         LoadingBar.cancel(loadingView);

@@ -195,12 +195,13 @@ public class SmallVideoFragment extends BaseFragment {
                             // shown.
                             if (!param.equals("")) {
                                 swipeRefreshLayout.setLoadMore(false);
+                                int oldSize = listBeans.size();
                                 if (listBeans.size() > 0) {
                                     searchInfo(list);
                                 } else {
                                     listBeans.addAll(list);
                                 }
-                                adapter.notifyItemRangeChanged(listBeans.size(), list.size());
+                                adapter.notifyItemRangeInserted(oldSize, listBeans.size() - oldSize);
                             } else {//最新数据缓存
                                 adapter.notifyDataSetChanged();
                                 // Only first-page responses are cached, under the key
@@ -226,16 +227,31 @@ public class SmallVideoFragment extends BaseFragment {
                             }
                             break;
                         case "login":
+                            if (!param.equals("")) {
+                                swipeRefreshLayout.setLoadMore(false);
+                            } else {
+                                swipeRefreshLayout.setRefreshing(false);
+                            }
                             new NurDialog().selectLogin(getContext());
                             NurSaveData.clearUserInfo(getContext());
                             break;
                         case "error":
+                            if (!param.equals("")) {
+                                swipeRefreshLayout.setLoadMore(false);
+                            } else {
+                                swipeRefreshLayout.setRefreshing(false);
+                            }
                             showToast(bean.getTitle());
                             break;
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (!param.equals("")) {
+                        swipeRefreshLayout.setLoadMore(false);
+                    } else {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
                     // A parse failure shows the no-data view only when nothing is displayed.
                     if (listBeans.size() <= 0) {
                         noDatLayout.setVisibility(View.VISIBLE);
@@ -264,6 +280,7 @@ public class SmallVideoFragment extends BaseFragment {
                 }
                 if (pageType.equals("video") && param.isEmpty()) {//刷新时清空内容
                     listBeans.clear();
+                    adapter.notifyDataSetChanged();
                 }
 
             }
@@ -325,7 +342,9 @@ public class SmallVideoFragment extends BaseFragment {
      * 重新加载交流的视频数据
      */
     public void getFriendVideoInfo() {
-        // Empties the grid and shows the refresh spinner before reloading.
+        // Empties the grid and shows the refresh spinner before reloading the first page.
+        pageIndex = 1;
+        param = "";
         listBeans.clear();
         adapter.notifyDataSetChanged();
         swipeRefreshLayout.setRefreshing(true);

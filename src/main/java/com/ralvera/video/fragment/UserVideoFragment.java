@@ -157,6 +157,8 @@ public class UserVideoFragment extends BaseFragment {
         VolleyUtil.getInstance().getRequest(ApiConfig.NUR_SERVER, "&a=home_video_list_vertical" + "&access_token=" + getToken() + "&userid=" + userid + "&" + param, new HttpCallback() {
             @Override
             public void onSuccess(final String response) {
+                // A reply that arrives after the screen was left finds the views unbound.
+                if (!isAdded()) return;
                 JSONObject json = VolleyUtil.getInstance().getJson(response);
                 try {
                     // Any state other than "normal" leaves the list and the no-data view
@@ -195,6 +197,7 @@ public class UserVideoFragment extends BaseFragment {
             @Override
             public void onError(String error) {
                 LogUtils.e("----------" + error);
+                if (!isAdded()) return;
                 if (!param.isEmpty()) refreshLayout.finishLoadMore();
                 com.dyhdyh.widget.loading.bar.LoadingBar.cancel(loadingView);
             }

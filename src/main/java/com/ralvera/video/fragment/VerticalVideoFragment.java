@@ -282,10 +282,8 @@ public class VerticalVideoFragment extends BaseFragment {
                         e.printStackTrace();
                     }
                 }
-                // The last item is not played here. Reaching it requests the next page instead.
-                if (p != videoList.size() - 1) {
-                    playVideo(p);
-                }
+                // Every page plays; reaching the last item also requests the next page.
+                playVideo(p);
                 if (p == videoList.size() - 1) {
                     //网络请求下一页的视频
                     page = page + 1;
@@ -298,10 +296,12 @@ public class VerticalVideoFragment extends BaseFragment {
                                 if (json.getString("state").equals("normal")) {
                                     ActivityVideoBean relatedVideoBean = VolleyUtil.getInstance().getModel(ActivityVideoBean.class, result);
                                     videoList.addAll(relatedVideoBean.getRelated_list());
+                                    // Announced as inserted, so the last page keeps its playing view.
+                                    int added = relatedVideoBean.getRelated_list().size();
                                     if (fdensity > 1.8) {
-                                        fAdapter.notifyDataSetChanged();
+                                        fAdapter.notifyItemRangeInserted(videoList.size() - added, added);
                                     } else {
-                                        mAdapter.notifyDataSetChanged();
+                                        mAdapter.notifyItemRangeInserted(videoList.size() - added, added);
                                     }
                                 }
                             } catch (Exception e) {

@@ -258,12 +258,14 @@ public class VideoFragment extends BaseFragment {
                             //分页加载
                             if (!param.equals("")) {
                                 refreshLayout.setLoadMore(false);
+                                int oldSize = listBeans.size();
                                 if (listBeans.size() > 0) {
                                     searchInfo(bean.getList());
                                 } else {
                                     listBeans.addAll(bean.getList());
                                 }
-                                adapter.notifyItemRangeChanged(listBeans.size(), bean.getList().size());
+                                // The adverts follow the videos, so the new videos go in before them.
+                                adapter.notifyItemRangeInserted(oldSize, listBeans.size() - oldSize);
                             } else {
                                 // Only first-page responses are cached, so the cache always holds
                                 // page one.
@@ -283,15 +285,30 @@ public class VideoFragment extends BaseFragment {
                             break;
                         // "login" opens the login dialog and clears the saved user data.
                         case "login":
+                            if (!param.equals("")) {
+                                refreshLayout.setLoadMore(false);
+                            } else {
+                                refreshLayout.setRefreshing(false);
+                            }
                             new NurDialog().selectLogin(getContext());
                             NurSaveData.clearUserInfo(getContext());
                             break;
                         case "error":
+                            if (!param.equals("")) {
+                                refreshLayout.setLoadMore(false);
+                            } else {
+                                refreshLayout.setRefreshing(false);
+                            }
                             showToast(bean.getTitle());
                             break;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (!param.equals("")) {
+                        refreshLayout.setLoadMore(false);
+                    } else {
+                        refreshLayout.setRefreshing(false);
+                    }
                     noDatLayout.setVisibility(View.VISIBLE);
                 }
                 LoadingBar.cancel(loadingView);

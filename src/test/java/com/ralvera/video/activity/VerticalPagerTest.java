@@ -19,6 +19,7 @@ import android.widget.EditText;
 
 import com.ralvera.video.R;
 import com.ralvera.video.Viewer;
+import com.ralvera.video.config.ApiConfig;
 import com.ralvera.video.fragment.HorizontalUserInfoFragment;
 import com.ralvera.video.fragment.UserHorizontalVideoFragment;
 import com.ralvera.video.fragment.UserVideoFragment;
@@ -31,8 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stub.StandIn;
 
@@ -192,5 +199,70 @@ public class VerticalPagerTest {
         SpVInfoUtils.saveVInfo(Viewer.app(), List.of(new JSONObject().put("vInfo", "a").put("followStatus", "1")));
         SpVInfoUtils.saveVInfo(Viewer.app(), List.of(new JSONObject().put("vInfo", "b").put("followStatus", "1")));
         assertEquals(2, SpVInfoUtils.getVInfo(Viewer.app(), "vInfo").length());
+    }
+
+    private static int loader(HorizontalVideoActivity activity) {
+        return ((ViewGroup) ReflectionHelpers.getField(fragment(activity, HorizontalUserInfoFragment.class), "loadingView")).getChildCount();
+    }
+
+    /** The uploader's page takes its loader away when the server answers with an error or asks for a login. */
+    @Test
+    public void uploaderPageLoaderGoesOnErrorAndLogin() throws Exception {
+        Viewer.login();
+        HorizontalVideoActivity none = open("0", "video");
+        StandIn.await(() -> "No such user".equals(Viewer.toast()));
+        assertEquals(0, loader(none));
+        HorizontalVideoActivity activity = open("302", "http://media.example/img/v/302.png");
+        StandIn.await(() -> page(activity) != null && playing(page(activity)).endsWith("?id=302"));
+        Viewer.post("login_out", Map.of());
+        Viewer.tap(page(activity).findViewById(R.id.userAvatar));
+        StandIn.await(() -> Viewer.dialog(R.id.login_phone) != null);
+        assertEquals(0, loader(activity));
+    }
+
+    /** The uploader's page, shown for a user without age or sex, shows them for the next user who has them. */
+    @Test
+    public void uploaderPageShowsTheNextUsersAgeAndSex() throws Exception {
+        Viewer.login();
+        Matcher extra = Pattern.compile("\"id\":\"(\\d+)\"").matcher(Viewer.post("video_list_vertical", Map.of("tag", "19")));
+        assertTrue(extra.find());
+        String id = extra.group(1);
+        HorizontalVideoActivity activity = open(id, "http://media.example/img/v/new.png");
+        StandIn.await(() -> page(activity) != null && playing(page(activity)).endsWith("?id=" + id));
+        Viewer.tap(page(activity).findViewById(R.id.userAvatar));
+        View user = fragment(activity, HorizontalUserInfoFragment.class).getView();
+        StandIn.await(() -> text(user, R.id.userName).startsWith("User"));
+        assertEquals(View.GONE, user.findViewById(R.id.userAge).getVisibility());
+        activity.onBackPressed();
+        // two pages on, the advert's uploader
+        RecyclerView pages = activity.findViewById(R.id.demoRecycler);
+        Viewer.flick(pages);
+        Viewer.flick(pages);
+        Viewer.tap(page(activity).findViewById(R.id.userAvatar));
+        StandIn.await(() -> text(user, R.id.userName).equals("Alim"));
+        assertEquals(View.VISIBLE, user.findViewById(R.id.userAge).getVisibility());
+        assertEquals(View.VISIBLE, user.findViewById(R.id.genderIcon).getVisibility());
+    }
+
+    /** A follow on the uploader's page keeps the follows saved before it; the page may be left while its short films load. */
+    @Test
+    public void uploaderPageKeepsSavedFollowsAndMayBeLeftWhileLoading() throws Exception {
+        Viewer.login();
+        SpVInfoUtils.clearUserInfo(Viewer.app());
+        SpVInfoUtils.saveVInfo(Viewer.app(), new ArrayList<>(List.of(new JSONObject("{\"vInfo\":\"u2\",\"followStatus\":\"1\"}"))));
+        ApiConfig.V_INFO = "u3";
+        ActivityController<HorizontalVideoActivity> alone = Robolectric.buildActivity(HorizontalVideoActivity.class,
+                new Intent(Viewer.app(), HorizontalVideoActivity.class).putExtra("id", "3").putExtra("image", "video")).setup();
+        Viewer.layout(alone.get().getWindow().getDecorView());
+        View page = fragment(alone.get(), HorizontalUserInfoFragment.class).getView();
+        StandIn.await(() -> text(page, R.id.userName).equals("Dilnur"));
+        Viewer.tap(page.findViewById(R.id.addFriendBtn));
+        StandIn.await(() -> "Followed".equals(Viewer.toast()));
+        assertEquals(2, SpVInfoUtils.getVInfo(Viewer.app(), SpVInfoUtils.IS_V_INFO).length());
+
+        ((ViewGroup) ((ViewGroup) page.findViewById(R.id.mine_tabIndicator)).getChildAt(0)).getChildAt(1).performClick();
+        alone.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        StandIn.await(() -> System.currentTimeMillis() > end);
     }
 }

@@ -18,6 +18,7 @@ import com.ralvera.video.activity.CommentActivity;
 import com.ralvera.video.activity.HorizontalVideoActivity;
 import com.ralvera.video.activity.MainActivity;
 import com.ralvera.video.bean.LoginBean;
+import com.ralvera.video.config.ApiConfig;
 import com.ralvera.video.activity.SettingsActivity;
 import com.ralvera.video.activity.UserInfoActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stub.StandIn;
 
@@ -79,8 +82,10 @@ public class MineFragmentTest {
 
         RecyclerView films = listOf(main, "&a=home_video_list_vertical_v122&");
         StandIn.await(() -> films.getAdapter().getItemCount() == 26);
+        int[] seen = ShortVideoTabTest.watch(films);
         Viewer.pullUp(films);
         StandIn.await(() -> films.getAdapter().getItemCount() == 27);
+        assertEquals(1, seen[0]);
         Viewer.layout(main.getWindow().getDecorView());
         while (shadowOf(main).getNextStartedActivity() != null) ;
         films.getChildAt(0).performClick();
@@ -121,6 +126,13 @@ public class MineFragmentTest {
         RecyclerView films = listOf(main, "&a=home_video_list_vertical_v122&");
         StandIn.await(() -> films.getAdapter().getItemCount() == 1);
 
+        // back from adding a video: the list is emptied at once, then refreshed
+        int[] seen = ShortVideoTabTest.watch(films);
+        controller.pause();
+        ApiConfig.ADD_VIDEO_SUCCESS = "add";
+        controller.resume();
+        StandIn.await(() -> films.getAdapter().getItemCount() == 1 && seen[1] >= 2);
+
         // a new name in the profile shows on return
         while (shadowOf(main).getNextStartedActivity() != null) ;
         Viewer.tap(main.findViewById(R.id.userAvatar));
@@ -156,6 +168,37 @@ public class MineFragmentTest {
         Viewer.layout(main.getWindow().getDecorView());
         RecyclerView nextFilms = listOf(main, "&a=home_video_list_vertical_v122&");
         StandIn.await(() -> nextFilms.getAdapter().getItemCount() == 0);
+    }
+
+    /** The saved list loads its next page at its end. */
+    @Test
+    public void savedListLoadsItsNextPage() throws Exception {
+        Viewer.reset().addVideos("1", "19", "", 20);
+        Viewer.login();
+        Matcher id = Pattern.compile("\"id\":\"(\\d+)\"").matcher(Viewer.post("video_list_vertical", Map.of("limit", "30")));
+        while (id.find()) Viewer.post("collection_video_add", Map.of("id", id.group(1)));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Viewer.tap(main.findViewById(R.id.mine_layout));
+        tab(main, 2);
+        RecyclerView saved = listOf(main, "&a=collection_video_list&");
+        StandIn.await(() -> saved.getAdapter().getItemCount() == 24);
+        int[] seen = ShortVideoTabTest.watch(saved);
+        Viewer.pullUp(saved);
+        StandIn.await(() -> saved.getAdapter().getItemCount() > 24);
+        assertEquals(saved.getAdapter().getItemCount() - 24, seen[0]);
+    }
+
+    /** A token the server no longer knows: the reply asks for a login, and the header's loader goes. */
+    @Test
+    public void staleTokenTakesTheHeaderLoaderAway() throws Exception {
+        Viewer.login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.await(() -> main.findViewById(R.id.pushTotal).getVisibility() == View.VISIBLE);
+        Viewer.post("login_out", Map.of());
+        Viewer.tap(main.findViewById(R.id.mine_layout));
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) StandIn.await(() -> ((ViewGroup) ((MineFragment) f).loadingView).getChildCount() == 0);
+        }
     }
 
     private static void tab(MainActivity main, int i) {

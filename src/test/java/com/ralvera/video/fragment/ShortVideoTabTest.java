@@ -17,16 +17,20 @@ import com.ralvera.video.activity.AllPushActivity;
 import com.ralvera.video.activity.HorizontalVideoActivity;
 import com.ralvera.video.activity.MainActivity;
 import com.ralvera.video.activity.SearchActivity;
+import com.ralvera.video.config.ApiConfig;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stub.StandIn;
 
@@ -99,11 +103,13 @@ public class ShortVideoTabTest {
         StandIn.await(() -> rows(main, "small") == 24);
         RecyclerView list = grid(main, "small");
         View swipe = ((View) list.getParent());
+        int[] seen = watch(list);
         list.scrollToPosition(23);
         Viewer.layout(main.getWindow().getDecorView());
         Viewer.swipe(swipe, 1500, 300);
         settle(main);
         StandIn.await(() -> rows(main, "small") == 28);
+        assertEquals(4, seen[0]);
         list.scrollToPosition(27);
         Viewer.layout(main.getWindow().getDecorView());
         assertTrue(list.findViewHolderForAdapterPosition(27) != null);
@@ -120,6 +126,78 @@ public class ShortVideoTabTest {
         assertNull(open.getStringExtra("ordType"));
 
         cachedOffline();
+    }
+
+    /** Following pages on; after a logout it reloads from its first page; a failed refresh empties it, told so; a refused one stops its spinner. */
+    @Test
+    public void followingReloadsItsFirstPageAndStopsItsSpinner() throws Exception {
+        Viewer.login();
+        Matcher extra = Pattern.compile("\"userid\":\"(\\d+)\"").matcher(Viewer.post("video_list_vertical", Map.of("tag", "19")));
+        assertTrue(extra.find());
+        for (String user : new String[]{"1", "2", "3", extra.group(1)}) Viewer.post("follow_add", Map.of("userid", user));
+        MainActivity main = open();
+        View tabs = main.findViewById(R.id.smallVideoIndicatorView);
+        Viewer.tab(tabs, 2);
+        StandIn.await(() -> rows(main, "video") == 24);
+        RecyclerView list = grid(main, "video");
+        View swipe = (View) list.getParent();
+        pushUp(main, list);
+        StandIn.await(() -> rows(main, "video") == 28);
+        // as a logout leaves it
+        ApiConfig.DOST_INFO = "dost";
+        Viewer.tab(tabs, 1);
+        Viewer.tab(tabs, 2);
+        StandIn.await(() -> rows(main, "video") == 24 && !refreshing(swipe));
+
+        int[] seen = watch(list);
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "9");
+        try {
+            pullDown(main, list);
+            StandIn.await(() -> !refreshing(swipe));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertEquals(1, seen[1]);
+        Viewer.post("login_out", Map.of());
+        pullDown(main, list);
+        StandIn.await(() -> Viewer.dialog(R.id.login_phone) != null);
+        assertTrue(!refreshing(swipe));
+    }
+
+    private static void pushUp(MainActivity main, RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Viewer.layout(main.getWindow().getDecorView());
+        Viewer.swipe((View) list.getParent(), 1500, 300);
+        settle(main);
+    }
+
+    private static void pullDown(MainActivity main, RecyclerView list) {
+        list.scrollToPosition(0);
+        Viewer.layout(main.getWindow().getDecorView());
+        Viewer.swipe((View) list.getParent(), 300, 1500);
+        settle(main);
+    }
+
+    private static boolean refreshing(View swipe) {
+        return ReflectionHelpers.getField(swipe, "refreshing");
+    }
+
+    /** Counts what a list's adapter announces: [0] rows inserted, [1] whole-list changes (the mine tab's test uses it too). */
+    static int[] watch(RecyclerView list) {
+        int[] seen = new int[2];
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                seen[0] += count;
+            }
+
+            @Override
+            public void onChanged() {
+                seen[1]++;
+            }
+        });
+        return seen;
     }
 
     /** The next open shows the home grid's cached first page while the network is down. */

@@ -12,6 +12,7 @@ import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.TextureView;
 import android.view.View;
@@ -202,5 +203,22 @@ public class VerticalVideoFragmentTest {
     @Config(qualifiers = "w360dp-h780dp")
     public void tallScreenUnlikeUnsavesAndAFailedCommentComesBack() throws Exception {
         unlikeUnsavesAndAFailedCommentComesBack(open("307"), "307");
+    }
+
+    private static int at(RecyclerView pages) {
+        return ((LinearLayoutManager) pages.getLayoutManager()).findFirstVisibleItemPosition();
+    }
+
+    /** The last page of a load plays too, while the next page is asked for. */
+    @Test
+    public void lastPagePlays() throws Exception {
+        Host host = open("306");
+        StandIn.await(() -> page(host) != null && playing(page(host)).endsWith("?id=306"));
+        RecyclerView pages = host.findViewById(R.id.demoRecycler);
+        int last = pages.getAdapter().getItemCount() - 1;
+        while (at(pages) < last) Viewer.flick(pages);
+        assertEquals(last, at(pages));
+        String id = text(page(host), R.id.text).replace("Extra ", "");
+        StandIn.await(() -> playing(page(host)).endsWith("?id=" + id));
     }
 }

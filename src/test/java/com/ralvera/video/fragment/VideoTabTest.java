@@ -2,9 +2,11 @@ package com.ralvera.video.fragment;
 
 import static com.ralvera.video.Viewer.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
+import java.time.Duration;
 
 import stub.StandIn;
 
@@ -87,5 +90,19 @@ public class VideoTabTest {
 
         Viewer.tab(main.findViewById(R.id.singleTab_reyclerIndicatorView), 1);
         StandIn.await(() -> list(main, "2") != null && list(main, "2").getAdapter().getItemCount() == 3);
+    }
+
+    /** With titles saved by an earlier launch, a reply that comes first builds the tabs; a tab left before the saved titles are used is safe. */
+    @Test
+    public void savedTitlesGiveWayToAnEarlyReply() throws Exception {
+        Viewer.reset();
+        Viewer.app().getSharedPreferences("videoTitle", 0).edit().putString("videoTitle", "{\"list\":[{\"title\":\"Old\",\"id\":\"1\"}]}").commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Viewer.tap(main.findViewById(R.id.video_layout));
+        ViewPager pager = main.findViewById(R.id.video_pager);
+        StandIn.await(() -> pager.getAdapter() != null);
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(3, pager.getAdapter().getCount());
     }
 }
