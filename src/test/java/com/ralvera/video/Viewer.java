@@ -43,7 +43,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
@@ -217,6 +219,28 @@ public final class Viewer {
             next = shadowOf(activity).getNextStartedActivity();
         } while (next != null && !next.getComponent().getClassName().equals(type.getName()));
         return next;
+    }
+
+    /** What the list's adapter announces from now on: "changed", "changed start+count", "inserted start+count". */
+    public static List<String> announced(RecyclerView list) {
+        List<String> said = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                said.add("changed");
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                said.add("changed " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                said.add("inserted " + start + "+" + count);
+            }
+        });
+        return said;
     }
 
     public static String text(View root, int id) {

@@ -302,7 +302,7 @@ public class AllPushActivity extends BaseActivity {
                             if (!param.equals("")){
                                 push_refreshLayout.finishLoadMore();
                                 listMsg.addAll(mess);
-                                adapter.notifyItemRangeChanged(listMsg.size(),mess.size());
+                                adapter.notifyItemRangeInserted(listMsg.size()-mess.size(),mess.size());
                             }else{
                                 push_refreshLayout.finishRefresh();
                                 listMsg.clear();
@@ -345,7 +345,12 @@ public class AllPushActivity extends BaseActivity {
                     noDatLayout.setVisibility(View.VISIBLE);}
                     noDatLayout.setVisibility(View.VISIBLE);
                 }
-                // Runs after every success path and after the catch.
+                // Runs after every success path and after the catch: a login or error reply, or
+                // one that cannot be read, also ends the refresh or load-more.
+                if (!param.equals("")){
+                    push_refreshLayout.finishLoadMore();
+                }else{
+                    push_refreshLayout.finishRefresh();}
                 LoadingBar.cancel(loadingView);
 
             }
@@ -387,7 +392,7 @@ public class AllPushActivity extends BaseActivity {
                             showToast(sht);
                             // After a delete, the list is cleared and its first page fetched again from the
                             // server.
-                            listMsg.clear(); pageIndex = 1; param = "";
+                            listMsg.clear(); adapter.notifyDataSetChanged(); pageIndex = 1; param = "";
                             getMessageInfo();
                             break;
                         case "error":

@@ -199,6 +199,9 @@ public class CommentActivity extends BaseActivity {
                     videoList.clear();
                     addVideoList.clear();
                     commentList.clear();
+                    // The new video's comments start again from their first page.
+                    pageIndex = 1;
+                    param = "";
                     videoPlayerInfo();
                     getCommentVideoInfo();
                 }catch (Exception e){
@@ -243,12 +246,12 @@ public class CommentActivity extends BaseActivity {
                 break;
             case R.id.commentMoreTv:
                 if (addVideoList.size() > 0) {
-                    // addVideoList holds every related video, and the first six are already in
-                    // videoList. Dropping them leaves only the ones not yet shown, which are then
-                    // appended.
-                    addVideoList.subList(0, 6).clear();
+                    // addVideoList holds every related video, and the first six (or all, when
+                    // fewer) are already in videoList. Dropping them leaves only the ones not yet
+                    // shown, which are then appended after the old end.
+                    addVideoList.subList(0, Math.min(6, addVideoList.size())).clear();
                     videoList.addAll(addVideoList);
-                    videoAdapter.notifyItemRangeChanged(videoList.size(), addVideoList.size());
+                    videoAdapter.notifyItemRangeInserted(videoList.size() - addVideoList.size(), addVideoList.size());
                     commentMoreLayout.setVisibility(View.GONE);
                 }
                 break;
@@ -316,6 +319,10 @@ public class CommentActivity extends BaseActivity {
                 if (getToken() == null) {
                     new NurDialog().selectLogin(CommentActivity.this);
                     return;
+                }
+                // Before the video's details arrive there is no uploader to open.
+                if (videoinfo == null) {
+                    break;
                 }
                 Intent intent = new Intent(CommentActivity.this, HorizontalVideoActivity.class);
                 intent.putExtra("id",videoinfo.getInfo().getUserid());
@@ -584,9 +591,9 @@ public class CommentActivity extends BaseActivity {
                                 videoList.addAll(relectedLedt);
                                 // videoList was empty before this addAll, so its size equals
                                 // relectedLedt's here. This keeps only the first six related
-                                // videos, while addVideoList keeps all of them for the "more"
-                                // action.
-                                videoList.subList(6, relectedLedt.size()).clear();
+                                // videos (all of them when fewer), while addVideoList keeps all of
+                                // them for the "more" action.
+                                videoList.subList(Math.min(6, relectedLedt.size()), relectedLedt.size()).clear();
 
                                 videoAdapter.notifyDataSetChanged();
 
@@ -646,11 +653,12 @@ public class CommentActivity extends BaseActivity {
                     public void onSuccess(String result) {
                         CommentBean model = VolleyUtil.getInstance().getModel(CommentBean.class, result);
                         if (model.getState().equals("normal")) {
-                            // Later pages are appended to the existing list. Only the first page,
-                            // when the list is still empty, gets a full refresh.
+                            // Later pages are appended to the existing list and announced as
+                            // inserted. Only the first page, when the list is still empty, gets a
+                            // full refresh.
                             if (commentList.size() > 0) {
                                 commentList.addAll(model.getComment_list());
-                                commentAdapter.notifyItemRangeChanged(commentList.size(), model.getComment_list().size());
+                                commentAdapter.notifyItemRangeInserted(commentList.size() - model.getComment_list().size(), model.getComment_list().size());
                             } else {
                                 commentList.addAll(model.getComment_list());
                                 commentAdapter.notifyDataSetChanged();

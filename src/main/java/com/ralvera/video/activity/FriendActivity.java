@@ -157,11 +157,11 @@ public class FriendActivity extends BaseActivity {
                     switch (datas.getString("state")) {
                         case "normal":
                             FriendBean data = VolleyUtil.getInstance().getModel(FriendBean.class, info);
-                            // Both branches append the page; only the adapter notification differs
-                            // between the first page and later ones.
+                            // Both branches append the page; only the adapter notification differs:
+                            // a later page is announced as inserted after the old end.
                             if (friendList.size() > 0) {
                                 friendList.addAll(data.getList());
-                                adapter.notifyItemChanged(friendList.size(), data.getList());
+                                adapter.notifyItemRangeInserted(friendList.size() - data.getList().size(), data.getList().size());
                             } else {
                                 friendList.addAll(data.getList());
                                 adapter.notifyDataSetChanged();
@@ -233,7 +233,7 @@ public class FriendActivity extends BaseActivity {
                             FriendBean data = VolleyUtil.getInstance().getModel(FriendBean.class, info);
                             if (friendList.size() > 0) {
                                 friendList.addAll(data.getList());
-                                adapter.notifyItemChanged(friendList.size(), data.getList());
+                                adapter.notifyItemRangeInserted(friendList.size() - data.getList().size(), data.getList().size());
                             } else {
                                 friendList.addAll(data.getList());
                                 adapter.notifyDataSetChanged();

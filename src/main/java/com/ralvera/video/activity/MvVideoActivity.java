@@ -165,10 +165,12 @@ public class MvVideoActivity extends BaseActivity {
 
                             mv_refreshLayout.finishLoadMore();
 
+                            // The rows kept after dropping shown ones are inserted after the old end.
+                            int oldSize = videoList.size();
                             if (videoList.size() > 0)
                                 searchInfo(data);
                             else videoList.addAll(data);
-                            mvVideoAdapter.notifyItemRangeChanged(videoList.size(),data.size());
+                            mvVideoAdapter.notifyItemRangeInserted(oldSize,videoList.size() - oldSize);
                         }else{
                             // Empty param means a first load or refresh; the list is rebuilt from
                             // this response.
@@ -184,6 +186,11 @@ public class MvVideoActivity extends BaseActivity {
 
                         }
                         noDatLayout.setVisibility(View.GONE);
+                    } else if(!param.equals("")){
+                        // Any other state also ends the refresh or load-more.
+                        mv_refreshLayout.finishLoadMore();
+                    }else{
+                        mv_refreshLayout.finishRefresh();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

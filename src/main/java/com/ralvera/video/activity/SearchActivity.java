@@ -125,6 +125,7 @@ public class SearchActivity extends BaseActivity implements SearchView.SearchVie
         }
         searchValue = str;
         listBeans.clear();
+        searchAdapter.notifyDataSetChanged();
         pageIndex = 1;
         param = "";
         getSearchInfo();
@@ -151,7 +152,7 @@ public class SearchActivity extends BaseActivity implements SearchView.SearchVie
                     if (param.isEmpty()) {
                         searchAdapter.notifyDataSetChanged();
                     } else {
-                        searchAdapter.notifyItemRangeChanged(listBeans.size(), smallVideoBean.getList().size());
+                        searchAdapter.notifyItemRangeInserted(listBeans.size() - smallVideoBean.getList().size(), smallVideoBean.getList().size());
                     }
                     if (listBeans.size() <= 0) {
                         noDatLayout.setVisibility(View.VISIBLE);

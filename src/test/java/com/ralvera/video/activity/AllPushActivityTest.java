@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ralvera.video.R;
 import com.ralvera.video.Viewer;
 import com.ralvera.video.config.ApiConfig;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.net.URL;
+import java.util.List;
 
 import stub.StandIn;
 
@@ -93,6 +97,30 @@ public class AllPushActivityTest {
         Viewer.layout(activity.getWindow().getDecorView());
         assertEquals(title, ((TextView) row(activity, 0).findViewById(R.id.mainTitle)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.selectBox).getVisibility());
+    }
+
+    /** A refresh answered "login" (no session) ends: the empty view can refresh again. */
+    @Test
+    public void aRefreshAnsweredLoginEnds() throws Exception {
+        AllPushActivity activity = Robolectric.buildActivity(AllPushActivity.class).setup().get();
+        SmartRefreshLayout refresh = activity.findViewById(R.id.push_refreshLayout);
+        Viewer.tap(activity.findViewById(R.id.noDatLayout));
+        StandIn.await(refresh::autoRefresh);
+    }
+
+    /** A delete whose reload is answered "login" (the session ended meanwhile) still takes the old rows away. */
+    @Test
+    public void aDeleteWhoseReloadFailsTakesTheRowsAway() throws Exception {
+        String token = Viewer.login().getAccess_token();
+        AllPushActivity activity = open().get();
+        Viewer.tap(activity.findViewById(R.id.leftTollBar_Tv));
+        Viewer.tap(activity.findViewById(R.id.allSelectTv));
+        List<String> said = Viewer.announced(activity.findViewById(R.id.push_recycler));
+        activity.findViewById(R.id.noSelectTv).performClick(); // no looper run: the reply waits
+        String api = ApiConfig.NUR_SERVER + "&access_token=" + token + "&a=";
+        while (!new String(new URL(api + "message_list").openStream().readAllBytes()).contains("\"list\":[]")) Thread.sleep(20);
+        new URL(api + "login_out").openStream().close();
+        StandIn.await(() -> said.contains("changed"));
     }
 
     /** After a page is loaded, a delete reloads the first page; an empty list shows the empty view and no select mode. */

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.List;
 import java.util.Map;
 
 import stub.StandIn;
@@ -93,8 +94,10 @@ public class FriendActivityTest {
         assertFalse(first.findViewById(R.id.add_friendImg).isSelected());
         first.findViewById(R.id.friendBtn).performClick();
         StandIn.await(() -> first.findViewById(R.id.add_friendImg).isSelected());
+        List<String> said = Viewer.announced(list);
         Viewer.pullUp(list);
         StandIn.await(() -> list.getAdapter().getItemCount() == 21);
+        assertEquals(List.of("inserted 20+1"), said);
 
         Intent follows = new Intent(RuntimeEnvironment.getApplication(), FriendActivity.class)
                 .putExtra("type", "iAdd").putExtra("title", "follows");

@@ -14,6 +14,7 @@ import com.ralvera.video.Viewer;
 import com.ralvera.video.config.ApiConfig;
 import com.ralvera.video.fragment.MvFragment;
 import com.ralvera.video.widget.videoPlayer.MyJZVideoPlayerNew;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,11 +84,24 @@ public class MvTest {
         list.scrollToPosition(20);
         Viewer.layout(page.getWindow().getDecorView());
         View refresh = page.findViewById(R.id.mv_refreshLayout);
+        List<String> said = Viewer.announced(list);
         Viewer.swipe(refresh, refresh.getHeight() * 3 / 4, refresh.getHeight() / 8);
         StandIn.await(() -> list.getAdapter().getItemCount() == 24);
+        assertEquals(List.of("inserted 21+3"), said);
         list.scrollToPosition(23);
         Viewer.layout(page.getWindow().getDecorView());
         assertTrue(list.findViewHolderForAdapterPosition(23) != null);
+    }
+
+    /** A refresh of the MV page answered with an error state (no such video) ends: the page can refresh again. */
+    @Test
+    public void aRefreshAnsweredWithAnErrorEnds() throws Exception {
+        Viewer.reset();
+        MvVideoActivity page = Robolectric.buildActivity(MvVideoActivity.class,
+                new Intent(Viewer.app(), MvVideoActivity.class).putExtra("id", "999")).setup().get();
+        SmartRefreshLayout refresh = page.findViewById(R.id.mv_refreshLayout);
+        assertTrue(refresh.autoRefresh());
+        StandIn.await(refresh::autoRefresh);
     }
 
     /** J16: a like on the MV page stays with its row when the row is bound again. */

@@ -17,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import stub.StandIn;
 
@@ -54,8 +57,10 @@ public class SearchTest {
         results(search).scrollToPosition(9);
         Viewer.layout(search.getWindow().getDecorView());
         View refresh = search.findViewById(R.id.search_refreshLayout);
+        List<String> said = Viewer.announced(results(search));
         Viewer.swipe(refresh, refresh.getHeight() * 3 / 4, refresh.getHeight() / 8);
         StandIn.await(() -> results(search).getAdapter().getItemCount() == 20);
+        assertEquals(List.of("inserted 10+10"), said);
 
         search(search, "dance");
         StandIn.await(() -> results(search).getAdapter().getItemCount() == 3);
@@ -75,6 +80,17 @@ public class SearchTest {
         Intent video = shadowOf(search).getNextStartedActivity();
         assertEquals(CommentActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("102", video.getStringExtra("id"));
+        // With the network down a new keyword fails, and the old rows go at once (none is left to tap).
+        List<String> cleared = Viewer.announced(results(search));
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "9");
+        try {
+            search(search, "dance");
+            StandIn.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertEquals(List.of("changed"), cleared);
 
         search(search, "nothing like this");
         StandIn.await(() -> search.findViewById(R.id.noDatLayout).getVisibility() == View.VISIBLE);

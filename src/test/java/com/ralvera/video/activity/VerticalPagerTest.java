@@ -41,6 +41,9 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import java.util.List;
+import java.util.Map;
+
 import stub.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +139,32 @@ public class VerticalPagerTest {
         assertEquals("tel:4000000000", dial.getDataString());
         Viewer.tap(ad.findViewById(R.id.videoSeeTvBtn));
         assertEquals("http://media.example/ad/page.html", Viewer.started(activity, WelcomeWebActivity.class).getStringExtra("url"));
+        // A holder that showed the advert, bound again to an ordinary video, shows its comments and no advert buttons;
+        // binding (as a recycle or prefetch does) publishes no video: the page shown stays the current one.
+        String shown = ApiConfig.V_INFO;
+        RecyclerView.Adapter adapter = pages.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(pages, 0);
+        adapter.bindViewHolder(holder, 2);
+        adapter.bindViewHolder(holder, 3);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.commentBox).getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.seeAndTelBox).getVisibility());
+        assertEquals(shown, ApiConfig.V_INFO);
+    }
+
+    /** The comment sheet pages by ten: the next page is inserted after the first. */
+    @Test
+    public void commentSheetPages() throws Exception {
+        Viewer.login();
+        for (int i = 0; i < 11; i++) Viewer.post("video_comment_post", Map.of("id", "302", "content", "Nice " + i));
+        HorizontalVideoActivity activity = open("302", "http://media.example/img/v/302.png");
+        StandIn.await(() -> page(activity) != null && playing(page(activity)).endsWith("?id=302"));
+        Viewer.tap(page(activity).findViewById(R.id.commentBox));
+        RecyclerView comments = Viewer.dialog(R.id.write_commentRecycler).findViewById(R.id.write_commentRecycler);
+        StandIn.await(() -> comments.getAdapter().getItemCount() == 10);
+        List<String> said = Viewer.announced(comments);
+        Viewer.pullUp(comments);
+        StandIn.await(() -> comments.getAdapter().getItemCount() == 11);
+        assertEquals(List.of("inserted 10+1"), said);
     }
 
     /** Commenting needs a token, then a bound phone; the uploader's page needs a token. */

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import cn.jzvd.JZVideoPlayer;
@@ -70,7 +71,9 @@ public class VideoPageTest {
         assertEquals("Alim", text(page, R.id.commenActtUserName));
         RecyclerView related = page.findViewById(R.id.commentVideo_recyclerView);
         assertEquals(6, related.getAdapter().getItemCount());
+        List<String> said = Viewer.announced(related);
         Viewer.tap(page.findViewById(R.id.commentMoreTv));
+        assertEquals(List.of("inserted 6+1"), said);
         Viewer.layout(page);
         assertEquals(7, related.getChildCount());
 
@@ -100,7 +103,11 @@ public class VideoPageTest {
         Viewer.tap(comments.getChildAt(0).findViewById(R.id.commentHandImage));
         StandIn.await(() -> "1".equals(text(comments.getChildAt(0), R.id.commentHandTv)));
 
-        // A related video switches the page to it, with its own comments once.
+        // After a load-more (no further comments), a related video switches the page to it, with its own comments once
+        // from their first page.
+        ViewGroup scroll = again.findViewById(R.id.nestedScroll);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        Viewer.swipe(again.findViewById(R.id.comment_refreshLayout), 1000, 200);
         ViewGroup others = again.findViewById(R.id.commentVideo_recyclerView);
         for (int i = 0; i < others.getChildCount(); i++) {
             if (text(others.getChildAt(i), R.id.commentVideo_title).equals("Morning news")) Viewer.tap(others.getChildAt(i));
@@ -142,9 +149,25 @@ public class VideoPageTest {
 
         ViewGroup scroll = page.findViewById(R.id.nestedScroll);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        List<String> said = Viewer.announced(comments);
         Viewer.swipe(page.findViewById(R.id.comment_refreshLayout), 1000, 200);
         StandIn.await(() -> comments.getAdapter().getItemCount() == 12);
+        assertEquals(List.of("inserted 10+2"), said);
         Viewer.layout(page.getWindow().getDecorView());
         assertEquals(12, comments.getChildCount());
+    }
+
+    /** Before the video's details arrive (the network down) its uploader's avatar opens nothing. */
+    @Test
+    public void avatarWaitsForTheDetails() throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "9");
+        try {
+            CommentActivity early = Robolectric.buildActivity(CommentActivity.class, new Intent(Viewer.app(), CommentActivity.class).putExtra("id", "102")).setup().get();
+            Viewer.tap(early.findViewById(R.id.commentUserAvatar));
+            assertNull(shadowOf(early).getNextStartedActivity());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 }

@@ -41,13 +41,11 @@ public class JzFullScreenVideoAdapter extends RecyclerView.Adapter<JzFullScreenV
         RelatedListBean videoBean = (RelatedListBean) videoList.get(position);
         holder.bindHolder(videoBean);
         // Only the first bind after construction goes through setPosition, which also publishes
-        // the user id and clears isSelect. Later binds only overwrite ApiConfig.V_INFO, so the
-        // last item bound wins.
+        // the user id and clears isSelect. Later binds publish nothing: a bound or prefetched
+        // neighbour is not the page shown, which onPageSelected publishes through setPosition.
         if (isSelect){
             setPosition(position);
 
-        }else {
-            ApiConfig.V_INFO=videoBean.getVinfo();
         }
     }
 

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -387,10 +388,16 @@ public class JzFullScreenVideoHolder extends BaseHolder<RelatedListBean> {
 
     private void getElanInfo(final RelatedListBean data) {
         final ElanBean elan = data.getElan();
-        // The ad mode is used when any of url, downUrl or tel is non-empty. It hides the comment
-        // and heart widgets and shows the see/tel buttons instead.
+        // A recycled holder may have shown an ad: the ordinary widgets come back first.
+        likeLayout.setElan("");
+        toComment.setVisibility(View.VISIBLE);
+        commentBox.setVisibility(View.VISIBLE);
+        heartBox.setVisibility(View.VISIBLE);
+        seeAndTelBox.setVisibility(View.GONE);
+        // The ad mode is used when any of url, downUrl or tel is non-empty (a null one counts as
+        // empty). It hides the comment and heart widgets and shows the see/tel buttons instead.
         if (elan != null && (elan.getUrl() != null || elan.getDownUrl() != null || elan.getTel() != null)) {
-            if (!elan.getUrl().isEmpty() || !elan.getDownUrl().isEmpty() || !elan.getTel().isEmpty()) {
+            if (!TextUtils.isEmpty(elan.getUrl()) || !TextUtils.isEmpty(elan.getDownUrl()) || !TextUtils.isEmpty(elan.getTel())) {
                 likeLayout.setElan("elan");
                 try {
                     new Handler().postDelayed(new Runnable() {
@@ -413,9 +420,9 @@ public class JzFullScreenVideoHolder extends BaseHolder<RelatedListBean> {
                 // button dials. With only downUrl, the see button is hidden and the tel button,
                 // stretched to full width and 30dp high, downloads. Otherwise the see button opens
                 // WelcomeWebActivity with url and tel.
-                if (!elan.getDownUrl().isEmpty() && !elan.getTel().isEmpty()) {
+                if (!TextUtils.isEmpty(elan.getDownUrl()) && !TextUtils.isEmpty(elan.getTel())) {
                     videoSeeTvBtn.setText("چۈشۈرۈش");
-                } else if (!elan.getDownUrl().isEmpty()) {
+                } else if (!TextUtils.isEmpty(elan.getDownUrl())) {
                     videoSeeTvBtn.setVisibility(View.GONE);
                     videoTelTvBtn.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(30)));
                     videoTelTvBtn.setText("چۈشۈرۈش");
@@ -426,7 +433,7 @@ public class JzFullScreenVideoHolder extends BaseHolder<RelatedListBean> {
                     public void onClick(View v) {
                         // Repeats the same case split as the labels above, so each click matches
                         // the text shown on the button.
-                        if (!elan.getDownUrl().isEmpty() && !elan.getTel().isEmpty()) {
+                        if (!TextUtils.isEmpty(elan.getDownUrl()) && !TextUtils.isEmpty(elan.getTel())) {
                             Intent intent = new Intent();
                             intent.setAction("android.intent.action.VIEW");
                             Uri content_url = Uri.parse(elan.getDownUrl());
@@ -448,19 +455,19 @@ public class JzFullScreenVideoHolder extends BaseHolder<RelatedListBean> {
                     public void onClick(View v) {
                         // Same order of cases as the labels: both set dials, downUrl alone
                         // downloads, tel alone dials.
-                        if (!elan.getDownUrl().isEmpty() && !elan.getTel().isEmpty()) {
-                            if (!elan.getTel().isEmpty()) {
+                        if (!TextUtils.isEmpty(elan.getDownUrl()) && !TextUtils.isEmpty(elan.getTel())) {
+                            if (!TextUtils.isEmpty(elan.getTel())) {
                                 Uri uri = Uri.parse("tel:" + elan.getTel());
                                 Intent intent = new Intent(Intent.ACTION_DIAL, uri);
                                 context.startActivity(intent);
                             }
-                        } else if (!elan.getDownUrl().isEmpty()) {
+                        } else if (!TextUtils.isEmpty(elan.getDownUrl())) {
                             Intent intent = new Intent();
                             intent.setAction("android.intent.action.VIEW");
                             Uri content_url = Uri.parse(elan.getDownUrl());
                             intent.setData(content_url);
                             context.startActivity(intent);
-                        } else if (!elan.getTel().isEmpty()) {
+                        } else if (!TextUtils.isEmpty(elan.getTel())) {
                             Uri uri = Uri.parse("tel:" + elan.getTel());
                             Intent intent = new Intent(Intent.ACTION_DIAL, uri);
                             context.startActivity(intent);
@@ -746,10 +753,10 @@ public class JzFullScreenVideoHolder extends BaseHolder<RelatedListBean> {
                 CommentBean model = VolleyUtil.getInstance().getModel(CommentBean.class, json);
                 if (model.getState().equals("normal")) {
                     // An empty list gets a full refresh; otherwise the appended rows are announced
-                    // as a range.
+                    // as inserted after the old end.
                     if (commentList.size() > 0) {
                         commentList.addAll(model.getComment_list());
-                        commentAdapter.notifyItemRangeChanged(commentList.size(), model.getComment_list().size());
+                        commentAdapter.notifyItemRangeInserted(commentList.size() - model.getComment_list().size(), model.getComment_list().size());
                     } else {
                         commentList.addAll(model.getComment_list());
                         commentAdapter.notifyDataSetChanged();
