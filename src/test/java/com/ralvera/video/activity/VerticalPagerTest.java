@@ -91,11 +91,14 @@ public class VerticalPagerTest {
             first.dispatchTouchEvent(MotionEvent.obtain(t, t + down * 150 + 50, MotionEvent.ACTION_UP, 500, 800, 0));
         }
         StandIn.await(() -> text(first, R.id.hand_count).equals(String.valueOf(likes + 1)));
+        StandIn.await(() -> saved("301"));
         ((RecyclerView) activity.findViewById(R.id.demoRecycler)).getAdapter().notifyDataSetChanged();
-        assertEquals(String.valueOf(likes + 1), text(page(activity), R.id.hand_count));
-        ViewGroup hearts = first.findViewById(R.id.wrapper);
+        View rebound = page(activity);
+        assertEquals(String.valueOf(likes + 1), text(rebound, R.id.hand_count));
+        ViewGroup hearts = rebound.findViewById(R.id.wrapper);
         Viewer.tap(hearts.getChildAt(hearts.getChildCount() - 1));
-        StandIn.await(() -> text(first, R.id.hand_count).equals(String.valueOf(likes)));
+        StandIn.await(() -> text(rebound, R.id.hand_count).equals(String.valueOf(likes)));
+        StandIn.await(() -> !saved("301"));
 
         Viewer.tap(first.findViewById(R.id.addFriendBtn));
         StandIn.await(() -> "Followed".equals(Viewer.toast()));
@@ -165,6 +168,22 @@ public class VerticalPagerTest {
         Viewer.pullUp(comments);
         StandIn.await(() -> comments.getAdapter().getItemCount() == 11);
         assertEquals(List.of("inserted 10+1"), said);
+        // A comment that fails on the network says so, and its input comes back with the text.
+        Viewer.tap(Viewer.dialog(R.id.write_commentRecycler).findViewById(R.id.write_commentTextBtn));
+        ((EditText) Viewer.dialog(R.id.commentEdit).findViewById(R.id.commentEdit)).setText("Not lost");
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "9");
+        try {
+            Viewer.tap(Viewer.dialog(R.id.commentEdit).findViewById(R.id.commentSubmitTv));
+            StandIn.await(() -> Viewer.app().getString(R.string.noNet).equals(Viewer.toast()));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertEquals("Not lost", ((EditText) Viewer.dialog(R.id.commentEdit).findViewById(R.id.commentEdit)).getText().toString());
+    }
+
+    private static boolean saved(String id) throws Exception {
+        return Viewer.post("collection_video_list", Map.of()).contains("\"id\":\"" + id + "\"");
     }
 
     /** Commenting needs a token, then a bound phone; the uploader's page needs a token. */

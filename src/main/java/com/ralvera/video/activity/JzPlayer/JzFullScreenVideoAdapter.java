@@ -22,6 +22,7 @@ import org.json.JSONObject;
 public class JzFullScreenVideoAdapter extends RecyclerView.Adapter<JzFullScreenVideoHolder> {
     private final ArrayList<Object> videoList;
     private boolean isSelect = true;
+    private int current;
     private List<JSONObject> vInfoList;
 
     public JzFullScreenVideoAdapter(ArrayList<Object> videoList) {
@@ -41,11 +42,13 @@ public class JzFullScreenVideoAdapter extends RecyclerView.Adapter<JzFullScreenV
         RelatedListBean videoBean = (RelatedListBean) videoList.get(position);
         holder.bindHolder(videoBean);
         // Only the first bind after construction goes through setPosition, which also publishes
-        // the user id and clears isSelect. Later binds publish nothing: a bound or prefetched
-        // neighbour is not the page shown, which onPageSelected publishes through setPosition.
+        // the user id and clears isSelect. A later bind overwrites ApiConfig.V_INFO only for the
+        // page shown: a bound or prefetched neighbour is not it.
         if (isSelect){
             setPosition(position);
 
+        }else if (position == current) {
+            ApiConfig.V_INFO=videoBean.getVinfo();
         }
     }
 
@@ -61,6 +64,7 @@ public class JzFullScreenVideoAdapter extends RecyclerView.Adapter<JzFullScreenV
     public void setPosition(int position) {
         RelatedListBean videoBean = (RelatedListBean) videoList.get(position);
         ApiConfig.V_INFO=videoBean.getVinfo();
+        current=position;
         HorizontalUserInfoFragment.UserId=videoBean.getInfo().getUserid();
         isSelect=false;
     }

@@ -549,7 +549,7 @@ public class JzFullScreenVideoHolder extends BaseHolder<RelatedListBean> {
         });
     }
 
-    private void getCollectionInfo(RelatedListBean data) {
+    private void getCollectionInfo(final RelatedListBean data) {
         // "1" selects collection_video_dell and any other value, including the initial "", selects
         // collection_video_add.
         String collectionType = collectionVideoParam.equals("1") ? "collection_video_dell" : "collection_video_add";
@@ -564,6 +564,8 @@ public class JzFullScreenVideoHolder extends BaseHolder<RelatedListBean> {
                     } else {
                         collectionVideoParam = "1";
                     }
+                    // The row's bean keeps it too, which the next bind reads.
+                    data.setCollection_status(collectionVideoParam);
                 } else if (errorBean.getState().equals("login")) {
                     NurSaveData.clearUserInfo(context);
                 }
@@ -683,10 +685,13 @@ public class JzFullScreenVideoHolder extends BaseHolder<RelatedListBean> {
                                 loadingDialog.cancel();
                             }
 
+                            // The post failed: say so, and give the input back with the text in it.
                             @Override
                             public void onError(String result) {
                                 loadingDialog.cancel();
                                 LogUtils.e("--------" + result);
+                                ToastUtils.showToast(context, context.getString(R.string.noNet));
+                                dialog.show();
                             }
                         });
                     }
