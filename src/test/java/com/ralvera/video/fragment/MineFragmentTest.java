@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -82,10 +83,10 @@ public class MineFragmentTest {
 
         RecyclerView films = listOf(main, "&a=home_video_list_vertical_v122&");
         StandIn.await(() -> films.getAdapter().getItemCount() == 26);
-        int[] seen = ShortVideoTabTest.watch(films);
+        List<String> said = Viewer.announced(films);
         Viewer.pullUp(films);
         StandIn.await(() -> films.getAdapter().getItemCount() == 27);
-        assertEquals(1, seen[0]);
+        assertEquals(List.of("inserted 26+1"), said);
         Viewer.layout(main.getWindow().getDecorView());
         while (shadowOf(main).getNextStartedActivity() != null) ;
         films.getChildAt(0).performClick();
@@ -127,11 +128,11 @@ public class MineFragmentTest {
         StandIn.await(() -> films.getAdapter().getItemCount() == 1);
 
         // back from adding a video: the list is emptied at once, then refreshed
-        int[] seen = ShortVideoTabTest.watch(films);
+        List<String> said = Viewer.announced(films);
         controller.pause();
         ApiConfig.ADD_VIDEO_SUCCESS = "add";
         controller.resume();
-        StandIn.await(() -> films.getAdapter().getItemCount() == 1 && seen[1] >= 2);
+        StandIn.await(() -> films.getAdapter().getItemCount() == 1 && said.equals(List.of("changed", "changed")));
 
         // a new name in the profile shows on return
         while (shadowOf(main).getNextStartedActivity() != null) ;
@@ -182,10 +183,10 @@ public class MineFragmentTest {
         tab(main, 2);
         RecyclerView saved = listOf(main, "&a=collection_video_list&");
         StandIn.await(() -> saved.getAdapter().getItemCount() == 24);
-        int[] seen = ShortVideoTabTest.watch(saved);
+        List<String> said = Viewer.announced(saved);
         Viewer.pullUp(saved);
         StandIn.await(() -> saved.getAdapter().getItemCount() > 24);
-        assertEquals(saved.getAdapter().getItemCount() - 24, seen[0]);
+        assertEquals(List.of("inserted 24+" + (saved.getAdapter().getItemCount() - 24)), said);
     }
 
     /** A token the server no longer knows: the reply asks for a login, and the header's loader goes. */

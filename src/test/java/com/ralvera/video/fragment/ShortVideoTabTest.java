@@ -28,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -103,13 +104,13 @@ public class ShortVideoTabTest {
         StandIn.await(() -> rows(main, "small") == 24);
         RecyclerView list = grid(main, "small");
         View swipe = ((View) list.getParent());
-        int[] seen = watch(list);
+        List<String> said = Viewer.announced(list);
         list.scrollToPosition(23);
         Viewer.layout(main.getWindow().getDecorView());
         Viewer.swipe(swipe, 1500, 300);
         settle(main);
         StandIn.await(() -> rows(main, "small") == 28);
-        assertEquals(4, seen[0]);
+        assertEquals(List.of("inserted 24+4"), said);
         list.scrollToPosition(27);
         Viewer.layout(main.getWindow().getDecorView());
         assertTrue(list.findViewHolderForAdapterPosition(27) != null);
@@ -149,7 +150,7 @@ public class ShortVideoTabTest {
         Viewer.tab(tabs, 2);
         StandIn.await(() -> rows(main, "video") == 24 && !refreshing(swipe));
 
-        int[] seen = watch(list);
+        List<String> said = Viewer.announced(list);
         String port = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", "9");
         try {
@@ -158,7 +159,7 @@ public class ShortVideoTabTest {
         } finally {
             System.setProperty("http.proxyPort", port);
         }
-        assertEquals(1, seen[1]);
+        assertEquals(List.of("changed"), said);
         Viewer.post("login_out", Map.of());
         pullDown(main, list);
         StandIn.await(() -> Viewer.dialog(R.id.login_phone) != null);
@@ -181,23 +182,6 @@ public class ShortVideoTabTest {
 
     private static boolean refreshing(View swipe) {
         return ReflectionHelpers.getField(swipe, "refreshing");
-    }
-
-    /** Counts what a list's adapter announces: [0] rows inserted, [1] whole-list changes (the mine tab's test uses it too). */
-    static int[] watch(RecyclerView list) {
-        int[] seen = new int[2];
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                seen[0] += count;
-            }
-
-            @Override
-            public void onChanged() {
-                seen[1]++;
-            }
-        });
-        return seen;
     }
 
     /** The next open shows the home grid's cached first page while the network is down. */
