@@ -34,7 +34,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public class ImgActivity extends AppCompatActivity {
-    String category;
+    String imageUrl;
     ImageView imageView;
     private String path;
     private WallpaperManager wallpaperManager;
@@ -51,9 +51,9 @@ public class ImgActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         ImmersionBar.with(this).statusBarDarkFont(false, 0.2F).init();
         setContentView(R.layout.activity_img);
-        category = getIntent().getStringExtra("img");
+        imageUrl = getIntent().getStringExtra("img");
         imageView = findViewById(R.id.image);
-        Glide.with(getApplicationContext()).load(category).into(imageView);
+        Glide.with(getApplicationContext()).load(imageUrl).into(imageView);
 
         //壁纸
         setupWallpaperButton();
@@ -79,7 +79,7 @@ public class ImgActivity extends AppCompatActivity {
                     progressDialog = ProgressDialog.show(ImgActivity.this, "", "");
                     path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/" + System.currentTimeMillis() + ".png";
                     OkHttpClient client = new OkHttpClient();
-                    Request request = new Request.Builder().get().url(category).build();
+                    Request request = new Request.Builder().get().url(imageUrl).build();
                     client.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
@@ -138,7 +138,7 @@ public class ImgActivity extends AppCompatActivity {
             public void onClick(View v) {
                 progressDialog = ProgressDialog.show(ImgActivity.this, "", "");
                 Glide.with(ImgActivity.this)
-                        .load(category)
+                        .load(imageUrl)
                         .asBitmap()
                         .into(new SimpleTarget<Bitmap>() {
                             @Override

@@ -161,7 +161,7 @@ public class WallpaperTest {
         assertEquals(0, dcim.listFiles().length);
 
         dcim.delete();
-        activity.category = "http://media.example/img/wp/w05.png";
+        activity.imageUrl = "http://media.example/img/wp/w05.png";
         activity.findViewById(R.id.downloadLayout).performClick();
         StandIn.await(() -> ShadowToast.shownToastCount() == 3);
         assertEquals("下载图片失败", ShadowToast.getTextOfLatestToast());
