@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     @Override
     public void onRefresh() {
         refreshLayout.setRefreshing(true);
-        adapter.onEmptyHook();
+        adapter.clearItems();
         requestPictures();
         mHandler.postDelayed(new Runnable() {
             @Override

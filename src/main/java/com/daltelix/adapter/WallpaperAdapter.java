@@ -75,18 +75,18 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Both branches set the title's visibility because holders are reused, so a row must not
         // keep the state from its last bind.
         if (!pageType.equals("category")) {
-            ItemViewHolder holder1 = (ItemViewHolder) holder;
-            holder1.textView.setVisibility(View.GONE);
+            ItemViewHolder itemHolder = (ItemViewHolder) holder;
+            itemHolder.textView.setVisibility(View.GONE);
             Glide.with(mContext)
                     .load(bean.getThumb())
-                    .into(holder1.imageView);
+                    .into(itemHolder.imageView);
         }else {
-            ItemViewHolder holder1 = (ItemViewHolder) holder;
-            holder1.textView.setVisibility(View.VISIBLE);
-            holder1.textView.setText(bean.getTitle());
+            ItemViewHolder itemHolder = (ItemViewHolder) holder;
+            itemHolder.textView.setVisibility(View.VISIBLE);
+            itemHolder.textView.setText(bean.getTitle());
             Glide.with(mContext)
                     .load(bean.getThumb())
-                    .into(holder1.imageView);
+                    .into(itemHolder.imageView);
         }
 
     }
@@ -105,7 +105,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Empties the rows, so that a refresh loads the items anew rather than after the old ones.
      */
-    public void onEmptyHook() {
+    public void clearItems() {
         beanList.clear();
         notifyDataSetChanged();
     }
