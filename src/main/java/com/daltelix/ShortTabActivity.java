@@ -37,8 +37,8 @@ public class ShortTabActivity extends AppCompatActivity {
 
 
     private void initView() {
-        tabLayout = (TabLayout) findViewById(R.id.tab);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tab);
+        viewPager = findViewById(R.id.viewpager);
     }
 
     private class TabPagerAdapter extends FragmentPagerAdapter {
