@@ -47,10 +47,9 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         setContentView(R.layout.activity_pic_main);
         initViews();
         adapter = new WallpaperAdapter(this, items, "");
-        RecyclerView recycleView = findViewById(R.id.mainRecycle);
         layoutManager = new GridLayoutManager(this, 3);
-        recycleView.setLayoutManager(layoutManager);
-        recycleView.setAdapter(adapter);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
         //刷新页面
         setupRefreshLayout();
         //加载图片
