@@ -56,7 +56,7 @@ public class WallpaperTest {
         return activity;
     }
 
-    /** W1: the three feeds and the category tab fill from the wallpaper API. */
+    /** The three feeds and the category tab fill from the wallpaper API. */
     @Test
     public void tabsShowTheFeedsAndTheCategories() throws Exception {
         openTabs();
@@ -71,7 +71,7 @@ public class WallpaperTest {
         assertEquals("w08", hottest.getId());
     }
 
-    /** W1: back on tabs rebuilt by a rotation (their fragments restored, none made anew) closes them. */
+    /** Back on tabs rebuilt by a rotation (their fragments restored, none made anew) closes them. */
     @Test
     public void backAfterRotationCloses() throws Exception {
         ActivityController<ShortTabActivity> controller = Robolectric.buildActivity(ShortTabActivity.class).setup();
@@ -80,7 +80,7 @@ public class WallpaperTest {
         assertTrue(controller.get().isFinishing());
     }
 
-    /** W2: a category tile opens the category screen, which shows that category's wallpapers. */
+    /** A category tile opens the category screen, which shows that category's wallpapers. */
     @Test
     public void categoryTileOpensItsWallpapers() throws Exception {
         ShortTabActivity tabs = openTabs();
@@ -106,7 +106,7 @@ public class WallpaperTest {
         assertTrue(image.getStringExtra("img").matches(".*/img/wp/w0[1-4]\\.png"));
     }
 
-    /** W2: a pull on the category screen empties the grid and fills it again from the wallpaper API. */
+    /** A pull on the category screen empties the grid and fills it again from the wallpaper API. */
     @Test
     public void pullReloadsTheCategory() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("id", "c1");
@@ -120,7 +120,7 @@ public class WallpaperTest {
         StandIn.await(() -> grid.getItemCount() == 4);
     }
 
-    /** W3: the full image is set as the wallpaper and saved to the gallery folder. */
+    /** The full image is set as the wallpaper and saved to the gallery folder. */
     @Test
     public void fullImageSetsWallpaperAndSaves() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -142,7 +142,7 @@ public class WallpaperTest {
         assertEquals(new File("stubs/server/data/img/wp/w05.png").length(), saved[0].length());
     }
 
-    /** W3: a set or a save that fails (the image is gone, the file can't be written) says so and closes its dialog. */
+    /** A set or a save that fails (the image is gone, the file can't be written) says so and closes its dialog. */
     @Test
     public void failedSetAndSaveSaySo() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

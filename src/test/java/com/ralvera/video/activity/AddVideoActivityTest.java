@@ -96,7 +96,7 @@ public class AddVideoActivityTest {
                 new Intent().setData(Uri.parse("content://media/external/video/media/" + id)));
     }
 
-    /** J27: from the add button, a picked film with a title is uploaded with progress, registered, and waits for review in the mine tab. */
+    /** From the add button, a picked film with a title is uploaded with progress, registered, and waits for review in the mine tab. */
     @Test
     public void uploadAFileFromTheAddButton() throws Exception {
         LoginBean me = Viewer.login();
@@ -178,7 +178,7 @@ public class AddVideoActivityTest {
         assertTrue(!ReflectionHelpers.<LoadingDialog>getField(activity, "loadingDialog").isShowing());
     }
 
-    /** J27: the upload's body, written again (the client retries, follows a redirect, answers a challenge), goes whole to the new sink. */
+    /** The upload's body, written again (the client retries, follows a redirect, answers a challenge), goes whole to the new sink. */
     @Test
     public void uploadBodyWrittenAgainReachesTheNewSink() throws Exception {
         ProgressBody.ProgressRequestBody body = new ProgressBody.ProgressRequestBody(RequestBody.create(null, "film"), null, null);
@@ -188,7 +188,7 @@ public class AddVideoActivityTest {
         assertEquals("film", again.readUtf8());
     }
 
-    /** J28: the rules overlay shows the stand-in's rules and closes; in link mode an empty address stops, an address with a title is stored. */
+    /** The rules overlay shows the stand-in's rules and closes; in link mode an empty address stops, an address with a title is stored. */
     @Test
     public void linkModeAndTheRules() throws Exception {
         LoginBean me = Viewer.login();

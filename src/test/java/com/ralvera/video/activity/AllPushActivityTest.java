@@ -51,7 +51,7 @@ public class AllPushActivityTest {
         return ((RecyclerView) activity.findViewById(R.id.push_recycler)).getChildAt(i);
     }
 
-    /** J29: the list with unread marks; one opens and is read after; select all and none; one deleted. */
+    /** The list with unread marks; one opens and is read after; select all and none; one deleted. */
     @Test
     public void messagesOpenSelectAndDelete() throws Exception {
         Viewer.login();

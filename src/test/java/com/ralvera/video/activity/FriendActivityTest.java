@@ -44,7 +44,7 @@ public class FriendActivityTest {
         return activity;
     }
 
-    /** J23: the mine tab opens the follow list; a row's button unfollows on the stand-in; a row opens that user; the count follows. */
+    /** The mine tab opens the follow list; a row's button unfollows on the stand-in; a row opens that user; the count follows. */
     @Test
     public void followListFromTheMineTab() throws Exception {
         Viewer.login();

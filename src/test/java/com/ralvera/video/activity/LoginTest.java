@@ -81,7 +81,7 @@ public class LoginTest {
         return Robolectric.buildActivity(VerCodeActivity.class, next[0]).setup().get();
     }
 
-    /** J8: phone, code from the stand-in, logged in; the login screens close. */
+    /** Phone, code from the stand-in, logged in; the login screens close. */
     @Test
     public void phoneAndCodeLogIn() throws Exception {
         String phone = Viewer.newPhone();
@@ -101,7 +101,7 @@ public class LoginTest {
         assertEquals("", LoginActivity.isFinish);
     }
 
-    /** J8 checks: empty and short phone, a reply that is no JSON, empty and wrong code; resend after the countdown, first with no network. */
+    /** The login's checks: empty and short phone, a reply that is no JSON, empty and wrong code; resend after the countdown, first with no network. */
     @Test
     public void mistakesAreRefusedAndResendWorks() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -145,7 +145,7 @@ public class LoginTest {
         assertNotNull(code.getToken());
     }
 
-    /** J11: where a token is needed and there is none, the chooser opens: phone row, WeChat row. */
+    /** Where a token is needed and there is none, the chooser opens: phone row, WeChat row. */
     @Test
     public void chooserOpensWhereATokenIsNeeded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -172,7 +172,7 @@ public class LoginTest {
         assertEquals("snsapi_userinfo", request.getStringExtra("_wxapi_sendauth_req_scope"));
     }
 
-    /** J7: first start: phone, WeChat request, closed by a login; skip stores the flag; back closes the app. */
+    /** First start: phone, WeChat request, closed by a login; skip stores the flag; back closes the app. */
     @Test
     public void firstStartLoginScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

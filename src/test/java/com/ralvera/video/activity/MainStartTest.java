@@ -58,7 +58,7 @@ public class MainStartTest {
         return main;
     }
 
-    /** J4: the stand-in names a newer version: the dialog shows it; download enqueues the APK; later stores the next time. */
+    /** The stand-in names a newer version: the dialog shows it; download enqueues the APK; later stores the next time. */
     @Test
     public void updateCheck() throws Exception {
         shadowOf(app).grantPermissions(STORAGE, CAMERA);
@@ -90,7 +90,7 @@ public class MainStartTest {
         assertTrue(next >= 2 && next <= 15);
     }
 
-    /** J5: without storage and camera, the explanation shows; its button asks for storage, then camera. */
+    /** Without storage and camera, the explanation shows; its button asks for storage, then camera. */
     @Test
     public void permissionsAreExplainedAndRequested() throws Exception {
         app.getSharedPreferences("mainPop", 0).edit().putBoolean("mainPop", true).apply();
@@ -111,7 +111,7 @@ public class MainStartTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    /** J6: the hint shows over the add button on the first start, and not on the next. */
+    /** The hint shows over the add button on the first start, and not on the next. */
     @Test
     public void firstRunHintShowsOnce() throws Exception {
         shadowOf(app).grantPermissions(STORAGE, CAMERA);

@@ -36,7 +36,7 @@ public class MainTabsTest {
         return main;
     }
 
-    /** J12: the tabs switch pages and light up; back after a logout goes to the first tab; back twice exits. */
+    /** The tabs switch pages and light up; back after a logout goes to the first tab; back twice exits. */
     @Test
     public void tabsSwitchPagesAndBackTwiceExits() throws Exception {
         Viewer.login();

@@ -50,7 +50,7 @@ public class MobileNumberTest {
         return code;
     }
 
-    /** J9: a WeChat user without a phone is sent from the add button to bind one; the bind screen works again for a change. */
+    /** A WeChat user without a phone is sent from the add button to bind one; the bind screen works again for a change. */
     @Test
     public void bindAndChangeThePhone() throws Exception {
         WXEntryActivity entry = Viewer.logInWeChat("wx-bind-" + System.nanoTime());

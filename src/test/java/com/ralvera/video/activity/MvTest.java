@@ -46,7 +46,7 @@ public class MvTest {
         return player.dataSourceObjects == null ? "" : String.valueOf(player.getCurrentUrl());
     }
 
-    /** J16: tag tabs and grids, the push id report; the MV page plays the first, the next at its end, and pages. */
+    /** Tag tabs and grids, the push id report; the MV page plays the first, the next at its end, and pages. */
     @Test
     public void mvTabOpensThePageThatPlaysOnAndPages() throws Exception {
         Viewer.reset().addVideos("0", "", "29", 20);
@@ -104,7 +104,7 @@ public class MvTest {
         StandIn.await(refresh::autoRefresh);
     }
 
-    /** J16: a like on the MV page stays with its row when the row is bound again. */
+    /** A like on the MV page stays with its row when the row is bound again. */
     @Test
     public void aLikeOnTheMvPageStaysWithTheRow() throws Exception {
         Viewer.reset();

@@ -93,7 +93,7 @@ public class OpinionActivityTest {
         return (List<Map<String, String>>) ReflectionHelpers.getField(ReflectionHelpers.getField(StandIn.server(), "api"), "feedback");
     }
 
-    /** J26: short text stops; pictures picked in two rounds are uploaded, shown, opened large; submit stores the text and their ids. */
+    /** Short text stops; pictures picked in two rounds are uploaded, shown, opened large; submit stores the text and their ids. */
     @Test
     public void feedbackWithPictures() throws Exception {
         LoginBean me = Viewer.login();

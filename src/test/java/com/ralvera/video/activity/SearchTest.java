@@ -47,7 +47,7 @@ public class SearchTest {
         return search.findViewById(R.id.search_recycler);
     }
 
-    /** J17: a keyword finds the matching titles and pages; a new keyword starts over; nothing found shows the empty view. */
+    /** A keyword finds the matching titles and pages; a new keyword starts over; nothing found shows the empty view. */
     @Test
     public void keywordFindsPagesAndStartsOver() throws Exception {
         SearchActivity search = open();

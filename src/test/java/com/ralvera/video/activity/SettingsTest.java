@@ -45,7 +45,7 @@ public class SettingsTest {
         app.getSharedPreferences("mainPop", 0).edit().putBoolean("mainPop", true).apply();
     }
 
-    /** J24 without a token: version and cache size shown, clearing shrinks it; feedback and profile ask to log in. */
+    /** Without a token: version and cache size shown, clearing shrinks it; feedback and profile ask to log in. */
     @Test
     public void versionCacheAndChooser() throws Exception {
         try (FileOutputStream out = new FileOutputStream(new File(app.getCacheDir(), "cached.bin"))) {
@@ -71,7 +71,7 @@ public class SettingsTest {
         assertNull(shadowOf(settings).getNextStartedActivity());
     }
 
-    /** J24 with a token: feedback and profile open; logout tells the stand-in, clears the user, main goes to its first tab. */
+    /** With a token: feedback and profile open; logout tells the stand-in, clears the user, main goes to its first tab. */
     @Test
     public void logoutClearsTheUser() throws Exception {
         String token = Viewer.login().getAccess_token();

@@ -52,7 +52,7 @@ public class SplashTest {
         return splash;
     }
 
-    /** J2: no cache closes after 3 s and caches the ads; then the video advert for its load_time, the image advert, skip. */
+    /** No cache closes after 3 s and caches the ads; then the video advert for its load_time, the image advert, skip. */
     @Test
     public void advertsAreCachedShownAndRotated() throws Exception {
         SplashActivity first = launch();

@@ -33,7 +33,7 @@ public class StartTypeActivityTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** J1: a first launch opens the wallpaper tabs; the server's stored answer sends the next one to the video app. */
+    /** A first launch opens the wallpaper tabs; the server's stored answer sends the next one to the video app. */
     @Test
     public void firstLaunchOpensWallpapersAndTheStoredTypeRoutesTheNext() throws Exception {
         StartTypeActivity first = Robolectric.buildActivity(StartTypeActivity.class).setup().get();

@@ -43,7 +43,7 @@ public class UserInfoTest {
         Viewer.reset();
     }
 
-    /** J25: loads; name (also on the mine tab), gender and signature are saved and shown after the reload; the phone row opens the bind screen. */
+    /** Loads; name (also on the mine tab), gender and signature are saved and shown after the reload; the phone row opens the bind screen. */
     @Test
     public void profileEditsAreSavedAndShown() throws Exception {
         Viewer.login();
@@ -83,7 +83,7 @@ public class UserInfoTest {
         assertEquals(MobileNumberActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J25: a birthday through the date picker; the mine tab, which hid the age of a user with none, shows it on return. */
+    /** A birthday through the date picker; the mine tab, which hid the age of a user with none, shows it on return. */
     @Test
     public void birthdayShowsTheAgeOnTheMineTab() throws Exception {
         Viewer.login();
@@ -109,7 +109,7 @@ public class UserInfoTest {
         StandIn.await(() -> age.getVisibility() == View.VISIBLE && ((android.widget.TextView) age).getText().length() > 0);
     }
 
-    /** J25: city through the address selector, avatar from a picked image. */
+    /** City through the address selector, avatar from a picked image. */
     @Test
     public void cityAndAvatar() throws Exception {
         String token = Viewer.login().getAccess_token();

@@ -76,7 +76,7 @@ public class VerticalPagerTest {
         StandIn.await(() -> playing(page(activity)).endsWith("/video/v.mp4?id=" + id));
     }
 
-    /** J19: the pager plays each page's URL, likes, follows, lists and posts comments, shows an advert's buttons, pages on at the end. */
+    /** The pager plays each page's URL, likes, follows, lists and posts comments, shows an advert's buttons, pages on at the end. */
     @Test
     public void pagerPlaysLikesFollowsCommentsAndPages() throws Exception {
         Viewer.login();

@@ -48,7 +48,7 @@ public class VideoDemoTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(120000, 0));
     }
 
-    /** J21: the demo plays its URL once the surface comes; pause, play, progress and seek act on that player; leaving stops it. */
+    /** The demo plays its URL once the surface comes; pause, play, progress and seek act on that player; leaving stops it. */
     @Test
     public void demoPlaysPausesShowsProgressAndSeeks() throws Exception {
         // A zone half an hour off: the times shown do not move with it.

@@ -55,7 +55,7 @@ public class VideoPageTest {
         StandIn.await(() -> root.findViewById(selected).isSelected() == state);
     }
 
-    /** J18: the page plays the video, shows it and six related (then more), likes, collects, comments and switches. */
+    /** The page plays the video, shows it and six related (then more), likes, collects, comments and switches. */
     @Test
     public void videoPageShowsPlaysLikesCollectsCommentsAndSwitches() throws Exception {
         View page = open("102").getWindow().getDecorView();

@@ -29,7 +29,7 @@ public class WelcomeWebTest {
         return Robolectric.buildActivity(WelcomeWebActivity.class, intent).setup().get();
     }
 
-    /** J3: the page loads; its links open in the browser; dial opens the dialer; share opens the sheet. */
+    /** The page loads; its links open in the browser; dial opens the dialer; share opens the sheet. */
     @Test
     public void advertPageLoadsDialsAndShares() {
         WelcomeWebActivity page = open("4000000000");

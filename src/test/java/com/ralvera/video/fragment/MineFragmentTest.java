@@ -55,7 +55,7 @@ public class MineFragmentTest {
         throw new AssertionError("no list " + param);
     }
 
-    /** J22: the header from the stand-in; my films with their review state, paging; saved and watched open. */
+    /** The header from the stand-in; my films with their review state, paging; saved and watched open. */
     @Test
     public void mineTabShowsTheUserAndFourLists() throws Exception {
         Viewer.login();

@@ -70,7 +70,7 @@ public class ShortVideoTabTest {
         Viewer.layout(main.getWindow().getDecorView());
     }
 
-    /** J13: the three sub-tabs switch; the badge shows unread messages; search and bell open their screens. */
+    /** The three sub-tabs switch; the badge shows unread messages; search and bell open their screens. */
     @Test
     public void subTabsBadgeSearchAndMessages() throws Exception {
         Viewer.login();
@@ -96,7 +96,7 @@ public class ShortVideoTabTest {
         assertTrue(Viewer.dialog(R.id.login_phone) != null);
     }
 
-    /** J14: the home grid fills, loads the next page on a push at its end, reloads on a pull; a tap opens the pager; the cache shows offline. */
+    /** The home grid fills, loads the next page on a push at its end, reloads on a pull; a tap opens the pager; the cache shows offline. */
     @Test
     public void homeGridPagesRefreshesOpensAndCaches() throws Exception {
         Viewer.login();
@@ -196,7 +196,7 @@ public class ShortVideoTabTest {
         }
     }
 
-    /** J14: home and following keep apart caches, so offline home shows its own page after following has loaded. */
+    /** Home and following keep apart caches, so offline home shows its own page after following has loaded. */
     @Test
     public void homeAndFollowingCacheApart() throws Exception {
         Viewer.login();

@@ -109,7 +109,7 @@ public class VerticalVideoFragmentTest {
         StandIn.await(() -> "Comment posted".equals(Viewer.toast()));
     }
 
-    /** J20: the hosted fragment plays the video and, page by page, its related ones; likes (the count stays when bound again), lists and posts comments, shares. */
+    /** The hosted fragment plays the video and, page by page, its related ones; likes (the count stays when bound again), lists and posts comments, shares. */
     @Test
     public void hostedFragmentPagesPlaysLikesCommentsAndShares() throws Exception {
         Host host = open("306");

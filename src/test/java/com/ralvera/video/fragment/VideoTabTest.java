@@ -47,7 +47,7 @@ public class VideoTabTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** J15: category tabs and rows from the stand-in, with the category's ad; a row plays inline, likes, opens comments and the uploader. */
+    /** Category tabs and rows from the stand-in, with the category's ad; a row plays inline, likes, opens comments and the uploader. */
     @Test
     public void videoTabListsPlaysLikesAndOpens() throws Exception {
         Viewer.reset();

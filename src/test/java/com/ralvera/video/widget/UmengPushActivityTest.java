@@ -61,7 +61,7 @@ public class UmengPushActivityTest {
         return found[0];
     }
 
-    /** J30, app running: a message, a follower, a video by its orientation and a video comment each open their screen. */
+    /** App running: a message, a follower, a video by its orientation and a video comment each open their screen. */
     @Test
     public void pushesOpenTheirScreensWhileTheAppRuns() throws Exception {
         Viewer.login();

@@ -36,7 +36,7 @@ public class WXEntryTest {
         ApiConfig.VIDEO_V_INDEX_ID = "";
     }
 
-    /** J10: an auth response with a code logs in through login_wechat; the same code is the same user; refusals log nobody in. */
+    /** An auth response with a code logs in through login_wechat; the same code is the same user; refusals log nobody in. */
     @Test
     public void weChatAuthLogsIn() throws Exception {
         String code = "wx-" + System.nanoTime();
@@ -58,7 +58,7 @@ public class WXEntryTest {
         }
     }
 
-    /** J10: a share goes to WeChat; a successful share response records the shared video, a failed one does not. */
+    /** A share goes to WeChat; a successful share response records the shared video, a failed one does not. */
     @Test
     public void shareAndItsResponse() throws Exception {
         Viewer.installWeChat();
