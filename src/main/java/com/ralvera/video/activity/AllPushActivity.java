@@ -224,7 +224,7 @@ public class AllPushActivity extends BaseActivity {
                     CheckBox checkItem = (CheckBox) viewGroup.findViewById(R.id.select_checkbox);
                     checkItem.setChecked(false);
                 }
-                adapter.fanxuan();
+                adapter.uncheckAll();
             }
         },200);
 
@@ -244,7 +244,7 @@ public class AllPushActivity extends BaseActivity {
                         CheckBox checkItem = (CheckBox) viewGroup.findViewById(R.id.select_checkbox);
                         checkItem.setChecked(true);
                     }
-                    adapter.allCheckd();
+                    adapter.checkAll();
                     allSelectTv.setText("تاللىمايمەن");
                     isAllSelect = false;
                 }else{
@@ -253,7 +253,7 @@ public class AllPushActivity extends BaseActivity {
                         CheckBox checkItem = (CheckBox) viewGroup.findViewById(R.id.select_checkbox);
                         checkItem.setChecked(false);
                     }
-                    adapter.fanxuan();
+                    adapter.uncheckAll();
                     allSelectTv.setText("ھەممىنى تاللايمەن");
                     isAllSelect = true;
                 }

@@ -34,7 +34,7 @@ public class AllPushAdapter extends RecyclerView.Adapter<AllPushHolder> implemen
     /**
      * Marks every position from 0 to mList.size()-1 as checked; nothing is ever unchecked here.
      */
-    public void allCheckd() {
+    public void checkAll() {
         for (int i = 0; i < mList.size(); i++) {
             if (!isItemChecked(i)) {
                 setItemChecked(i, true);
@@ -43,7 +43,7 @@ public class AllPushAdapter extends RecyclerView.Adapter<AllPushHolder> implemen
     }
 
     // Unchecks every position that is currently checked
-    public void fanxuan() {
+    public void uncheckAll() {
         for (int i = 0; i < mSelectedPositions.size(); i++) {
             if (mSelectedPositions.valueAt(i)) {
                 setItemChecked(mSelectedPositions.keyAt(i), false);
