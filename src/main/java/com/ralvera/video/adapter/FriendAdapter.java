@@ -34,9 +34,9 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendHolder> implements
     @Override
     public void onBindViewHolder(FriendHolder holder, int position) {
         holder.itemView.setTag(position);
-        // Written into the bean field pageTaype so the holder can read it. Setting pageType
+        // Written into the bean field pageType so the holder can read it. Setting pageType
         // affects only rows bound afterwards.
-        friendList.get(position).pageTaype = pageType;
+        friendList.get(position).pageType = pageType;
         holder.bindHolder(friendList.get(position));
     }
 

@@ -3,7 +3,7 @@ package com.ralvera.video.bean;
 /**
  * One user of the follow and fan lists.
  * Gson-mapped: each field is filled from the JSON key of the same name.
- * pageTaype is not from JSON: the adapter writes the list type into it.
+ * pageType is not from JSON: the adapter writes the list type into it.
  */
 public class FriendListBean {
 
@@ -11,7 +11,7 @@ public class FriendListBean {
     private String face;
     private String name;
     private String follow_status;
-    public String pageTaype = "";
+    public String pageType = "";
 
     public String getUserid() {
         return userid;

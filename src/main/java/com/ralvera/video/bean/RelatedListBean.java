@@ -49,7 +49,7 @@ public class RelatedListBean {
      * never set here and stay null: updatetime, content, type, top_txt, vindex, elan and poster.
      * The setters are independent, so the order of the calls does not matter.
      */
-    public static RelatedListBean encodeToJson(ActivityVideoInfoBean bean){
+    public static RelatedListBean fromVideoInfo(ActivityVideoInfoBean bean){
        RelatedListBean listBean = new RelatedListBean();
 
         listBean.setTitle(bean.getTitle());

@@ -191,7 +191,7 @@ public class VerticalVideoFragment extends BaseFragment {
                         // The current video is put first, with the thumbnail passed in the
                         // arguments, followed by the related videos.
                         relatedVideoBean.getVideoinfo().setThumb(topImage);
-                        RelatedListBean rbean = RelatedListBean.encodeToJson(relatedVideoBean.getVideoinfo());
+                        RelatedListBean rbean = RelatedListBean.fromVideoInfo(relatedVideoBean.getVideoinfo());
                         relatedVideoBean.getRelated_list().add(0, rbean);
                         videoList.addAll(relatedVideoBean.getRelated_list());
                         if (fdensity > 1.8) {
