@@ -159,7 +159,7 @@ public class FullScreenVideoHolder extends BaseHolder<RelatedListBean> {
         Integer width = Integer.valueOf(bean.getWidth());
         // Multiplies before dividing so integer division loses little. A 720x1280 video on a
         // 1080-px-wide screen gives 1080*1280/720 = 1920.
-        int mHeightL = (context.getResources().getDisplayMetrics().widthPixels) * height / width;
+        int thumbHeight = (context.getResources().getDisplayMetrics().widthPixels) * height / width;
         FrameLayout.LayoutParams params;
         // The ratio is rounded half-up to one decimal. 1280/720 = 1.78 becomes 1.8, so a 16:9
         // portrait video takes the full-screen branch.
@@ -174,13 +174,13 @@ public class FullScreenVideoHolder extends BaseHolder<RelatedListBean> {
             img_thumb.setTranslationY(0);
         } else {
             params = new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.WRAP_CONTENT, mHeightL);
+                    ViewGroup.LayoutParams.WRAP_CONTENT, thumbHeight);
             params.gravity = Gravity.CENTER;
         }
 
         img_thumb.setLayoutParams(params);
         // getThumb must hold at least one element, and the first one must be a String URL.
-        Glide.with(context).load((String) bean.getThumb().get(0)).into(img_thumb);
+        Glide.with(context).load(bean.getThumb().get(0)).into(img_thumb);
         Glide.with(context).load(bean.getInfo().getFace()).into(avatar);
         text.setText(bean.getTitle());
         hand_count.setText(bean.getHand());
@@ -267,13 +267,13 @@ public class FullScreenVideoHolder extends BaseHolder<RelatedListBean> {
         comment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                writeComment(bean);
+                getComment(bean);
             }
         });
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new NurDialog().getShare(context, (String) bean.getThumb().get(0), bean.getTitle(), bean.getShare_url());
+                new NurDialog().getShare(context, bean.getThumb().get(0), bean.getTitle(), bean.getShare_url());
             }
         });
 
@@ -290,7 +290,7 @@ public class FullScreenVideoHolder extends BaseHolder<RelatedListBean> {
         }
         BigDecimal b1 = new BigDecimal(Double.toString(v1));
         BigDecimal b2 = new BigDecimal(Double.toString(v2));
-        return b1.divide(b2, scale, 4).doubleValue();
+        return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
     /**
      * One button is kept per holder and restyled on each bind.
@@ -303,8 +303,8 @@ public class FullScreenVideoHolder extends BaseHolder<RelatedListBean> {
         shineButtonJava.setBtnFillColor(Color.parseColor("#ff442b"));
         shineButtonJava.setShapeResource(R.raw.heart);
         shineButtonJava.setAllowRandomColor(true);
-        LinearLayout.LayoutParams layoutParmas = new LinearLayout.LayoutParams(DensityUtil.dp2px(30.0F), DensityUtil.dp2px(27.0F));
-        shineButtonJava.setLayoutParams(layoutParmas);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dp2px(30.0F), DensityUtil.dp2px(27.0F));
+        shineButtonJava.setLayoutParams(layoutParams);
         if (linearLayout != null) {
             try {
                 // On later binds the button already has this parent, so addView throws
@@ -502,7 +502,7 @@ public class FullScreenVideoHolder extends BaseHolder<RelatedListBean> {
     }
 
     //打开评论框
-    private void writeComment(RelatedListBean bean) {
+    private void getComment(RelatedListBean bean) {
         // Paging and the shared list restart each time the list dialog opens. The new adapter
         // wraps the same list object.
         commentList.clear();

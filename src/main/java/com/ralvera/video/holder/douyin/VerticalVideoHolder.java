@@ -69,7 +69,7 @@ public class VerticalVideoHolder extends BaseHolder<RelatedListBean> {
     private TextView hand_count;
     private TextView comment_count;
     private ImageView comment;
-    private com.ralvera.video.widget.Love likeLayout;
+    private Love likeLayout;
     private Integer handSize;
     private LinearLayout linearLayout;
     private ShineButton shineButtonJava;
@@ -112,7 +112,7 @@ public class VerticalVideoHolder extends BaseHolder<RelatedListBean> {
         close = (ImageView) itemView.findViewById(R.id.close);
         share = (ImageView) itemView.findViewById(R.id.share);
         toComment = (TextView) itemView.findViewById(R.id.vertical_videoComment);
-        likeLayout = (com.ralvera.video.widget.Love) itemView.findViewById(R.id.likeLayout);
+        likeLayout = itemView.findViewById(R.id.likeLayout);
         linearLayout = (LinearLayout) itemView.findViewById(R.id.wrapper);
 
         //未登录的时候会有提示手的图标，登录成功后就消失
@@ -237,7 +237,7 @@ public class VerticalVideoHolder extends BaseHolder<RelatedListBean> {
         comment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                writeComment(bean);
+                getComment(bean);
             }
         });
         share.setOnClickListener(new View.OnClickListener() {
@@ -463,7 +463,7 @@ public class VerticalVideoHolder extends BaseHolder<RelatedListBean> {
     }
 
     // 评论列表对话框
-    private void writeComment(final RelatedListBean bean) {
+    private void getComment(final RelatedListBean bean) {
         // Each open starts fresh. The first request sends no paging parameters, and later pages
         // append "&limit=10&page=N". commentList is shared with the new adapter, so clearing it
         // empties any previous list.
