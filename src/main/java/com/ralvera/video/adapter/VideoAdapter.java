@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.jzvd.JZVideoPlayer;
+
 import com.bumptech.glide.Glide;
 import com.ralvera.video.R;
 import com.ralvera.video.activity.WelcomeWebActivity;
@@ -96,7 +98,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             Glide.with(context).load(bean.getPic()).into(advertImage);
             advertTitle.setText(bean.getTitle());
             advertVideo.setSilencePattern(true);
-            advertVideo.setUp(bean.getPlay_url(), 1, bean.getTitle());
+            advertVideo.setUp(bean.getPlay_url(), JZVideoPlayer.SCREEN_WINDOW_LIST, bean.getTitle());
             advertTitleBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -95,7 +95,6 @@ public class MvVideoHolder extends BaseHolder<RelatedListBean> implements View.O
         commentLayout = convertView.findViewById(R.id.video_commentLayout);
         likeLayout = convertView.findViewById(R.id.video_likeLayout);
         video_shareLayout = convertView.findViewById(R.id.video_shareLayout);
-        video_shareLayout = convertView.findViewById(R.id.video_shareLayout);
         video_wichatLayout = convertView.findViewById(R.id.video_wichatLayout);
         video_image_box = convertView.findViewById(R.id.video_image_box);
         videoLike_image = convertView.findViewById(R.id.video_like_image);
@@ -167,7 +166,7 @@ public class MvVideoHolder extends BaseHolder<RelatedListBean> implements View.O
                 // Raising this flag makes the next autoVideoPlayer call start the row after this
                 // one. moveIndex is kept so the scroll listener can finish the move if the row is
                 // not yet attached.
-                context.getSharedPreferences("isPlay", 0).edit().putBoolean("isPlay", true).apply();
+                context.getSharedPreferences("isPlay", Context.MODE_PRIVATE).edit().putBoolean("isPlay", true).apply();
                 moveIndex = getAdapterPosition() + 1;
                 moveToPosition(getAdapterPosition() + 1);
             }
@@ -405,7 +404,7 @@ public class MvVideoHolder extends BaseHolder<RelatedListBean> implements View.O
                     public void onSuccess(String res) {
                         VideoPlayerBean model = VolleyUtil.getInstance().getModel(VideoPlayerBean.class, res);
 
-                        videoPlayer.setUp(model.getVideoinfo().getVideo_url(), 1, bean.getTitle());
+                        videoPlayer.setUp(model.getVideoinfo().getVideo_url(), JZVideoPlayer.SCREEN_WINDOW_LIST, bean.getTitle());
                         videoPlayer.startVideo();
                         video_image_box.animate().alpha(0f).setDuration(200).start();
                         video_image_box.setVisibility(View.INVISIBLE);

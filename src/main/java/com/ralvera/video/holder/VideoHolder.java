@@ -138,15 +138,15 @@ public class VideoHolder extends BaseHolder<SmallListBean> implements View.OnCli
         proxy = NurApplication.getInstance().getProxy(context);
         userToken = NurSaveData.getUserInfo(context, "token");
 
-        advertSp = context.getSharedPreferences(advertIndexSp, 0);
+        advertSp = context.getSharedPreferences(advertIndexSp, Context.MODE_PRIVATE);
         //重置广告索引
         advertSp.edit().putInt(advertIndexSp, 0).apply();
     }
 
     @Override
     public void bindHolder(final SmallListBean bean) {
-        int width = metrics.widthPixels * 9 / 16;
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, width);
+        int videoHeight = metrics.widthPixels * 9 / 16;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, videoHeight);
         videoBox.setLayoutParams(params);
         likeHand = Integer.valueOf(bean.getHand());
         listBean = bean;
@@ -243,8 +243,7 @@ public class VideoHolder extends BaseHolder<SmallListBean> implements View.OnCli
             case R.id.video_likeLayout:
                 userToken = NurSaveData.getUserInfo(context, "token");
                 if (userToken == null) {
-                    NurDialog nurDialog = new NurDialog();
-                    nurDialog.selectLogin(context);
+                    new NurDialog().selectLogin(context);
                     break;
                 }
                 getLikeVideoInfo();
@@ -252,26 +251,25 @@ public class VideoHolder extends BaseHolder<SmallListBean> implements View.OnCli
             case R.id.video_shareLayout:
                 ImageLoader.getInstance().loadImage(listBean.getThumb().get(0), new SimpleImageLoadingListener() {
                     @Override
-                    public void onLoadingComplete(String imageUri, View view, Bitmap arg2) {
-                        super.onLoadingComplete(imageUri, view, arg2);
-                        ShareManager.toCircle(listBean.getTitle(), "", listBean.getShare_url(), arg2);
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        super.onLoadingComplete(imageUri, view, loadedImage);
+                        ShareManager.toCircle(listBean.getTitle(), "", listBean.getShare_url(), loadedImage);
                     }
                 });
                 break;
             case R.id.video_wichatLayout:
                 ImageLoader.getInstance().loadImage(listBean.getThumb().get(0), new SimpleImageLoadingListener() {
                     @Override
-                    public void onLoadingComplete(String imageUri, View view, Bitmap arg2) {
-                        super.onLoadingComplete(imageUri, view, arg2);
-                        ShareManager.toWechat(listBean.getTitle(), listBean.getTitle(), listBean.getShare_url(), arg2);
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        super.onLoadingComplete(imageUri, view, loadedImage);
+                        ShareManager.toWechat(listBean.getTitle(), listBean.getTitle(), listBean.getShare_url(), loadedImage);
                     }
                 });
                 break;
             case R.id.video_userImage:
                 userToken = NurSaveData.getUserInfo(context, "token");
                 if (userToken == null) {
-                    NurDialog nurDialog = new NurDialog();
-                    nurDialog.selectLogin(context);
+                    new NurDialog().selectLogin(context);
                     break;
                 }
                 Intent intent = new Intent(context, HorizontalVideoActivity.class);
@@ -291,14 +289,14 @@ public class VideoHolder extends BaseHolder<SmallListBean> implements View.OnCli
             public void onSuccess(String t) {
                 VideoLikeBean videoLikeBean = VolleyUtil.getInstance().getModel(VideoLikeBean.class, t);
                 if (videoLikeBean.getState().equals("normal")) {
-                    if (videoLikeBean.getStatus().equals("0") == true) {
+                    if (videoLikeBean.getStatus().equals("0")) {
                         videoLike_image.setImageResource(R.mipmap.ic_hand);
                         listBean.setLike_status("0");
                         likeHand = likeHand - 1;
                     } else {
                         videoLike_image.setImageResource(R.mipmap.ic_hand_in);
-                        int integer = context.getResources().getColor(R.color.selectTabTv);
-                        mGoodView.setText("+1", integer, 12);
+                        int color = context.getResources().getColor(R.color.selectTabTv);
+                        mGoodView.setText("+1", color, 12);
                         mGoodView.show(videoLike_image);
                         listBean.setLike_status("1");
                         likeHand = likeHand + 1;
@@ -363,10 +361,10 @@ public class VideoHolder extends BaseHolder<SmallListBean> implements View.OnCli
                     VolleyUtil.getInstance().getRequest(ApiConfig.NUR_SERVER, "&a=video_related_list&id=" + bean.getId(), new HttpCallback() {
                         @Override
                         public void onSuccess(String t) {
-                            JZVideoPlayer.setVideoImageDisplayType(0);
+                            JZVideoPlayer.setVideoImageDisplayType(JZVideoPlayer.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
                             VideoPlayerBean videoPlayerInfo = VolleyUtil.getInstance().getModel(VideoPlayerBean.class, t);
                             videoPlayer.setUp(videoPlayerInfo.getVideoinfo().getVideo_url()
-                                    , 1, bean.getTitle());
+                                    , JZVideoPlayer.SCREEN_WINDOW_LIST, bean.getTitle());
                             //自动播放视频
                             videoPlayer.startVideo();
 
@@ -392,7 +390,7 @@ public class VideoHolder extends BaseHolder<SmallListBean> implements View.OnCli
                     public void onSuccess(String t) {
                         VideoPlayerBean videoPlayerInfo = VolleyUtil.getInstance().getModel(VideoPlayerBean.class, t);
                         videoPlayer.setUp(videoPlayerInfo.getVideoinfo().getVideo_url()
-                                , 1, bean.getTitle());
+                                , JZVideoPlayer.SCREEN_WINDOW_LIST, bean.getTitle());
                         //自动播放视频
                         videoPlayer.startVideo();
 
@@ -423,8 +421,7 @@ public class VideoHolder extends BaseHolder<SmallListBean> implements View.OnCli
                     videoBox.setVisibility(View.GONE);
                     advertPlayer.stopPlayback();
 
-                    final View childAt1 = recyclerView.getChildAt(a);
-                    final RelativeLayout video_image_box = (RelativeLayout) childAt1.findViewById(R.id.video_image_box);
+                    final RelativeLayout video_image_box = (RelativeLayout) childAt.findViewById(R.id.video_image_box);
                     video_image_box.setVisibility(View.VISIBLE);
                     video_image_box.animate().alpha(1f);
                 }
