@@ -79,13 +79,13 @@ public class AllPushAdapter extends RecyclerView.Adapter<AllPushHolder> implemen
         holder.itemView.setTag(position);
         holder.bindHolder(mList.get(position));
         ((CheckBox) holder.itemView.findViewById(R.id.select_checkbox)).setChecked(isItemChecked(position));
-        View itemView = holder.itemView.findViewById(R.id.push_itemBox);
+        View itemBox = holder.itemView.findViewById(R.id.push_itemBox);
         // Re-applied on every bind, so each row re-slides when it comes into view or is rebound.
         // With isSelect set, rows move 50dp left over 200 ms.
         if (isSelect) {
-            itemView.animate().setDuration(200).translationX(-DensityUtil.dp2px(50)).start();
+            itemBox.animate().setDuration(200).translationX(-DensityUtil.dp2px(50)).start();
         } else {
-            itemView.animate().setDuration(200).translationX(0).start();
+            itemBox.animate().setDuration(200).translationX(0).start();
         }
 
         // Captures the position at bind time; the toggle goes to that index, not the holder's

@@ -22,9 +22,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentHolder> {
     }
     @Override
     public CommentHolder onCreateViewHolder( ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.comment_adapter_item, parent,  false);
-        CommentHolder commentHolder = new CommentHolder(inflate);
-        return commentHolder;
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.comment_adapter_item, parent,  false);
+        return new CommentHolder(view);
     }
 
     @Override

@@ -34,8 +34,7 @@ public class CommentVideoAdapter extends RecyclerView.Adapter<CommentVideoHolder
 
     @Override
     public void onBindViewHolder(final CommentVideoHolder holder, final int position) {
-        final RelatedListBean listBean = videoList.get(position);
-        holder.bindHolder(listBean);
+        holder.bindHolder(videoList.get(position));
         // The click handler reads this tag back as the row index.
         holder.itemView.setTag(position);
     }

@@ -34,8 +34,7 @@ public class SmallVideoAdapter extends RecyclerView.Adapter<SmallVideoHolder> im
         // Uses the constructor's context rather than the parent's.
         View view = LayoutInflater.from(context).inflate(R.layout.small_video_adpter_item, parent,  false);
         view.setOnClickListener(this);
-        SmallVideoHolder smallVideoHolder = new SmallVideoHolder(view);
-        return smallVideoHolder;
+        return new SmallVideoHolder(view);
     }
 
     @Override

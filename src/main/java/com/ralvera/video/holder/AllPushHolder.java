@@ -9,7 +9,7 @@ import com.ralvera.video.bean.MessageListBean;
 import com.ralvera.video.holder.base.BaseHolder;
 
 public class AllPushHolder extends BaseHolder<MessageListBean> {
-    private TextView textView;
+    private TextView titleTv;
     private TextView pushTimeTv;
     private ImageView push_icon;
     private View pushTotal;
@@ -17,7 +17,7 @@ public class AllPushHolder extends BaseHolder<MessageListBean> {
 
     public AllPushHolder(View itemView) {
         super(itemView);
-        textView = (TextView) itemView.findViewById(R.id.mainTitle);
+        titleTv = (TextView) itemView.findViewById(R.id.mainTitle);
         pushTimeTv = (TextView) itemView.findViewById(R.id.pushTimeTv);
         push_icon = (ImageView) itemView.findViewById(R.id.push_icon);
         pushTotal = itemView.findViewById(R.id.pushTotal);
@@ -25,7 +25,7 @@ public class AllPushHolder extends BaseHolder<MessageListBean> {
 
     @Override
     public void bindHolder(MessageListBean bean) {
-        textView.setText(bean.getTitle());
+        titleTv.setText(bean.getTitle());
 
         pushTimeTv.setText(bean.getUpdate_time());
 

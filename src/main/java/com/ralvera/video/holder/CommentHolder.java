@@ -30,7 +30,7 @@ public class CommentHolder extends BaseHolder<CommentListBean> {
     private int likeHand;
     private final GoodView mGoodView;
     private TextView  contentTv,timeTv,userNameTv,handTv;
-    private CircleImageView userAvatr;
+    private CircleImageView userAvatar;
     private ImageView commentHandImage;
 
     public CommentHolder(View itemView) {
@@ -45,7 +45,7 @@ public class CommentHolder extends BaseHolder<CommentListBean> {
         timeTv=(TextView)itemView.findViewById(R.id.commentTimeTv);
         userNameTv=(TextView)itemView.findViewById(R.id.commentUserName);
         handTv=(TextView)itemView.findViewById(R.id.commentHandTv);
-        userAvatr=(CircleImageView)itemView.findViewById(R.id.commentUserImage);
+        userAvatar=(CircleImageView)itemView.findViewById(R.id.commentUserImage);
         commentHandImage=(ImageView)itemView.findViewById(R.id.commentHandImage);
     }
 
@@ -66,7 +66,7 @@ public class CommentHolder extends BaseHolder<CommentListBean> {
         }
 
 
-        Glide.with(context).load(bean.getInfo().getFace()).into(userAvatr);
+        Glide.with(context).load(bean.getInfo().getFace()).into(userAvatar);
 
         commentHandImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -79,12 +79,12 @@ public class CommentHolder extends BaseHolder<CommentListBean> {
                     return;
                 }
 
-                getLikeVideoInfo(bean);
+                getLikeCommentInfo(bean);
             }
         });
     }
 
-    private void getLikeVideoInfo(final CommentListBean bean) {
+    private void getLikeCommentInfo(final CommentListBean bean) {
 
         // The token is sent in the query string, and the response reports the new like status.
         VolleyUtil.getInstance().getRequest(ApiConfig.NUR_SERVER, "&a=video_comment_hand&id=" + bean.getId() + "&access_token=" + userToken, new HttpCallback() {

@@ -93,11 +93,11 @@ public class FriendHolder extends BaseHolder<FriendListBean> {
             return;
         }
 
-        Map<String,String> userId=new HashMap<>();
+        Map<String,String> params=new HashMap<>();
         // The user id travels as a POST form field, not in the URL.
-        userId.put("userid", bean.getUserid());
+        params.put("userid", bean.getUserid());
 
-        VolleyUtil.getInstance().post(ApiConfig.NUR_SERVER + add_url + userToken, userId, new HttpCallback() {
+        VolleyUtil.getInstance().post(ApiConfig.NUR_SERVER + add_url + userToken, params, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
 

@@ -449,8 +449,8 @@ public class MvVideoHolder extends BaseHolder<RelatedListBean> implements View.O
             for (int i = 0; i < recyclerView.getChildCount(); i++) {
                 // Every child root must be a LinearLayout holding mv_videoPlayer, or this cast or
                 // the next call throws.
-                LinearLayout convertView = (LinearLayout) recyclerView.getChildAt(i);
-                MyJZVideoPlayerNew mv_videoPlayer = convertView.findViewById(R.id.mv_videoPlayer);
+                LinearLayout child = (LinearLayout) recyclerView.getChildAt(i);
+                MyJZVideoPlayerNew mv_videoPlayer = child.findViewById(R.id.mv_videoPlayer);
                 boolean isPlay = mv_videoPlayer.isCurrentPlay();
                 if (isPlay) {
                     // firstItem ends as the index of the last attached child whose player is

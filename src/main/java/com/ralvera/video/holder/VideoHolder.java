@@ -91,7 +91,7 @@ public class VideoHolder extends BaseHolder<SmallListBean> implements View.OnCli
 
     private String collectionVideoParam = "";
     //程序最开始是true 之后是false
-    private Boolean isStopSHare = true;
+    private Boolean isStopShare = true;
 
     public VideoHolder(View itemView, RecyclerView recyclerView, String catID) {
         super(itemView);
@@ -196,14 +196,14 @@ public class VideoHolder extends BaseHolder<SmallListBean> implements View.OnCli
                 ApiConfig.VIDEO_TIME = myPosition;
                 Integer shareVideoTime = Integer.valueOf(bean.getShare_time());
                 if (shareVideoTime > 0 && myPosition >= shareVideoTime) {
-                    if (isStopSHare) {
+                    if (isStopShare) {
                         List<String> searchHistory = SPVideoVIndexUtils.getSearchHistory(context);
                         if (searchHistory.size() > 0) {
                             //这个盖子没有出现过
                             boolean vindex = true;
                             for (int a = 0; a < searchHistory.size(); a++) {
                                 if (searchHistory.get(a).equals(bean.getVindex())) {
-                                    isStopSHare = false;
+                                    isStopShare = false;
                                     vindex = false;
                                 }
                             }
