@@ -17,9 +17,9 @@ public class AllPushHolder extends BaseHolder<MessageListBean> {
 
     public AllPushHolder(View itemView) {
         super(itemView);
-        titleTv = (TextView) itemView.findViewById(R.id.mainTitle);
-        pushTimeTv = (TextView) itemView.findViewById(R.id.pushTimeTv);
-        push_icon = (ImageView) itemView.findViewById(R.id.push_icon);
+        titleTv = itemView.findViewById(R.id.mainTitle);
+        pushTimeTv = itemView.findViewById(R.id.pushTimeTv);
+        push_icon = itemView.findViewById(R.id.push_icon);
         pushTotal = itemView.findViewById(R.id.pushTotal);
     }
 

@@ -41,12 +41,12 @@ public class CommentHolder extends BaseHolder<CommentListBean> {
         mGoodView = new GoodView(context);
 
         userToken= NurSaveData.getUserInfo(context,"token");
-        contentTv=(TextView)itemView.findViewById(R.id.commentContent);
-        timeTv=(TextView)itemView.findViewById(R.id.commentTimeTv);
-        userNameTv=(TextView)itemView.findViewById(R.id.commentUserName);
-        handTv=(TextView)itemView.findViewById(R.id.commentHandTv);
-        userAvatar=(CircleImageView)itemView.findViewById(R.id.commentUserImage);
-        commentHandImage=(ImageView)itemView.findViewById(R.id.commentHandImage);
+        contentTv=itemView.findViewById(R.id.commentContent);
+        timeTv=itemView.findViewById(R.id.commentTimeTv);
+        userNameTv=itemView.findViewById(R.id.commentUserName);
+        handTv=itemView.findViewById(R.id.commentHandTv);
+        userAvatar=itemView.findViewById(R.id.commentUserImage);
+        commentHandImage=itemView.findViewById(R.id.commentHandImage);
     }
 
     @Override

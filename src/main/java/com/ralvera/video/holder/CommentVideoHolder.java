@@ -29,10 +29,10 @@ public class CommentVideoHolder extends BaseHolder<Object> {
 
         context = itemView.getContext();
 
-        videoImage =(ImageView) itemView.findViewById(R.id.commentImageVideo);
-        title =(TextView)itemView.findViewById(R.id.commentVideo_title);
-        userName =(TextView)itemView.findViewById(R.id.commentVideo_UserName);
-        commentTitle_Video=(TextView)itemView.findViewById(R.id.commentTitle_Video);
+        videoImage =itemView.findViewById(R.id.commentImageVideo);
+        title =itemView.findViewById(R.id.commentVideo_title);
+        userName =itemView.findViewById(R.id.commentVideo_UserName);
+        commentTitle_Video=itemView.findViewById(R.id.commentTitle_Video);
 
         this.type=type;
     }

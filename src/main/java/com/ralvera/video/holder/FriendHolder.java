@@ -37,11 +37,11 @@ public class FriendHolder extends BaseHolder<FriendListBean> {
 
         context = itemView.getContext();
 
-        add_friendImg=(ImageView)itemView.findViewById(R.id.add_friendImg);
+        add_friendImg=itemView.findViewById(R.id.add_friendImg);
 
-        friend_userImage=(CircleImageView)itemView.findViewById(R.id.friend_userImage);
-        friend_userTv=(TextView)itemView.findViewById(R.id.friend_userTv);
-        friendBtn=(LinearLayout)itemView.findViewById(R.id.friendBtn);
+        friend_userImage=itemView.findViewById(R.id.friend_userImage);
+        friend_userTv=itemView.findViewById(R.id.friend_userTv);
+        friendBtn=itemView.findViewById(R.id.friendBtn);
     }
 
     @Override

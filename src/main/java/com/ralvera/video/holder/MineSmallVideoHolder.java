@@ -23,13 +23,13 @@ public class MineSmallVideoHolder extends BaseHolder<SmallListBean> {
         super(itemView);
         context = itemView.getContext();
 
-        videoImage = (ImageView) itemView.findViewById(R.id.collectionVideo_image);
-        videoTitle = (TextView) itemView.findViewById(R.id.collectionVideo_title_tv);
-        mineHand_view=(TextView)itemView.findViewById(R.id.mineHand_view);
-        viewsTv=(TextView)itemView.findViewById(R.id.viewsTv);
-        iconBox=(LinearLayout)itemView.findViewById(R.id.iconBox);
-        handImg=(ImageView)itemView.findViewById(R.id.handImg);
-        viewsImg=(ImageView)itemView.findViewById(R.id.viewsImg);
+        videoImage = itemView.findViewById(R.id.collectionVideo_image);
+        videoTitle = itemView.findViewById(R.id.collectionVideo_title_tv);
+        mineHand_view=itemView.findViewById(R.id.mineHand_view);
+        viewsTv=itemView.findViewById(R.id.viewsTv);
+        iconBox=itemView.findViewById(R.id.iconBox);
+        handImg=itemView.findViewById(R.id.handImg);
+        viewsImg=itemView.findViewById(R.id.viewsImg);
 
     }
 

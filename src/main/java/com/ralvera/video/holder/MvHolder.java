@@ -24,12 +24,12 @@ public class MvHolder extends BaseHolder<SmallListBean> {
         super(itemView);
         context = itemView.getContext();
 
-        mvImage=(ImageView)itemView.findViewById(R.id.mv_imageView);
-        mvTitleTv=(TextView)itemView.findViewById(R.id.mv_titleTv);
-        video_time =(TextView)itemView.findViewById(R.id.video_time);
+        mvImage=itemView.findViewById(R.id.mv_imageView);
+        mvTitleTv=itemView.findViewById(R.id.mv_titleTv);
+        video_time =itemView.findViewById(R.id.video_time);
 
-        iconBox=(LinearLayout)itemView.findViewById(R.id.iconBox);
-        viewsTv=(TextView)itemView.findViewById(R.id.viewsTv);
+        iconBox=itemView.findViewById(R.id.iconBox);
+        viewsTv=itemView.findViewById(R.id.viewsTv);
 
     }
 

@@ -105,27 +105,27 @@ public class VideoHolder extends BaseHolder<SmallListBean> implements View.OnCli
         initView();
         userImage = itemView.findViewById(R.id.video_userImage);
         videoImage = itemView.findViewById(R.id.video_image);
-        userNameTv = (TextView) itemView.findViewById(R.id.video_userTv);
-        videoTitle = (TextView) itemView.findViewById(R.id.video_title);
-        videoLikeTv = (TextView) itemView.findViewById(R.id.video_likeTv);
-        videoCommentSizeTv = (TextView) itemView.findViewById(R.id.videoCommentSizeTv);
+        userNameTv = itemView.findViewById(R.id.video_userTv);
+        videoTitle = itemView.findViewById(R.id.video_title);
+        videoLikeTv = itemView.findViewById(R.id.video_likeTv);
+        videoCommentSizeTv = itemView.findViewById(R.id.videoCommentSizeTv);
 
-        videoPlayer = (MyJZVideoPlayerNew) itemView.findViewById(R.id.video_videoPlayer);
-        advertVideoPlayer = (VideoView) itemView.findViewById(R.id.advert_videoPlayer);
-        advertVideoBox = (RelativeLayout) itemView.findViewById(R.id.advert_videoBox);
+        videoPlayer = itemView.findViewById(R.id.video_videoPlayer);
+        advertVideoPlayer = itemView.findViewById(R.id.advert_videoPlayer);
+        advertVideoBox = itemView.findViewById(R.id.advert_videoBox);
 
-        commentLayout = (LinearLayout) itemView.findViewById(R.id.video_commentLayout);
-        likeLayout = (LinearLayout) itemView.findViewById(R.id.video_likeLayout);
-        shareLayout = (LinearLayout) itemView.findViewById(R.id.video_shareLayout);
-        wichatLayout = (LinearLayout) itemView.findViewById(R.id.video_wichatLayout);
-        video_boxLayout = (RelativeLayout) itemView.findViewById(R.id.video_boxLayout);
-        video_image_box = (RelativeLayout) itemView.findViewById(R.id.video_image_box);
-        videoLike_image = (ImageView) itemView.findViewById(R.id.video_like_image);
-        videoBox = (RelativeLayout) itemView.findViewById(R.id.videoBox);
+        commentLayout = itemView.findViewById(R.id.video_commentLayout);
+        likeLayout = itemView.findViewById(R.id.video_likeLayout);
+        shareLayout = itemView.findViewById(R.id.video_shareLayout);
+        wichatLayout = itemView.findViewById(R.id.video_wichatLayout);
+        video_boxLayout = itemView.findViewById(R.id.video_boxLayout);
+        video_image_box = itemView.findViewById(R.id.video_image_box);
+        videoLike_image = itemView.findViewById(R.id.video_like_image);
+        videoBox = itemView.findViewById(R.id.videoBox);
 
-        advertTime = (TextView) itemView.findViewById(R.id.advertTime);
-        advertWebTv = (TextView) itemView.findViewById(R.id.advertWebTv);
-        advertVideoCancel = (LinearLayout) itemView.findViewById(R.id.advertVideoCancel);
+        advertTime = itemView.findViewById(R.id.advertTime);
+        advertWebTv = itemView.findViewById(R.id.advertWebTv);
+        advertVideoCancel = itemView.findViewById(R.id.advertVideoCancel);
     }
 
     private void initView() {
@@ -416,12 +416,12 @@ public class VideoHolder extends BaseHolder<SmallListBean> implements View.OnCli
             try {
                 if (recyclerView != null && recyclerView.getChildAt(a) != null) {
                     View childAt = recyclerView.getChildAt(a);
-                    RelativeLayout videoBox = (RelativeLayout) childAt.findViewById(R.id.advert_videoBox);
-                    VideoView advertPlayer = (VideoView) childAt.findViewById(R.id.advert_videoPlayer);
+                    RelativeLayout videoBox = childAt.findViewById(R.id.advert_videoBox);
+                    VideoView advertPlayer = childAt.findViewById(R.id.advert_videoPlayer);
                     videoBox.setVisibility(View.GONE);
                     advertPlayer.stopPlayback();
 
-                    final RelativeLayout video_image_box = (RelativeLayout) childAt.findViewById(R.id.video_image_box);
+                    final RelativeLayout video_image_box = childAt.findViewById(R.id.video_image_box);
                     video_image_box.setVisibility(View.VISIBLE);
                     video_image_box.animate().alpha(1f);
                 }

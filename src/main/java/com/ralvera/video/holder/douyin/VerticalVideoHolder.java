@@ -104,16 +104,16 @@ public class VerticalVideoHolder extends BaseHolder<RelatedListBean> {
         //声明控件
         video_image = itemView.findViewById(R.id.image);
         videoView = itemView.findViewById(R.id.video_view);
-        avatar = (CircleImageView) itemView.findViewById(R.id.userAvatar);
-        text = (TextView) itemView.findViewById(R.id.text);
-        hand_count = (TextView) itemView.findViewById(R.id.hand_count);
-        comment_count = (TextView) itemView.findViewById(R.id.comment_count);
-        comment = (ImageView) itemView.findViewById(R.id.comment);
-        close = (ImageView) itemView.findViewById(R.id.close);
-        share = (ImageView) itemView.findViewById(R.id.share);
-        toComment = (TextView) itemView.findViewById(R.id.vertical_videoComment);
+        avatar = itemView.findViewById(R.id.userAvatar);
+        text = itemView.findViewById(R.id.text);
+        hand_count = itemView.findViewById(R.id.hand_count);
+        comment_count = itemView.findViewById(R.id.comment_count);
+        comment = itemView.findViewById(R.id.comment);
+        close = itemView.findViewById(R.id.close);
+        share = itemView.findViewById(R.id.share);
+        toComment = itemView.findViewById(R.id.vertical_videoComment);
         likeLayout = itemView.findViewById(R.id.likeLayout);
-        linearLayout = (LinearLayout) itemView.findViewById(R.id.wrapper);
+        linearLayout = itemView.findViewById(R.id.wrapper);
 
         //未登录的时候会有提示手的图标，登录成功后就消失
         hand_view = itemView.findViewById(R.id.hand_view);
