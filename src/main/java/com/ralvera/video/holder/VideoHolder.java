@@ -416,9 +416,9 @@ public class VideoHolder extends BaseHolder<SmallListBean> implements View.OnCli
             try {
                 if (recyclerView != null && recyclerView.getChildAt(a) != null) {
                     View childAt = recyclerView.getChildAt(a);
-                    RelativeLayout videoBox = childAt.findViewById(R.id.advert_videoBox);
+                    RelativeLayout advertBox = childAt.findViewById(R.id.advert_videoBox);
                     VideoView advertPlayer = childAt.findViewById(R.id.advert_videoPlayer);
-                    videoBox.setVisibility(View.GONE);
+                    advertBox.setVisibility(View.GONE);
                     advertPlayer.stopPlayback();
 
                     final RelativeLayout video_image_box = childAt.findViewById(R.id.video_image_box);
