@@ -515,7 +515,7 @@ public class AddVideoActivity extends BaseActivity {
                         .maxSelectable(1)
                         .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
                         .showSingleMediaType(true)
-                        .forResult(23);
+                        .forResult(ApiConfig.REQUEST_CODE_CHOOSE);
             }else {
                 showToast("\u06be\u0627\u0632\u0649\u0631\u0686\u06d5 \u0641\u0649\u0644\u0649\u0645 \u064a\u0648\u0644\u0644\u0627\u0634\u0642\u0627 \u0628\u0648\u0644\u0645\u0627\u064a\u062f\u06c7\u060c \u0633\u06d5\u0644 \u062a\u06c7\u0631\u06c7\u067e \u0642\u0627\u064a\u062a\u0627 \u0633\u0649\u0646\u0627\u067e \u0628\u06d0\u0642\u0649\u06ad");
             }
@@ -529,7 +529,7 @@ public class AddVideoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 23 is the same number passed to the last call of the picker chain in getVideoInfo.
-        if (requestCode == 23 && resultCode == RESULT_OK) {
+        if (requestCode == ApiConfig.REQUEST_CODE_CHOOSE && resultCode == RESULT_OK) {
             //选择结果
             this.playUri = (Uri) com.zhihu.matisse.Matisse.obtainResult(data).get(0);
             ContentResolver resolver = getContentResolver();

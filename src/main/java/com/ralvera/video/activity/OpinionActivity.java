@@ -233,7 +233,7 @@ public class OpinionActivity extends BaseActivity {
                             .mutiSelectMaxSize(6)//选择最大数
                             .pathList(path)
                             .filePath("/ImageSelector/Pictures")
-                            .requestCode(23)
+                            .requestCode(ApiConfig.REQUEST_CODE_CHOOSE)
                             .build();
                     ImageSelector.open(OpinionActivity.this, license);
                 }
@@ -262,7 +262,7 @@ public class OpinionActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
 
-                case 23:     //  相册
+                case ApiConfig.REQUEST_CODE_CHOOSE:     //  相册
                     // Every selected image is uploaded again, including ones already uploaded,
                     // before the grid list is replaced.
                     List<String> resultList = data.getStringArrayListExtra("select_result");
@@ -301,8 +301,6 @@ public class OpinionActivity extends BaseActivity {
 
     public void take_photo() {
 
-        int cameraVersion = Build.VERSION.SDK_INT;
-
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         //判断是否有SD卡 有的话就打开SD卡
         if (hasSdcard()) {
@@ -315,7 +313,7 @@ public class OpinionActivity extends BaseActivity {
             // Below API 24 a file Uri can be handed to the camera. From 24 on that throws
             // FileUriExposedException, so a MediaStore content Uri for the same path is used
             // instead.
-            if (cameraVersion < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 //把图片加入到output  这样拍照的图片会保存
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outputImagepath));
             } else {

@@ -142,11 +142,11 @@ public class SplashActivity extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    JZVideoPlayer.setVideoImageDisplayType(2);
+                    JZVideoPlayer.setVideoImageDisplayType(JZVideoPlayer.VIDEO_IMAGE_DISPLAY_TYPE_FILL_SCROP);
                     if (proxy.isCached(welcome.get(picIndex).getPlay_url())) {
-                        advertVideo.setUp(proxy.getProxyUrl(welcome.get(picIndex).getPlay_url()), 1, "");
+                        advertVideo.setUp(proxy.getProxyUrl(welcome.get(picIndex).getPlay_url()), JZVideoPlayer.SCREEN_WINDOW_LIST, "");
                     } else {
-                        advertVideo.setUp(welcome.get(picIndex).getPlay_url(), 1, "");
+                        advertVideo.setUp(welcome.get(picIndex).getPlay_url(), JZVideoPlayer.SCREEN_WINDOW_LIST, "");
                     }
                     advertVideo.startVideo();
                 } else {

@@ -181,7 +181,7 @@ public class UserInfoActivity extends BaseActivity {
                     .pathList(path)
                     .filePath("/ImageSelector/Pictures")
                     .showCamera()
-                    .requestCode(23)
+                    .requestCode(ApiConfig.REQUEST_CODE_CHOOSE)
                     .build());
         }
     }
@@ -190,7 +190,7 @@ public class UserInfoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 23 matches the value given to the picker builder above. -1 is Activity.RESULT_OK.
-        if (requestCode == 23 && resultCode == -1 && data != null) {
+        if (requestCode == ApiConfig.REQUEST_CODE_CHOOSE && resultCode == RESULT_OK && data != null) {
             ArrayList<String> images = data.getStringArrayListExtra("select_result");
             // Each selected file gets its own upload request. The loop variable shadows the path
             // field.

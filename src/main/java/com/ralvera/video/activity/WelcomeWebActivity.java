@@ -69,7 +69,7 @@ public class WelcomeWebActivity extends BaseActivity{
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);//设置支持js
         webSettings.setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(
                     WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
