@@ -531,7 +531,7 @@ public class AddVideoActivity extends BaseActivity {
         // 23 is the same number passed to the last call of the picker chain in getVideoInfo.
         if (requestCode == ApiConfig.REQUEST_CODE_CHOOSE && resultCode == RESULT_OK) {
             //选择结果
-            this.playUri = (Uri) com.zhihu.matisse.Matisse.obtainResult(data).get(0);
+            this.playUri = com.zhihu.matisse.Matisse.obtainResult(data).get(0);
             ContentResolver resolver = getContentResolver();
             //Get the column indexes of the data in the Cursor,
             //     * move to the first row in the Cursor, get the data,

@@ -98,9 +98,8 @@ public class MobileNumberActivity extends BaseActivity {
         VolleyUtil.getInstance().post(url, mapObj, new HttpCallback() {
             @Override
             public void onSuccess(String s) {
-                JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(s);
                     String state = jsonObject.getString("state");
                     String title = jsonObject.getString("title");
                     // The server title is shown for every state. On "normal", the parsed bean's

@@ -399,9 +399,7 @@ public class OpinionActivity extends BaseActivity {
 
     public Bitmap compressImage(String fromFile) {
 
-        Bitmap bm = BitmapFactory.decodeFile(fromFile, getBitmapOption());
-
-        return bm;
+        return BitmapFactory.decodeFile(fromFile, getBitmapOption());
     }
 
     private BitmapFactory.Options getBitmapOption() {
@@ -523,7 +521,7 @@ public class OpinionActivity extends BaseActivity {
 
             PicViewHolder(View itemView) {
                 super(itemView);
-                imageView = (ImageView) itemView.findViewById(R.id.image);
+                imageView = itemView.findViewById(R.id.image);
             }
         }
     }

@@ -456,8 +456,8 @@ public class UserInfoActivity extends BaseActivity {
                     @Override
                     public void customLayout(View v) {
                         // Both ids must exist in pickerview_custom_time.
-                        final TextView tv_finish = (TextView) v.findViewById(R.id.tv_finish);
-                        final ImageView iv_cancel = (ImageView) v.findViewById(R.id.iv_cancel);
+                        final TextView tv_finish = v.findViewById(R.id.tv_finish);
+                        final ImageView iv_cancel = v.findViewById(R.id.iv_cancel);
                         tv_finish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

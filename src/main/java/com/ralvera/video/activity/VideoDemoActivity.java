@@ -27,7 +27,7 @@ public class VideoDemoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_demo);
-        controllerView = (VideoControllerView) findViewById(R.id.controller);
+        controllerView = findViewById(R.id.controller);
         controllerView.setControllerCallBack(new OnControllerCallBack() {
             @Override
             public void play() {

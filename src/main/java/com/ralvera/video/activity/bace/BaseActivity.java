@@ -107,8 +107,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     //启动Intent
     public void setIntent(Context context, Class intentClass) {
-        IntentUtils activity = new IntentUtils();
-        activity.getIntent(context, intentClass);
+        new IntentUtils().getIntent(context, intentClass);
     }
 
     //显示或隐藏状态栏
