@@ -80,9 +80,9 @@ public class OpinionActivity extends BaseActivity {
      * Server ids of uploaded images, in the order their uploads complete. Each pick empties it
      * before all the pictures shown are uploaded again.
      */
-    List<String> list = new ArrayList<>();
+    List<String> uploadedIds = new ArrayList<>();
     /**
-     * Counts the picks and shots. An upload started for an earlier one records no id, as list was
+     * Counts the picks and shots. An upload started for an earlier one records no id, as uploadedIds was
      * emptied since.
      */
     private int picks;
@@ -121,12 +121,12 @@ public class OpinionActivity extends BaseActivity {
             public void onClick(View view) {
                 // The length check counts the untrimmed text, so 30 characters including spaces
                 // pass once the text is not blank.
-                String s = titleEdit.getText().toString();
-                if (s.trim().isEmpty()) {
+                String content = titleEdit.getText().toString();
+                if (content.trim().isEmpty()) {
                     showToast("مەزمۇنى 30 ھەرپتىن يۇقىرى بولسۇن");
                     return;
                 }
-                if (s.length() < 30) {
+                if (content.length() < 30) {
                     showToast("مەزمۇنى 30 ھەرپتىن يۇقىرى بولسۇن");
                     return;
                 }
@@ -134,9 +134,9 @@ public class OpinionActivity extends BaseActivity {
                 // Each id is prefixed with a comma and the first comma is then dropped: ids a and
                 // b give ",a,b" and then "a,b". No ids give an empty string.
                 StringBuilder imgIds = new StringBuilder();
-                for (int i = 0; i < list.size(); i++) {
+                for (int i = 0; i < uploadedIds.size(); i++) {
                     imgIds.append(",");
-                    imgIds.append(list.get(i));
+                    imgIds.append(uploadedIds.get(i));
                 }
                 String thumb_ids = "";
                 if (imgIds.length() > 0) {
@@ -144,7 +144,7 @@ public class OpinionActivity extends BaseActivity {
                 }
 
                 Map<String, String> map = new HashMap<>();
-                map.put("content", s);
+                map.put("content", content);
                 map.put("thumb", thumb_ids);
                 // If the version code cannot be read, the request goes out without a vercode
                 // field.
@@ -208,7 +208,7 @@ public class OpinionActivity extends BaseActivity {
         });
     }
 
-    public void selectALbom() {
+    public void selectAlbum() {
         //提示窗口
         final Dialog dialog = new Dialog(this, R.style.no_border_dialog);
         View view = LayoutInflater.from(this).inflate(R.layout.select_albom_dialog, null);
@@ -224,7 +224,7 @@ public class OpinionActivity extends BaseActivity {
                     dialog.dismiss();
                     // Up to 6 images. The current paths are passed in as the preselection, and
                     // request code 23 must match the album case in onActivityResult.
-                    ImageConfig license = new ImageConfig.Builder(new GlideLoader())
+                    ImageConfig imageConfig = new ImageConfig.Builder(new GlideLoader())
                             .steepToolBarColor(getResources().getColor(R.color.pictureTolBar))
                             .titleBgColor(getResources().getColor(R.color.pictureTolBar))
                             .titleSubmitTextColor(getResources().getColor(R.color.white))
@@ -235,7 +235,7 @@ public class OpinionActivity extends BaseActivity {
                             .filePath("/ImageSelector/Pictures")
                             .requestCode(ApiConfig.REQUEST_CODE_CHOOSE)
                             .build();
-                    ImageSelector.open(OpinionActivity.this, license);
+                    ImageSelector.open(OpinionActivity.this, imageConfig);
                 }
             });
         }
@@ -266,11 +266,11 @@ public class OpinionActivity extends BaseActivity {
                     // Every selected image is uploaded again, including ones already uploaded,
                     // before the grid list is replaced.
                     List<String> resultList = data.getStringArrayListExtra("select_result");
-                    list.clear();
+                    uploadedIds.clear();
                     picks++;
                     for (int i = 0; i < resultList.size(); i++) {
                         // i is sent as the upload index. Uploads run asynchronously, so ids reach
-                        // list in completion order.
+                        // uploadedIds in completion order.
                         getImageInfo(resultList.get(i), i);
                     }
                     path.clear();
@@ -286,7 +286,7 @@ public class OpinionActivity extends BaseActivity {
                         break;
                     }
                     imagePathList.add(outputImagepath.getAbsolutePath());
-                    list.clear();
+                    uploadedIds.clear();
                     picks++;
                     for (int i = 0; i < imagePathList.size(); i++) {
                         getImageInfo(imagePathList.get(i), i);
@@ -353,8 +353,8 @@ public class OpinionActivity extends BaseActivity {
                         VideoTabBean tabBean = VolleyUtil.getInstance().getModel(VideoTabBean.class, result);
                         if (pick == picks && tabBean.getState().equals("normal")) {
                             // Only a "normal" reply for the latest pick records the id. Failed
-                            // uploads are logged and leave no trace in list.
-                            list.add(tabBean.getMd5_id());
+                            // uploads are logged and leave no trace in uploadedIds.
+                            uploadedIds.add(tabBean.getMd5_id());
                         }
                     }
 
@@ -447,7 +447,7 @@ public class OpinionActivity extends BaseActivity {
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        selectALbom();
+                        selectAlbum();
                     }
                 });
             } else {
@@ -471,7 +471,7 @@ public class OpinionActivity extends BaseActivity {
                                     @Override
                                     public void onClick(View view) {
 
-                                        selectALbom();
+                                        selectAlbum();
 
                                     }
 

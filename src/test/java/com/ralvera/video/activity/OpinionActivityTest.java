@@ -85,7 +85,7 @@ public class OpinionActivityTest {
     }
 
     private static List<String> ids(OpinionActivity activity) {
-        return ReflectionHelpers.getField(activity, "list");
+        return ReflectionHelpers.getField(activity, "uploadedIds");
     }
 
     @SuppressWarnings("unchecked")
