@@ -243,9 +243,9 @@ public class AddVideoActivity extends BaseActivity {
             public void onSuccess(String response) {
                 JSONObject json=VolleyUtil.getInstance().getJson(response);
                 try {
-                    String valueof=json.getString("state");
+                    String state=json.getString("state");
                     VideoTabBean model=VolleyUtil.getInstance().getModel(VideoTabBean.class, response);
-                    if(valueof.equals("normal")){
+                    if(state.equals("normal")){
                         isVideo=true;
                         // upload_max_size must be a plain decimal integer string.
                         videoSize=Integer.valueOf(model.getUpload_max_size());
@@ -404,7 +404,7 @@ public class AddVideoActivity extends BaseActivity {
      * 上传视频
      */
     private void addFileVideoInfo() {
-        String beT=titleEdit.getText().toString();
+        String title=titleEdit.getText().toString();
         // Checks run in this order: login, picked file, non-blank title, then at least 3
         // characters counted on the untrimmed text.
         if(getToken()==null){
@@ -415,10 +415,10 @@ public class AddVideoActivity extends BaseActivity {
             showToast("\u0641\u0649\u0644\u0649\u0645 \u062a\u0627\u0644\u0644\u0627\u06ad");
             return;
         }
-        else if(beT.trim().isEmpty()){
+        else if(title.trim().isEmpty()){
             showToast("\u0641\u0649\u0644\u0649\u0645 \u062a\u06d0\u0645\u0649\u0633\u0649\u0646\u0649 \u064a\u06d0\u0632\u0649\u06ad");
             return;
-        }else if(beT.length()<3){
+        }else if(title.length()<3){
             showToast(" \u0626\u06c8\u0686 \u06be\u06d5\u0631\u067e\u062a\u0649\u0646 \u064a\u06c7\u0642\u0649\u0631\u0649 \u0628\u0648\u0644\u0633\u06c7\u0646");
             return;
         }
@@ -434,12 +434,12 @@ public class AddVideoActivity extends BaseActivity {
                 public void onSuccess(Call call, String response, String filePath) {
                     JSONObject json=VolleyUtil.getInstance().getJson(response);
                     try {
-                        String valueof=json.getString("state");
+                        String state=json.getString("state");
                         VideoTabBean model=VolleyUtil.getInstance().getModel(VideoTabBean.class, response);
-                        switch (valueof) {
+                        switch (state) {
                             case "normal":
                                 HashMap<String, String> param=new HashMap<>();
-                                param.put("title",beT);
+                                param.put("title",title);
                                 param.put("tur","0");
                                 param.put("md5_id",model.getMd5_id());
                                 VolleyUtil.getInstance().post(ApiConfig.NUR_SERVER + "&a=video_add&access_token=" + getToken(), param, new HttpCallback() {
@@ -484,11 +484,11 @@ public class AddVideoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onProgress(long phone, long total, boolean done) {
+                public void onProgress(long currentLength, long total, boolean done) {
                     // Multiplying in long before dividing keeps the percentage from truncating to
                     // 0 and from overflowing int, e.g. 5,242,880 of 10,485,760 bytes gives 50.
-                    int baifenbi = (int) ((phone * 100l) / total);
-                    loadingDialog.setPrSize(baifenbi + " %");
+                    int percent = (int) ((currentLength * 100l) / total);
+                    loadingDialog.setPrSize(percent + " %");
                 }
             });
 
@@ -559,11 +559,11 @@ public class AddVideoActivity extends BaseActivity {
                 mSize=(int)Double.parseDouble(capacity);
 
                 //返回截图
-                String testThum=cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
+                String thumbVideoPath=cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
 
                 int thumID = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID));
                 Bitmap bm = MediaStore.Video.Thumbnails.getThumbnail(resolver, thumID, MediaStore.Images.Thumbnails.MINI_KIND, null);
-                ThumbnailUtils.createVideoThumbnail(testThum, MediaStore.Images.Thumbnails.MICRO_KIND);
+                ThumbnailUtils.createVideoThumbnail(thumbVideoPath, MediaStore.Images.Thumbnails.MICRO_KIND);
                 videoImage.setImageBitmap(bm);
 
                 Log.e("videoPath--",videoPath);
