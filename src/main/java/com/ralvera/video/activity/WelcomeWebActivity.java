@@ -27,7 +27,7 @@ import com.ralvera.video.widget.NurDialog;
 public class WelcomeWebActivity extends BaseActivity{
     @BindView(R.id.welcome_webView)
     WebView webView;
-    private boolean isFerset = true;
+    private boolean isFirstLoad = true;
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
@@ -38,7 +38,7 @@ public class WelcomeWebActivity extends BaseActivity{
         webViewInfo();
     }
     @OnClick({R.id.welcomeTel,R.id.welcome_bak,R.id.welcomeShare})
-    public void welcomeWe(View view){
+    public void welcomeWebClick(View view){
         switch (view.getId()){
             case R.id.welcomeShare:
                 Intent intent = getIntent();
@@ -50,8 +50,8 @@ public class WelcomeWebActivity extends BaseActivity{
                 String tel = getIntent().getStringExtra("tel");
                 if(!tel.isEmpty()){
                     Uri uri = Uri.parse("tel:"+tel);
-                    Intent intent1 = new Intent(Intent.ACTION_DIAL, uri);
-                    startActivity(intent1);
+                    Intent dialIntent = new Intent(Intent.ACTION_DIAL, uri);
+                    startActivity(dialIntent);
                 }
                 break;
             case R.id.welcome_bak:
@@ -119,18 +119,18 @@ public class WelcomeWebActivity extends BaseActivity{
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            isFerset =false;
+            isFirstLoad =false;
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.i("webtag", "拦截url:" + url);
-            if (!isFerset){
-                Intent intent4 = new Intent();
-                intent4.setAction("android.intent.action.VIEW");
+            if (!isFirstLoad){
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(url);
-                intent4.setData(content_url);
-                WelcomeWebActivity.this.startActivity(intent4);
+                intent.setData(content_url);
+                WelcomeWebActivity.this.startActivity(intent);
                 return true;
             }
             return super.shouldOverrideUrlLoading(view, url);

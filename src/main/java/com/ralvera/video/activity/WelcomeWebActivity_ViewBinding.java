@@ -27,28 +27,28 @@ public class WelcomeWebActivity_ViewBinding implements Unbinder {
 
     View view;
     target.webView = Utils.findRequiredViewAsType(source, R.id.welcome_webView, "field 'webView'", WebView.class);
-    view = Utils.findRequiredView(source, R.id.welcomeTel, "method 'welcomeWe'");
+    view = Utils.findRequiredView(source, R.id.welcomeTel, "method 'welcomeWebClick'");
     view2131296919 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.welcomeWe(p0);
+        target.welcomeWebClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.welcome_bak, "method 'welcomeWe'");
+    view = Utils.findRequiredView(source, R.id.welcome_bak, "method 'welcomeWebClick'");
     view2131296921 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.welcomeWe(p0);
+        target.welcomeWebClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.welcomeShare, "method 'welcomeWe'");
+    view = Utils.findRequiredView(source, R.id.welcomeShare, "method 'welcomeWebClick'");
     view2131296918 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.welcomeWe(p0);
+        target.welcomeWebClick(p0);
       }
     });
   }
