@@ -103,9 +103,9 @@ public class LoginActivity extends BaseActivity {
         // Repeats the empty check from loginBtn.
         if (!mobile.isEmpty()) {
             loadingDialog.show();
-            HashMap<String, String> d = new HashMap<>();
-            d.put("phone", mobile);
-            VolleyUtil.getInstance().post(ApiConfig.NUR_SERVER + "&a=sms_send_verification_code", d, new HttpCallback() {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("phone", mobile);
+            VolleyUtil.getInstance().post(ApiConfig.NUR_SERVER + "&a=sms_send_verification_code", params, new HttpCallback() {
                 @Override
                 public void onSuccess(String info) {
                     try {

@@ -38,13 +38,13 @@ public class StartTypeActivity extends BaseActivity {
         //进入不同的页面
         intentPage(typeString);
         //获取状态请求，保存结果
-        gitTypeInfo();
+        getTypeInfo();
     }
 
     /**
      * 获取状态
      */
-    private void gitTypeInfo() {
+    private void getTypeInfo() {
         // intentPage has already started a page and set isOpen whenever the stored type is
         // non-null. In that case this reply only stores "0" or "1" for the next launch and then
         // finishes.

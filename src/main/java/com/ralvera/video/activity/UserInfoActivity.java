@@ -281,9 +281,9 @@ public class UserInfoActivity extends BaseActivity {
             public void onClick(View v) {
                 loadingDialog.show();
                 // The text is posted as typed, and an empty value is posted too.
-                String userNameEt = userNameEdit.getText().toString();
+                String name = userNameEdit.getText().toString();
                 Map<String, String> map = new HashMap<>();
-                map.put("name", userNameEt);
+                map.put("name", name);
                 VolleyUtil.getInstance().post(ApiConfig.NUR_SERVER + "&a=member_info_name_edit&access_token=" + getToken(),
                         map, new HttpCallback() {
                             @Override
@@ -544,9 +544,9 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 loadingDialog.show();
-                String userNameEt = signNameEdit.getText().toString();
+                String signText = signNameEdit.getText().toString();
                 Map<String, String> map = new HashMap<>();
-                map.put("signtext", userNameEt);
+                map.put("signtext", signText);
                 VolleyUtil.getInstance().post(ApiConfig.NUR_SERVER + "&a=member_info_signtext_edit&access_token=" + getToken(),
                         map, new HttpCallback() {
                             @Override

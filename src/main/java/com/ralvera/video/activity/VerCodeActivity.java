@@ -96,7 +96,7 @@ public class VerCodeActivity extends BaseActivity {
                     loginInfo(code);
                 }else {
                     /*绑定手机号*/
-                    mobileInfo(code);
+                    bindMobileInfo(code);
                 }
                 break;
         }
@@ -169,7 +169,7 @@ public class VerCodeActivity extends BaseActivity {
         });
     }
     /*绑定手机号*/
-    private void mobileInfo(String code) {
+    private void bindMobileInfo(String code) {
         dialog.show();
         Map<String,String> map = new HashMap<>();
         map.put("phone", mobile);
