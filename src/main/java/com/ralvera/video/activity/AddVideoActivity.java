@@ -85,14 +85,14 @@ public class AddVideoActivity extends BaseActivity {
 
     /**
      * Upload limit taken from the server's upload_max_size. It stays 0 until the check returns
-     * "normal", so no file passes mSize<videoSize before that.
+     * "normal", so no file passes pickedSize<uploadMaxSize before that.
      */
-    public int videoSize;
+    public int uploadMaxSize;
 
     /**
      * Whole number parsed from convertFileSize for the picked file, e.g. 45.7 MB gives 45.
      */
-    public int mSize;
+    public int pickedSize;
 
     private Uri playUri;
     @BindView(R.id.playBox)
@@ -248,7 +248,7 @@ public class AddVideoActivity extends BaseActivity {
                     if(state.equals("normal")){
                         isVideo=true;
                         // upload_max_size must be a plain decimal integer string.
-                        videoSize=Integer.valueOf(model.getUpload_max_size());
+                        uploadMaxSize=Integer.valueOf(model.getUpload_max_size());
                         videoUrl=model.getUpload_web_url();
                         if(preferences.getString("videoWarning", "").isEmpty()){
                             videoWarning=htmlJustify+model.getProtocol_video_warning()+htmlEnd;
@@ -422,8 +422,8 @@ public class AddVideoActivity extends BaseActivity {
             showToast(" \u0626\u06c8\u0686 \u06be\u06d5\u0631\u067e\u062a\u0649\u0646 \u064a\u06c7\u0642\u0649\u0631\u0649 \u0628\u0648\u0644\u0633\u06c7\u0646");
             return;
         }
-        // Strict comparison of whole numbers, so a file whose mSize equals videoSize is refused.
-        if(mSize<videoSize){
+        // Strict comparison of whole numbers, so a file whose pickedSize equals uploadMaxSize is refused.
+        if(pickedSize<uploadMaxSize){
             loadingDialog.show();
             Map<String, String> fileForm=new HashMap<>();
             fileForm.put("action","api_video_save");
@@ -556,7 +556,7 @@ public class AddVideoActivity extends BaseActivity {
                 String capacity=convertFileSize(size);
                 // For example, 47,900,000 bytes is 45.68 MB, formatted as "45.7 " and truncated to
                 // 45; parseDouble ignores the trailing space.
-                mSize=(int)Double.parseDouble(capacity);
+                pickedSize=(int)Double.parseDouble(capacity);
 
                 //返回截图
                 String thumbVideoPath=cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));

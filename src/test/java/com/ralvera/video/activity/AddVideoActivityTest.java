@@ -134,7 +134,7 @@ public class AddVideoActivityTest {
     public void fileModeChecksBeforeUploading() throws Exception {
         Viewer.login();
         AddVideoActivity activity = open(new Intent(Viewer.app(), AddVideoActivity.class));
-        assertEquals(50, activity.videoSize);
+        assertEquals(50, activity.uploadMaxSize);
         EditText title = activity.findViewById(R.id.titleEdit);
         java.util.Set<String> toasts = new java.util.HashSet<>();
 
@@ -170,7 +170,7 @@ public class AddVideoActivityTest {
         AddVideoActivity activity = open(new Intent(Viewer.app(), AddVideoActivity.class));
         ((EditText) activity.findViewById(R.id.titleEdit)).setText("My film");
         pick(activity, 0);
-        assertEquals(0, activity.mSize);
+        assertEquals(0, activity.pickedSize);
         assertTrue(!activity.isFinishing());
         pick(activity, 1536);
         Viewer.tap(activity.findViewById(R.id.submitTv));
