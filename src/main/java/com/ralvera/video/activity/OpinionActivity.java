@@ -334,10 +334,10 @@ public class OpinionActivity extends BaseActivity {
         return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
-    private void getImageInfo(String s, final int position) {
+    private void getImageInfo(String imagePath, final int position) {
         // Decodes at half size, then re-encodes as JPEG quality 60 into a new file before upload.
         // A file that does not decode as an image is not uploaded.
-        Bitmap bitmap = compressImage(s);
+        Bitmap bitmap = compressImage(imagePath);
         if (bitmap == null) {
             return;
         }

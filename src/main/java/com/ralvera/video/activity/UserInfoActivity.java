@@ -197,8 +197,7 @@ public class UserInfoActivity extends BaseActivity {
             for (String path : images) {//base64上传头像
                 // decodeFile returns null when the file cannot be decoded.
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
-                String bitmap2StrByBase64 = Base64Utils.Bitmap2StrByBase64(bitmap);
-                getAvatarInfo(bitmap2StrByBase64);
+                getAvatarInfo(Base64Utils.Bitmap2StrByBase64(bitmap));
             }
             path.clear();
         }
