@@ -91,8 +91,7 @@ public class UserHorizontalVideoFragment extends BaseFragment {
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 6, true));
         adapter = new MvAdapter(getContext(), listBeans, 0);
-        // 1 is View.LAYOUT_DIRECTION_RTL, so the grid fills from the right.
-        mRecyclerView.setLayoutDirection(1);
+        mRecyclerView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         mRecyclerView.setAdapter(adapter);
         refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override

@@ -88,8 +88,7 @@ public class UserVideoFragment extends BaseFragment {
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 6, true));
         adapter = new CollectionVideoAdapter(listBeans, 0);
-        // 1 is View.LAYOUT_DIRECTION_RTL, so the grid fills from the right.
-        mRecyclerView.setLayoutDirection(1);
+        mRecyclerView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         mRecyclerView.setAdapter(adapter);
         refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override

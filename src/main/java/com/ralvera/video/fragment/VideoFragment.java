@@ -134,8 +134,7 @@ public class VideoFragment extends BaseFragment {
                     if (jzVideoPlayerOne != null
                             && JZUtils.dataSourceObjectsContainsUri(jzVideoPlayerOne.dataSourceObjects, cn.jzvd.JZMediaManager.getCurrentDataSource())) {
                         JZVideoPlayer jzvd = JZVideoPlayerManager.getCurrentJzvd();
-                        // 2 为全屏状态
-                        if (jzvd != null && jzvd.currentScreen != 2) {
+                        if (jzvd != null && jzvd.currentScreen != JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
                             JZVideoPlayer.releaseAllVideos();
                         }
                     }
