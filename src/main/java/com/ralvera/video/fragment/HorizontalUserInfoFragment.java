@@ -85,7 +85,7 @@ public class HorizontalUserInfoFragment extends BaseFragment {
      * Id last loaded by getUserInfo(). It starts empty, so the first call with a non-empty UserId
      * always fetches.
      */
-    private String userIDssss = "";
+    private String loadedUserId = "";
 
     /**
      * Tab titles pair by index with the fragments list, so reordering one list means reordering
@@ -185,7 +185,7 @@ public class HorizontalUserInfoFragment extends BaseFragment {
                                 userVideoCount.setText(user.getVideo_count().isEmpty() ? "0" : user.getVideo_count());
                                 userCity.setText(user.getCity_txt());
                                 //关注情况
-                                getFollowStatusInfo(user.getFollow_status());
+                                showFollowStatus(user.getFollow_status());
                                 if (user.getAge_txt().isEmpty()) {
                                     userAge.setVisibility(View.GONE);
                                 }
@@ -248,7 +248,7 @@ public class HorizontalUserInfoFragment extends BaseFragment {
         // Applied before the same-user early return, so a follow change made elsewhere still shows
         // without a refetch.
         if (!ApiConfig.FOLLOW_STATUS.isEmpty()) {
-            getFollowStatusInfo(ApiConfig.FOLLOW_STATUS);
+            showFollowStatus(ApiConfig.FOLLOW_STATUS);
         }
 
         // Throws if the fragment is no longer attached to an activity.
@@ -260,17 +260,17 @@ public class HorizontalUserInfoFragment extends BaseFragment {
             e.printStackTrace();
         }
         // Same user as last time: keep the current data. Both ids empty also returns here.
-        if (userIDssss.equals(UserId)) {
+        if (loadedUserId.equals(UserId)) {
             return;
         }
-        userIDssss = UserId;
+        loadedUserId = UserId;
         com.dyhdyh.widget.loading.bar.LoadingBar.make(loadingView, factory).show();
         // Both child fragments are cleared and then reloaded for the new user before the header
         // request goes out.
         userHorizontalVideoFragment.param = "";
         videoFragment.param = "";
-        videoFragment.gitHorizontalVideoInfo(UserId);
-        userHorizontalVideoFragment.gitVerticalVideoInfo(UserId);
+        videoFragment.getVerticalVideoInfo(UserId);
+        userHorizontalVideoFragment.getHorizontalVideoInfo(UserId);
         VolleyUtil.getInstance().getRequest(ApiConfig.NUR_SERVER, "&a=home_count_statis&access_token=" + getToken() + "&userid=" + UserId, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
@@ -293,7 +293,7 @@ public class HorizontalUserInfoFragment extends BaseFragment {
                             userCity.setText(user.getCity_txt());
                             //关注情况
                             ApiConfig.FOLLOW_STATUS = user.getFollow_status();
-                            getFollowStatusInfo(user.getFollow_status());
+                            showFollowStatus(user.getFollow_status());
                             // An empty age hides the age view, and an age shows it again.
                             if (user.getAge_txt().isEmpty()) {
                                 userAge.setVisibility(View.GONE);
@@ -353,7 +353,7 @@ public class HorizontalUserInfoFragment extends BaseFragment {
      * "2" hides both buttons, "0" and "3" show follow, and everything else, including "1", shows
      * the followed button.
      */
-    void getFollowStatusInfo(String followStatus) {
+    void showFollowStatus(String followStatus) {
         switch (followStatus) {
             case "2":
                 addFriendSuc.setVisibility(View.INVISIBLE);
@@ -372,7 +372,7 @@ public class HorizontalUserInfoFragment extends BaseFragment {
     }
 
     //关注或取消关注
-    private void getAddFriendInfo(String type, boolean iS) {
+    private void getAddFriendInfo(String type, boolean follow) {
         // Without a token the request is not sent and the login dialog is shown instead.
         if (getToken() == null) {
             new NurDialog().selectLogin(getContext());
@@ -396,9 +396,9 @@ public class HorizontalUserInfoFragment extends BaseFragment {
                     String state = json.getString("state");
                     switch (state) {
                         case "normal":
-                            if (iS) {
+                            if (follow) {
                                 // "1" and "0" written here fall into the followed and follow
-                                // branches of getFollowStatusInfo.
+                                // branches of showFollowStatus.
                                 ApiConfig.FOLLOW_STATUS = "1";
                                 AnimationUtils.showAndHiddenAnimation(addFriendBtn,
                                         AnimationUtils.AnimationState.STATE_HIDDEN, 280);

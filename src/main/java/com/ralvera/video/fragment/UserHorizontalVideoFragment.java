@@ -74,7 +74,7 @@ public class UserHorizontalVideoFragment extends BaseFragment {
         // Volley needs a context before the first request is made.
         VolleyUtil.getInstance().init(getContext());
         init();
-        // Must be set before gitVerticalVideoInfo runs with an empty param, which hands it to the
+        // Must be set before getHorizontalVideoInfo runs with an empty param, which hands it to the
         // loading view.
         factory = new CustomLoadingFactoryRotationY180();
         com.dyhdyh.widget.loading.bar.LoadingBar.make(loadingView, factory).show();
@@ -100,7 +100,7 @@ public class UserHorizontalVideoFragment extends BaseFragment {
                 // no limit or page.
                 pageIndex++;
                 param = "limit=24" + "&page=" + pageIndex;
-                gitVerticalVideoInfo(userId);
+                getHorizontalVideoInfo(userId);
             }
         });
         adapter.setOnItemClickListener(new OnItemClickListener() {
@@ -126,7 +126,7 @@ public class UserHorizontalVideoFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Uses the last user id; whether this reloads or appends depends on param.
-                gitVerticalVideoInfo(userId);
+                getHorizontalVideoInfo(userId);
             }
         });
     }
@@ -136,7 +136,7 @@ public class UserHorizontalVideoFragment extends BaseFragment {
         // The arguments must be set. With no "id", no request is made.
         String userid = getArguments().getString("id", "");
         if (!userid.isEmpty()) {
-            gitVerticalVideoInfo(userid);
+            getHorizontalVideoInfo(userid);
         }
     }
 
@@ -149,7 +149,7 @@ public class UserHorizontalVideoFragment extends BaseFragment {
      * Stores userid for paging and retries. With an empty param, it clears the list and shows the
      * loading view before the request.
      */
-    public void gitVerticalVideoInfo(String userid) {
+    public void getHorizontalVideoInfo(String userid) {
         userId = userid;
         if (param.isEmpty()) {
             listBeans.clear();

@@ -71,7 +71,7 @@ public class UserVideoFragment extends BaseFragment {
         unbinder = ButterKnife.bind(this, view);
         VolleyUtil.getInstance().init(getContext());
         init();
-        // Must be set before gitHorizontalVideoInfo runs with an empty param, which hands it to
+        // Must be set before getVerticalVideoInfo runs with an empty param, which hands it to
         // the loading view.
         factory = new CustomLoadingFactoryRotationY180();
         com.dyhdyh.widget.loading.bar.LoadingBar.make(loadingView, factory).show();
@@ -97,7 +97,7 @@ public class UserVideoFragment extends BaseFragment {
                 // no limit or page.
                 pageIndex++;
                 param = "limit=26" + "&page=" + pageIndex;
-                gitHorizontalVideoInfo(userId);
+                getVerticalVideoInfo(userId);
             }
         });
         adapter.setOnItemClickListener(new OnItemClickListener() {
@@ -121,7 +121,7 @@ public class UserVideoFragment extends BaseFragment {
         noDatLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                gitHorizontalVideoInfo(userId);
+                getVerticalVideoInfo(userId);
             }
         });
     }
@@ -131,7 +131,7 @@ public class UserVideoFragment extends BaseFragment {
         // The arguments must be set. With no "id", no request is made.
         String userid = getArguments().getString("id", "");
         if (!userid.isEmpty()) {
-            gitHorizontalVideoInfo(userid);
+            getVerticalVideoInfo(userid);
         }
     }
 
@@ -146,7 +146,7 @@ public class UserVideoFragment extends BaseFragment {
      * Stores userid for paging and retries. With an empty param, it clears the list and shows the
      * loading view first.
      */
-    public void gitHorizontalVideoInfo(String userid) {
+    public void getVerticalVideoInfo(String userid) {
         userId = userid;
         if (param.isEmpty()) {
             listBeans.clear();
