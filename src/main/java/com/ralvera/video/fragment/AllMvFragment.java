@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class AllMvFragment extends BaseFragment {
     private static final String SP_NAME = "mvTitle";
     @BindView(R.id.mv_pager)
-    ViewPager video_pager;
+    ViewPager mv_pager;
     @BindView(R.id.mv_reyclerIndicatorView)
     ScrollIndicatorView indicatorView;
     private List<Fragment> fragments = new ArrayList<>();
@@ -63,13 +63,13 @@ public class AllMvFragment extends BaseFragment {
         unbinder = ButterKnife.bind(this, view);
         // 显示加载视图
         LoadingBar.make(loadingView, new CustomLoadingFactory()).show();
-        getHandler();
+        schedulePushIdUpdate();
         sp_videoTitle = Objects.requireNonNull(getContext()).getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
     @Override
     protected void fetchData() {
-        saveTitle();
+        readSavedTitles();
         //获取视频列表id
         getVideoTitle();
     }
@@ -88,11 +88,11 @@ public class AllMvFragment extends BaseFragment {
     }
 
     /*获取视频list*/
-    private void saveTitle() {
+    private void readSavedTitles() {
         videoTitle = sp_videoTitle.getString(SP_NAME, null);
         if (videoTitle != null) {
             List<MvTabBean.ListBean> list = VolleyUtil.getInstance().getModel(MvTabBean.class, videoTitle).getList();
-            initDate(list);
+            initTabs(list);
         }
     }
 
@@ -124,7 +124,7 @@ public class AllMvFragment extends BaseFragment {
                         }
                         sp_videoTitle.edit().putString(SP_NAME, AllMvFragment.this.jsonObject.toString()).apply();
                         if (videoTitle == null) {
-                            initDate(list);
+                            initTabs(list);
                         }
                     } else if (state.equals("login")) {
                         new NurDialog().selectLogin(getContext());
@@ -145,7 +145,7 @@ public class AllMvFragment extends BaseFragment {
     }
 
     /*视频初始化数据*/
-    private void initDate(List<MvTabBean.ListBean> bean) {
+    private void initTabs(List<MvTabBean.ListBean> bean) {
         for (int i = 0; i < bean.size(); i++) {
             tabs.add(bean.get(i).getTitle());
             MvFragment fragment = new MvFragment();
@@ -154,12 +154,12 @@ public class AllMvFragment extends BaseFragment {
             fragment.setArguments(data);
             fragments.add(fragment);
         }
-        video_pager.setOffscreenPageLimit(tabs.size());
-        setTabPager(indicatorView, video_pager, tabs, fragments, 180);
+        mv_pager.setOffscreenPageLimit(tabs.size());
+        setTabPager(indicatorView, mv_pager, tabs, fragments, 180);
     }
 
     /*通知服务器更新推送id*/
-    void getJpushInfo() {
+    void sendJpushId() {
         VolleyUtil.getInstance().getRequest(ApiConfig.NUR_SERVER, "&a=member_jpush_id_edit&access_token=" + getToken(), new HttpCallback() {
             @Override
             public void onSuccess(String result) {
@@ -173,12 +173,12 @@ public class AllMvFragment extends BaseFragment {
         });
     }
 
-    void getHandler() {
+    void schedulePushIdUpdate() {
         if (getToken() != null) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    getJpushInfo();
+                    sendJpushId();
                     needJpushInfo = false;
                 }
             }, 60 * 1000);
@@ -189,7 +189,7 @@ public class AllMvFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (needJpushInfo) {
-            getHandler();
+            schedulePushIdUpdate();
         }
     }
 }

@@ -19,7 +19,7 @@ public class AllMvFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.video_pager = Utils.findRequiredViewAsType(source, R.id.mv_pager, "field 'video_pager'", ViewPager.class);
+        target.mv_pager = Utils.findRequiredViewAsType(source, R.id.mv_pager, "field 'mv_pager'", ViewPager.class);
         target.indicatorView = Utils.findRequiredViewAsType(source, R.id.mv_reyclerIndicatorView, "field 'indicatorView'", ScrollIndicatorView.class);
         target.loadingView = Utils.findRequiredView(source, R.id.loadingView, "field 'loadingView'");
         view = Utils.findRequiredView(source, R.id.search_layout, "method 'mvOnclick'");
@@ -38,7 +38,7 @@ public class AllMvFragment_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.video_pager = null;
+        target.mv_pager = null;
         target.indicatorView = null;
         target.loadingView = null;
 

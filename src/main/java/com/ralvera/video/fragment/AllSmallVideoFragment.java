@@ -52,13 +52,13 @@ public class AllSmallVideoFragment extends BaseFragment {
 
     private void initData() {
         tabs.addAll(Arrays.asList(TAB_NAME));
-        final SmallVideoFragment videoFragment = new SmallVideoFragment();
-        videoFragment.pageType="small";
-        fragments.add(videoFragment);
+        final SmallVideoFragment homeFragment = new SmallVideoFragment();
+        homeFragment.pageType="small";
+        fragments.add(homeFragment);
         fragments.add(new SmallArticleVideoFragment());
-        final SmallVideoFragment videoFragment1 = new SmallVideoFragment();
-        videoFragment1.pageType="video";
-        fragments.add(videoFragment1);
+        final SmallVideoFragment followingFragment = new SmallVideoFragment();
+        followingFragment.pageType="video";
+        fragments.add(followingFragment);
         allSmallVideoPager.setOffscreenPageLimit(tabs.size());
         setTabPager(smallVideoIndicatorView, allSmallVideoPager, tabs, fragments, 180);
         int fadeColor = getResources().getColor(R.color.video_selectTabTv);
@@ -77,7 +77,7 @@ public class AllSmallVideoFragment extends BaseFragment {
                     new NurDialog().selectLogin(getContext());
                 } else if (position == 2) {//刷新关注页的数据
                     if (!ApiConfig.DOST_INFO.isEmpty()) {
-                        videoFragment1.getFriendVideoInfo();
+                        followingFragment.getFriendVideoInfo();
                     }
                 }
             }

@@ -81,7 +81,7 @@ public class AllVideoFragment extends BaseFragment {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    saveTitle();
+                    readSavedTitles();
                 }
             }, 800);
         }
@@ -134,7 +134,7 @@ public class AllVideoFragment extends BaseFragment {
                         sp_videoTitle.edit().putString(SP_NAME, AllVideoFragment.this.jsonObject.toString()).apply();
                         // Builds the tabs unless the saved titles already did.
                         if (tabs.isEmpty()) {
-                            initDate(titleList);
+                            initTabs(titleList);
                         }
                     } else if (state.equals("login")) {
                         new NurDialog().selectLogin(getContext());
@@ -155,16 +155,16 @@ public class AllVideoFragment extends BaseFragment {
     }
 
     //网络数据尚未加载时使用已保存的标题
-    private void saveTitle() {
+    private void readSavedTitles() {
         VideoTabBean videoTabBean = VolleyUtil.getInstance().getModel(VideoTabBean.class, videoTitle);
         List<TitleListBean> titleList = videoTabBean.getList();
         if (this.titleList == null || this.titleList.size() <= 0) {
-            initDate(titleList);
+            initTabs(titleList);
         }
     }
 
     @SuppressLint("CommitTransaction")
-    private void initDate(List<TitleListBean> titleList) {
+    private void initTabs(List<TitleListBean> titleList) {
         for (int i = 0; i < titleList.size(); i++) {
             tabs.add(titleList.get(i).getTitle());
             VideoFragment fragment = new VideoFragment();

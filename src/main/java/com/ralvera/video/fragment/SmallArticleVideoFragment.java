@@ -82,18 +82,17 @@ public class SmallArticleVideoFragment extends BaseFragment {
     /**
      * 读取已保存的标题
      */
-    private void saveTitle() {
-        // Despite the method name, this reads the saved titles; with nothing saved, no tabs are
-        // built.
+    private void readSavedTitles() {
+        // With nothing saved, no tabs are built.
         videoTitle=sp_videoTitle.getString(SP_NAME,null);
         if(videoTitle!=null){
             List<TitleListBean> list=VolleyUtil.getInstance().getModel(VideoTabBean.class,videoTitle).getList();
-            initDate(list);
+            initTabs(list);
         }
     }
 
     @SuppressLint("CommitTransaction")
-    private void initDate(List<TitleListBean> list) {
+    private void initTabs(List<TitleListBean> list) {
         // Titles and pages are added in step, so tabs.get(i) labels fragments.get(i).
         for (int i = 0; i < list.size(); i++) {
             tabs.add(list.get(i).getTitle());
@@ -140,11 +139,11 @@ public class SmallArticleVideoFragment extends BaseFragment {
                         }catch (Exception e){
                             e.printStackTrace();
                         }
-                        // Only title and id are saved per tab, which is all saveTitle needs to
+                        // Only title and id are saved per tab, which is all readSavedTitles needs to
                         // rebuild the tabs offline.
                         sp_videoTitle.edit().putString(SP_NAME,jsonObject.toString()).apply();
                         if(videoTitle==null){
-                            initDate(list);
+                            initTabs(list);
                         }
                     } else if (dataState.equals("login")) {
                         // A "login" state prompts sign-in and drops the stored user info.
@@ -162,7 +161,7 @@ public class SmallArticleVideoFragment extends BaseFragment {
                 LogUtils.e("---------" + msg);
                 com.dyhdyh.widget.loading.bar.LoadingBar.cancel(loadingView);
                 // On failure the tabs are built from the last saved titles, if any.
-                saveTitle();
+                readSavedTitles();
             }
         });
     }

@@ -113,16 +113,16 @@ public abstract class BaseFragment extends Fragment {
     }
 
     //配置指示器和Fragment的桥梁
-    public void setTabPager(ScrollIndicatorView indicatorView, ViewPager viewPager, List<String> tabName, List<Fragment> fragmentList, int selectTab) {
+    public void setTabPager(ScrollIndicatorView indicatorView, ViewPager viewPager, List<String> tabName, List<Fragment> fragmentList, int rotationY) {
         indicatorView.setScrollBar(new LayoutBar(getContext(), R.layout.tab_line, ScrollBar.Gravity.CENTENT));
         int selectColor = getResources().getColor(R.color.video_selectTabTv);
-        int colorDark = getResources().getColor(R.color.video_tab_nurmalTv);
+        int normalColor = getResources().getColor(R.color.video_tab_nurmalTv);
         // Selected and normal tabs both use text size 14, so switching tabs changes only the
         // colour.
-        indicatorView.setOnTransitionListener(new OnTransitionTextListener().setColor(selectColor, colorDark).setSize(14, 14));
+        indicatorView.setOnTransitionListener(new OnTransitionTextListener().setColor(selectColor, normalColor).setSize(14, 14));
         //适配器
         IndicatorViewPager indicatorViewPager = new IndicatorViewPager(indicatorView, viewPager);
-        indicatorViewPager.setAdapter(new VideoFragmentAdapter(mActivity.getSupportFragmentManager(), tabName, fragmentList, selectTab));
+        indicatorViewPager.setAdapter(new VideoFragmentAdapter(mActivity.getSupportFragmentManager(), tabName, fragmentList, rotationY));
     }
 
     //用户信息 token
