@@ -61,7 +61,7 @@ public class MineHorizontalVideoFragment extends BaseFragment {
      * Set to "one" only after a successful response. A view recreated after that reloads in
      * initView.
      */
-    private String ONE_PAGE = "";
+    private String onePage = "";
 
 
     @Override
@@ -75,11 +75,10 @@ public class MineHorizontalVideoFragment extends BaseFragment {
 
         initView();
 
-        CustomLoadingFactory customLoadingFactory = new CustomLoadingFactory();
-        com.dyhdyh.widget.loading.bar.LoadingBar.make(loadingView, customLoadingFactory).show();
-        // On first creation ONE_PAGE is still empty, so the first request comes from fetchData
+        com.dyhdyh.widget.loading.bar.LoadingBar.make(loadingView, new CustomLoadingFactory()).show();
+        // On first creation onePage is still empty, so the first request comes from fetchData
         // instead.
-        if (ONE_PAGE.equals("one")) {
+        if (onePage.equals("one")) {
             getVideoInfo();
         }
     }
@@ -186,7 +185,7 @@ public class MineHorizontalVideoFragment extends BaseFragment {
             public void onSuccess(String t) {
                 adapter.mineType = "mine";
                 // Records a success and clears MINE_GET_INFO, so onResume stops emptying the list.
-                ONE_PAGE = "one";
+                onePage = "one";
                 ApiConfig.MINE_GET_INFO = "";
                 JSONObject jsonObject = VolleyUtil.getInstance().getJson(t);
                 try {

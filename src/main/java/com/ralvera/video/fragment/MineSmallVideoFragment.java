@@ -83,7 +83,7 @@ public class MineSmallVideoFragment extends BaseFragment {
      * Set to "one" after the first successful response. From then on, recreating the view loads
      * data right away instead of waiting for fetchData.
      */
-    private String ONE_PAGE = "";
+    private String onePage = "";
     @BindView(R.id.loadingView)
     View loadingView;
 
@@ -96,11 +96,10 @@ public class MineSmallVideoFragment extends BaseFragment {
     protected void initView(View view, Bundle data) {
         unbinder = ButterKnife.bind(this, view);
         initView();
-        CustomLoadingFactory loadingFactory = new CustomLoadingFactory();
-        LoadingBar.make(loadingView, loadingFactory).show();
+        LoadingBar.make(loadingView, new CustomLoadingFactory()).show();
         // The first load is left to fetchData. A rebuilt view only reloads here once data has
         // already arrived.
-        if (ONE_PAGE.equals("one")) {
+        if (onePage.equals("one")) {
             getVideoInfo();
         }
     }
@@ -206,7 +205,7 @@ public class MineSmallVideoFragment extends BaseFragment {
                 all_param + "access_token=" + getToken() + "&" + param + "&userid="+userId, new HttpCallback() {
                     @Override
                     public void onSuccess(String response) {
-                        ONE_PAGE = "one";
+                        onePage = "one";
                         // Clearing MINE_GET_INFO stops onResume from emptying the list until
                         // something sets it again.
                         ApiConfig.MINE_GET_INFO="";

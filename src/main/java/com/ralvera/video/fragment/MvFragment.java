@@ -70,8 +70,7 @@ public class MvFragment extends BaseFragment {
     protected void initView(View view, Bundle data) {
         ButterKnife.bind(this, view);
         init();
-        CustomLoadingFactory loadingFactory = new CustomLoadingFactory();
-        LoadingBar.make(loadingView,loadingFactory).show();
+        LoadingBar.make(loadingView,new CustomLoadingFactory()).show();
     }
 
     private void init() {
@@ -128,7 +127,7 @@ public class MvFragment extends BaseFragment {
         // The cache name is "mv" + tagId, so each tag keeps its own cached response.
         mCache = ACache.getCache(getContext(),"mv"+tagId);
         // The cached list is shown first and the network request follows.
-        sqliteVideoInfo();
+        loadCachedVideoInfo();
         getMvInfo();
     }
 
@@ -239,13 +238,13 @@ public class MvFragment extends BaseFragment {
      * A cached entry is used only if its state is "normal". The loading bar is cancelled only when
      * an entry exists, otherwise it waits for the network.
      */
-    private void sqliteVideoInfo() {
-        String st = mCache.getAsString("testObject");
-        if (st != null) {
-            JSONObject js =  VolleyUtil.getInstance().getJson(st);
+    private void loadCachedVideoInfo() {
+        String videoInfo = mCache.getAsString("testObject");
+        if (videoInfo != null) {
+            JSONObject json =  VolleyUtil.getInstance().getJson(videoInfo);
             try {
-                if (js.getString("state").equals("normal")){
-                    SmallVideoBean smallVideoBean = VolleyUtil.getInstance().getModel(SmallVideoBean.class, st);
+                if (json.getString("state").equals("normal")){
+                    SmallVideoBean smallVideoBean = VolleyUtil.getInstance().getModel(SmallVideoBean.class, videoInfo);
                     listBeans.addAll(smallVideoBean.getList());
                     adapter.notifyDataSetChanged();
                     noDatLayout.setVisibility(View.GONE);
@@ -267,13 +266,13 @@ public class MvFragment extends BaseFragment {
         List<SmallListBean> newList = new ArrayList<>();
         //判断是否在现在的集合里，不在放进新集合
         for (int j = 0; j < list.size(); j++) {
-            boolean isA = true;
+            boolean isNew = true;
             for (int i = 0; i < listBeans.size(); i++) {
                 if (listBeans.get(i).getVindex().equals(list.get(j).getVindex())) {
-                    isA = false;
+                    isNew = false;
                 }
             }
-            if (isA) {
+            if (isNew) {
                 newList.add(list.get(j));
             }
         }

@@ -151,7 +151,7 @@ public class SmallVideoFragment extends BaseFragment {
             catID = bundle.getString("id", "");
         }
         // Must run before getVideoInfo: it sets mCache, which the success path writes to.
-        sqliteVideoInfo();//先获取缓存中的数据
+        loadCachedVideoInfo();//先获取缓存中的数据
         getVideoInfo();
     }
 
@@ -205,7 +205,7 @@ public class SmallVideoFragment extends BaseFragment {
                             } else {//最新数据缓存
                                 adapter.notifyDataSetChanged();
                                 // Only first-page responses are cached, under the key
-                                // sqliteVideoInfo reads, so the next visit shows them at once.
+                                // loadCachedVideoInfo reads, so the next visit shows them at once.
                                 mCache.put("testObject", data);
                                 // Drops the items loaded from the cache; with the list now empty
                                 // the whole page is added as is.
@@ -297,13 +297,13 @@ public class SmallVideoFragment extends BaseFragment {
         // are not filtered, and existing items need a non-null vindex.
         List<SmallListBean> result = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            boolean repeat = true;
+            boolean isNew = true;
             for (int j = 0; j < listBeans.size(); j++) {
                 if (listBeans.get(j).getVindex().equals(list.get(i).getVindex())) {
-                    repeat = false;//不能添加重复的
+                    isNew = false;//不能添加重复的
                 }
             }
-            if (repeat) {
+            if (isNew) {
                 result.add(list.get(i));
             }
         }
@@ -313,7 +313,7 @@ public class SmallVideoFragment extends BaseFragment {
     /**
      * 获取sqlite的保存数据
      */
-    private void sqliteVideoInfo() {
+    private void loadCachedVideoInfo() {
         // Each category has its own cache, e.g. catID "12" uses "small12"; without a category the
         // page type tells home ("small105small") and following ("small105video") apart.
         String id = catID;

@@ -209,7 +209,7 @@ public class VideoFragment extends BaseFragment {
         video_recycler.setAdapter(adapter);
 
         //获取数据库缓存
-        sqliteVideoInfo();
+        loadCachedVideoInfo();
         //获取网络接口更新数据
         getVideoInfo();
     }
@@ -217,15 +217,15 @@ public class VideoFragment extends BaseFragment {
     /**
      * 获取数据库缓存
      */
-    private void sqliteVideoInfo() {
+    private void loadCachedVideoInfo() {
         String videoInfo = mCache.getAsString("testObject");
 
         if (videoInfo != null) {
-            JSONObject state = VolleyUtil.getInstance().getJson(videoInfo);
+            JSONObject json = VolleyUtil.getInstance().getJson(videoInfo);
             try {
                 // The cache is used only when its stored state is "normal"; a parse failure shows
                 // the no-data view.
-                if (state.getString("state").equals("normal")) {
+                if (json.getString("state").equals("normal")) {
                     SmallVideoBean bean = VolleyUtil.getInstance().getModel(SmallVideoBean.class, videoInfo);
                     listBeans.addAll(bean.getList());
                     adapter.notifyDataSetChanged();
@@ -248,11 +248,11 @@ public class VideoFragment extends BaseFragment {
             public void onSuccess(String resultInfo) {
                 // Recorded so that a later init call reloads data.
                 onePage = "one";
-                JSONObject state = VolleyUtil.getInstance().getJson(resultInfo);
+                JSONObject json = VolleyUtil.getInstance().getJson(resultInfo);
                 try {
-                    String type = state.getString("state");
+                    String state = json.getString("state");
                     SmallVideoBean bean = VolleyUtil.getInstance().getModel(SmallVideoBean.class, resultInfo);
-                    switch (type) {
+                    switch (state) {
                         case "normal":
                             //分页加载
                             if (!param.equals("")) {
@@ -357,17 +357,17 @@ public class VideoFragment extends BaseFragment {
     }
 
     // 只追加列表中尚不存在（按 vindex 判断）的条目
-    private void searchInfo(List<SmallListBean> listBeans2) {
+    private void searchInfo(List<SmallListBean> list) {
         List<SmallListBean> spareList = new ArrayList<>();
-        boolean bool;
-        for (int s = 0; s < listBeans2.size(); s++) {
-            bool = true;
+        boolean isNew;
+        for (int s = 0; s < list.size(); s++) {
+            isNew = true;
             for (int s2 = 0; s2 < listBeans.size(); s2++) {
-                if (listBeans.get(s2).getVindex().equals(listBeans2.get(s).getVindex())) {
-                    bool = false;
+                if (listBeans.get(s2).getVindex().equals(list.get(s).getVindex())) {
+                    isNew = false;
                 }
             }
-            if (bool) spareList.add(listBeans2.get(s));
+            if (isNew) spareList.add(list.get(s));
         }
         listBeans.addAll(spareList);
     }
