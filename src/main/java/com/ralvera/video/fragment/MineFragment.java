@@ -160,9 +160,9 @@ public class MineFragment extends BaseFragment {
         int select = getResources().getColor(R.color.video_selectTabTv);
         int unSelect = getResources().getColor(R.color.video_tab_nurmalTv);
         // Both states use the same size, so only the color changes when a tab is selected.
-        OnTransitionTextListener colorBarPagerTitleView = new OnTransitionTextListener().setColor(select,unSelect)
+        OnTransitionTextListener transitionListener = new OnTransitionTextListener().setColor(select,unSelect)
                 .setSize(14f,14f);
-        indicatorView.setOnTransitionListener(colorBarPagerTitleView);
+        indicatorView.setOnTransitionListener(transitionListener);
         IndicatorViewPager indicatorViewPager = new IndicatorViewPager(indicatorView, viewPager);
         adapter = new VideoFragmentAdapter(mActivity.getSupportFragmentManager(), tabs, fragments, 180);
         indicatorViewPager.setAdapter(adapter);

@@ -53,7 +53,7 @@ import org.json.JSONObject;
 
 /**
  * Vertically paged list of the current video and its related videos. The screen's height-to-width
- * ratio (fdensity) picks one of two adapters and playback paths for the whole lifetime of the
+ * ratio (aspectRatio) picks one of two adapters and playback paths for the whole lifetime of the
  * fragment.
  */
 public class VerticalVideoFragment extends BaseFragment {
@@ -75,10 +75,10 @@ public class VerticalVideoFragment extends BaseFragment {
     /**
      * Height/width ratio rounded to one decimal place. Above 1.8 selects the
      * FullScreenVideoHolder/VideoControllerView path, otherwise the
-     * VerticalVideoHolder/VideoView path. Every fdensity branch must agree with initView(), since
+     * VerticalVideoHolder/VideoView path. Every aspectRatio branch must agree with initView(), since
      * only one adapter is ever created and the other stays null.
      */
-    private double fdensity;
+    private double aspectRatio;
     private int mobileNetType;
     private String mobileName;
     private String topImage;
@@ -89,7 +89,7 @@ public class VerticalVideoFragment extends BaseFragment {
     private SharedPreferences sharedPreferences;
     private Handler handler;
     private Runnable runnable;
-    private String ID;
+    private String videoId;
     public ViewPager selectViewPager;
     private boolean statusVisible = false;
     /**
@@ -124,7 +124,7 @@ public class VerticalVideoFragment extends BaseFragment {
         Objects.requireNonNull(getActivity()).getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Example: 2340x1080 gives 2.1666… → 2.2, the full-screen path. 1920x1080 gives 1.777… →
         // 1.8, which is not above 1.8, so VerticalVideoAdapter is used.
-        fdensity = div(dm.heightPixels, dm.widthPixels, 1);
+        aspectRatio = div(dm.heightPixels, dm.widthPixels, 1);
         mobileNetType = NetworkUtil.getAPNType(Objects.requireNonNull(getContext()));
         mobileName = Build.BRAND;
     }
@@ -134,7 +134,7 @@ public class VerticalVideoFragment extends BaseFragment {
         // A fragment without arguments throws NullPointerException here. Missing keys fall back to
         // "1".
         Bundle bundle = this.getArguments();
-        ID = bundle.getString("id", "1");
+        videoId = bundle.getString("id", "1");
         topImage = bundle.getString("image", "1");
         // Must run before initDate(), whose callback fills videoList and notifies the adapter
         // created here.
@@ -167,7 +167,7 @@ public class VerticalVideoFragment extends BaseFragment {
         mLayoutManager = new ViewPagerLayoutManager(getContext(), OrientationHelper.VERTICAL);
         videoList = new ArrayList<>();
         mRecyclerView.setLayoutManager(mLayoutManager);
-        if (fdensity > 1.8) {
+        if (aspectRatio > 1.8) {
             fAdapter = new VerticalVideoAdapter(videoList);
             mRecyclerView.setAdapter(fAdapter);
         } else {
@@ -179,7 +179,7 @@ public class VerticalVideoFragment extends BaseFragment {
     private void initDate() {
         // A fresh load always restarts at page 1 and replaces the whole list.
         page = 1;
-        VolleyUtil.getInstance().getRequest(ApiConfig.NUR_SERVER, "&a=video_related_list&id=" + ID + "&access_token=" + getToken() + "&page=" + page, new HttpCallback() {
+        VolleyUtil.getInstance().getRequest(ApiConfig.NUR_SERVER, "&a=video_related_list&id=" + videoId + "&access_token=" + getToken() + "&page=" + page, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 v_loading.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class VerticalVideoFragment extends BaseFragment {
                         RelatedListBean rbean = RelatedListBean.fromVideoInfo(relatedVideoBean.getVideoinfo());
                         relatedVideoBean.getRelated_list().add(0, rbean);
                         videoList.addAll(relatedVideoBean.getRelated_list());
-                        if (fdensity > 1.8) {
+                        if (aspectRatio > 1.8) {
                             fAdapter.notifyDataSetChanged();
                         } else {
                             mAdapter.notifyDataSetChanged();
@@ -264,7 +264,7 @@ public class VerticalVideoFragment extends BaseFragment {
             @Override
             public void onPageSelected(int p, final boolean flag) {
                 positionNow = p;
-                if (fdensity > 1.8) {
+                if (aspectRatio > 1.8) {
                     fAdapter.setPosition(p);
                 } else {
                     mAdapter.setPosition(p);
@@ -288,7 +288,7 @@ public class VerticalVideoFragment extends BaseFragment {
                     //网络请求下一页的视频
                     page = page + 1;
                     // Results are appended, so existing positions keep pointing at the same items.
-                    VolleyUtil.getInstance().getRequest(ApiConfig.NUR_SERVER, "&a=video_related_list&id=" + ID + "&access_token=" + getToken() + "&page=" + page, new HttpCallback() {
+                    VolleyUtil.getInstance().getRequest(ApiConfig.NUR_SERVER, "&a=video_related_list&id=" + videoId + "&access_token=" + getToken() + "&page=" + page, new HttpCallback() {
                         @Override
                         public void onSuccess(String result) {
                             JSONObject json = VolleyUtil.getInstance().getJson(result);
@@ -298,7 +298,7 @@ public class VerticalVideoFragment extends BaseFragment {
                                     videoList.addAll(relatedVideoBean.getRelated_list());
                                     // Announced as inserted, so the last page keeps its playing view.
                                     int added = relatedVideoBean.getRelated_list().size();
-                                    if (fdensity > 1.8) {
+                                    if (aspectRatio > 1.8) {
                                         fAdapter.notifyItemRangeInserted(videoList.size() - added, added);
                                     } else {
                                         mAdapter.notifyItemRangeInserted(videoList.size() - added, added);
@@ -357,7 +357,7 @@ public class VerticalVideoFragment extends BaseFragment {
     private void playVideo(int position) {
         // Child 0 is taken as the view showing the item at position.
         View itemView = mRecyclerView.getChildAt(0);
-        if (fdensity > 1.8) {
+        if (aspectRatio > 1.8) {
             videoController(position, itemView);
         } else {
             getVideoPlayer(position, itemView);
@@ -441,14 +441,14 @@ public class VerticalVideoFragment extends BaseFragment {
 
         videoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
             @Override
-            public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
                 // Any info event enables looping, hides the spinner and fades the cover. The
                 // background turns transparent only once the first frame renders.
                 player[0] = mediaPlayer;
                 player[0].setLooping(true);
                 loading.setVisibility(View.INVISIBLE);
                 imageView.animate().alpha(0).setDuration(200).start();
-                if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     videoView.setBackgroundColor(Color.TRANSPARENT);
                 }
                 // Returning false reports the event as not handled.
@@ -493,7 +493,7 @@ public class VerticalVideoFragment extends BaseFragment {
         View itemView = mRecyclerView.getChildAt(index);
         // Only the VideoView path stops playback here. The controller path just restores the
         // cover.
-        if (fdensity <= 1.8) {
+        if (aspectRatio <= 1.8) {
             final VideoView videoView = itemView.findViewById(R.id.video_view);
             videoView.stopPlayback();
         }
@@ -507,10 +507,10 @@ public class VerticalVideoFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         try {
-            View itemView1 = mRecyclerView.getChildAt(0);      //选中第0个
-            SimpleDraweeView imageView2 = itemView1.findViewById(R.id.image);
+            View itemView = mRecyclerView.getChildAt(0);      //选中第0个
+            SimpleDraweeView imageView = itemView.findViewById(R.id.image);
             // Only the cover changes here. Playback itself is not stopped in onPause.
-            imageView2.animate().alpha(100).setDuration(200).start();
+            imageView.animate().alpha(100).setDuration(200).start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -524,7 +524,7 @@ public class VerticalVideoFragment extends BaseFragment {
         View itemView = mRecyclerView.getChildAt(0);
         // There is no child before the first load completes.
         if (itemView != null) {
-            if (fdensity > 1.8) {
+            if (aspectRatio > 1.8) {
                 VideoControllerView videoView = itemView.findViewById(R.id.controller);
                 videoView.stop();
             } else {
@@ -543,7 +543,7 @@ public class VerticalVideoFragment extends BaseFragment {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             //播放第0条
             View itemView = mRecyclerView.getChildAt(0);
-            if (fdensity > 1.8) {
+            if (aspectRatio > 1.8) {
                 VideoControllerView videoView = itemView.findViewById(R.id.controller);
                 videoView.play();
             } else {
@@ -594,25 +594,25 @@ public class VerticalVideoFragment extends BaseFragment {
         try {
             mTelephonyManager = (TelephonyManager) Objects.requireNonNull(getActivity()).getSystemService(Context.TELEPHONY_SERVICE);
             operator = mTelephonyManager.getSimOperator();
-            String iNetToOpt = "";
+            String operatorName = "";
             if (operator != null) {
                 switch (operator) {
                     case "46000":
                     case "46002":
                     case "46007":
-                        iNetToOpt = "cmcc";
+                        operatorName = "cmcc";
                         break;
                     case "46001":
-                        iNetToOpt = "unicom";
+                        operatorName = "unicom";
                         break;
                     case "46003":
-                        iNetToOpt = "telcom";
+                        operatorName = "telcom";
                         break;
                     default:
                         break;
                 }
             }
-            operator = iNetToOpt;
+            operator = operatorName;
             Log.e("------------------", operator);
         } catch (Exception e) {
             operator = "";
