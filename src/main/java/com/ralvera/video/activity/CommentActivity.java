@@ -524,7 +524,7 @@ public class CommentActivity extends BaseActivity {
 
     private void videoPlayerInfo() {
 
-        JZVideoPlayer.setVideoImageDisplayType(0);
+        JZVideoPlayer.setVideoImageDisplayType(JZVideoPlayer.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
         videoPlayer.reSetRetryLayout();
 
         VolleyUtil.getInstance().getRequest(ApiConfig.NUR_SERVER, "&a=video_related_list&id=" + videoId, new HttpCallback() {
@@ -532,7 +532,7 @@ public class CommentActivity extends BaseActivity {
             public void onSuccess(String result) {
                 VideoPlayerBean model = VolleyUtil.getInstance().getModel(VideoPlayerBean.class, result);
                 if (model.getState().equals("normal")) {
-                    videoPlayer.setUp(model.getVideoinfo().getVideo_url(), 0,
+                    videoPlayer.setUp(model.getVideoinfo().getVideo_url(), JZVideoPlayer.SCREEN_WINDOW_NORMAL,
                             "");
                     videoPlayer.startVideo();
                     // The fade is started, but visibility is set to INVISIBLE immediately after,

@@ -86,15 +86,15 @@ public class MvVideoActivity extends BaseActivity {
 
             @Override
             public void onChildViewDetachedFromWindow(View view) {
-                // A detached row's player releases all videos only if it passes the f.a check
-                // against the current source and JZVideoPlayerManager.getCurrentJzvd() is non-null with currentScreen other than
-                // 2; other rows leave playback alone.
+                // A detached row's player releases all videos only if its sources hold the current
+                // source and JZVideoPlayerManager.getCurrentJzvd() is non-null and not in full screen;
+                // other rows leave playback alone.
                 try {
                     JZVideoPlayer jzVideoPlayerStandard = view.findViewById(R.id.mv_videoPlayer);
                     if (jzVideoPlayerStandard != null && JZUtils.dataSourceObjectsContainsUri(jzVideoPlayerStandard.dataSourceObjects, cn.jzvd.JZMediaManager.getCurrentDataSource())) {
 
                         JZVideoPlayer jzvd = JZVideoPlayerManager.getCurrentJzvd();
-                        if (jzvd != null && jzvd.currentScreen != 2) {
+                        if (jzvd != null && jzvd.currentScreen != JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
                             JZVideoPlayer.releaseAllVideos();
                         }
                     }

@@ -232,7 +232,7 @@ public class JzFullScreenVideoHolder extends BaseHolder<RelatedListBean> {
         likeLayout.setOnClick(new Onclick() {
             @Override
             public void stopAndStart() {
-                if (controller.currentState == 3) {
+                if (controller.currentState == JZVideoPlayer.CURRENT_STATE_PLAYING) {
                     playBox.setVisibility(View.VISIBLE);
                     controller.stop();
                 }

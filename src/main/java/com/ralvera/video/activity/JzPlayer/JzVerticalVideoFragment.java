@@ -446,10 +446,10 @@ public class JzVerticalVideoFragment extends BaseFragment {
         boolean isCutRatio=a<=1.8&&a>1.7;
 
         if (div(dm.heightPixels,dm.widthPixels)>1.8&&isCutRatio){
-            JZVideoPlayer.setVideoImageDisplayType(2);
+            JZVideoPlayer.setVideoImageDisplayType(JZVideoPlayer.VIDEO_IMAGE_DISPLAY_TYPE_FILL_SCROP);
 
         }else {
-            JZVideoPlayer.setVideoImageDisplayType(0);
+            JZVideoPlayer.setVideoImageDisplayType(JZVideoPlayer.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
 
         }
 
@@ -473,7 +473,7 @@ public class JzVerticalVideoFragment extends BaseFragment {
                         LinkedHashMap<String, String> urlMap = new LinkedHashMap<>();
                         urlMap.put("URL_KEY_DEFAULT", videoURL);
                         Object[] dataSourceObjects = new Object[]{urlMap, true};
-                        videoPlayerControl.setUp(dataSourceObjects, 0, 1, "");
+                        videoPlayerControl.setUp(dataSourceObjects, 0, JZVideoPlayer.SCREEN_WINDOW_LIST, "");
                         JZVideoPlayer.clearSavedProgress(Objects.requireNonNull(getContext()), videoURL);
 
                         videoPlayerControl.start();
