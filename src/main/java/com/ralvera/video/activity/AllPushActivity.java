@@ -221,7 +221,7 @@ public class AllPushActivity extends BaseActivity {
                 isAllSelect = true;
                 for (int i=0;i<push_recycler.getChildCount();i++){
                     View viewGroup = push_recycler.getChildAt(i);
-                    CheckBox checkItem = (CheckBox) viewGroup.findViewById(R.id.select_checkbox);
+                    CheckBox checkItem = viewGroup.findViewById(R.id.select_checkbox);
                     checkItem.setChecked(false);
                 }
                 adapter.uncheckAll();
@@ -241,7 +241,7 @@ public class AllPushActivity extends BaseActivity {
                 if (isAllSelect){
                     for (int i = 0;i<push_recycler.getChildCount();i++){
                         View viewGroup = push_recycler.getChildAt(i);
-                        CheckBox checkItem = (CheckBox) viewGroup.findViewById(R.id.select_checkbox);
+                        CheckBox checkItem = viewGroup.findViewById(R.id.select_checkbox);
                         checkItem.setChecked(true);
                     }
                     adapter.checkAll();
@@ -250,7 +250,7 @@ public class AllPushActivity extends BaseActivity {
                 }else{
                     for (int i = 0;i<push_recycler.getChildCount();i++){
                         View viewGroup = push_recycler.getChildAt(i);
-                        CheckBox checkItem = (CheckBox) viewGroup.findViewById(R.id.select_checkbox);
+                        CheckBox checkItem = viewGroup.findViewById(R.id.select_checkbox);
                         checkItem.setChecked(false);
                     }
                     adapter.uncheckAll();

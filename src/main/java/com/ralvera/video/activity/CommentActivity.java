@@ -333,8 +333,8 @@ public class CommentActivity extends BaseActivity {
             case R.id.commentBox:
                 // Toggle scrolling between the comment list and the top of the page
 
-                LinearLayout commentLayoutBox = (LinearLayout) findViewById(R.id.commentLayoutBox);
-                LinearLayout topLayout = (LinearLayout) findViewById(R.id.topLayout);
+                LinearLayout commentLayoutBox = findViewById(R.id.commentLayoutBox);
+                LinearLayout topLayout = findViewById(R.id.topLayout);
 
                 // isComment records which way the next tap scrolls. tops is saved on the way down,
                 // and the upward scroll reuses it.
@@ -446,9 +446,9 @@ public class CommentActivity extends BaseActivity {
         });
 
         View view = LayoutInflater.from(CommentActivity.this).inflate(R.layout.comment_text_dialog, null);
-        EditText commentEdit = (EditText) view.findViewById(R.id.commentEdit);
+        EditText commentEdit = view.findViewById(R.id.commentEdit);
         showKeyboard(commentEdit);
-        TextView editConTv = (TextView) view.findViewById(R.id.editConTv);
+        TextView editConTv = view.findViewById(R.id.editConTv);
 
         commentEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -676,7 +676,7 @@ public class CommentActivity extends BaseActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    LinearLayout commentLayoutBox = (LinearLayout) findViewById(R.id.commentLayoutBox);
+                                    LinearLayout commentLayoutBox = findViewById(R.id.commentLayoutBox);
                                     if (isComment){
                                         tops=commentLayoutBox.getTop()-DensityUtil.dp2px(1);
                                         nestedScroll.smoothScrollBy(0,tops);

@@ -115,26 +115,26 @@ public class JzFullScreenVideoHolder extends BaseHolder<RelatedListBean> {
         loadingDialog = BaseActivity.baseActivity.loadingDialog();
         this.joList = joList;
         //从布局文件中获取实例
-        img_thumb = (SimpleDraweeView) itemView.findViewById(R.id.image);
-        avatar = (CircleImageView) itemView.findViewById(R.id.userAvatar);
-        text = (TextView) itemView.findViewById(R.id.text);
-        hand_count = (TextView) itemView.findViewById(R.id.hand_count);
-        comment_count = (TextView) itemView.findViewById(R.id.comment_count);
-        share = (ImageView) itemView.findViewById(R.id.share);
-        toComment = (TextView) itemView.findViewById(R.id.vertical_videoComment);
-        likeLayout = (Love) itemView.findViewById(R.id.likeLayout);
-        linearLayout = (LinearLayout) itemView.findViewById(R.id.wrapper);
-        loading = (ProgressBar) itemView.findViewById(R.id.d_loading);
+        img_thumb = itemView.findViewById(R.id.image);
+        avatar = itemView.findViewById(R.id.userAvatar);
+        text = itemView.findViewById(R.id.text);
+        hand_count = itemView.findViewById(R.id.hand_count);
+        comment_count = itemView.findViewById(R.id.comment_count);
+        share = itemView.findViewById(R.id.share);
+        toComment = itemView.findViewById(R.id.vertical_videoComment);
+        likeLayout = itemView.findViewById(R.id.likeLayout);
+        linearLayout = itemView.findViewById(R.id.wrapper);
+        loading = itemView.findViewById(R.id.d_loading);
         hand_view = itemView.findViewById(R.id.hand_view);
-        seeAndTelBox = (LinearLayout) itemView.findViewById(R.id.seeAndTelBox);
-        commentBox = (LinearLayout) itemView.findViewById(R.id.commentBox);
-        heartBox = (FrameLayout) itemView.findViewById(R.id.heartBox);
-        videoTelTvBtn = (TextView) itemView.findViewById(R.id.videoTelTvBtn);
-        videoSeeTvBtn = (TextView) itemView.findViewById(R.id.videoSeeTvBtn);
-        playBox = (LinearLayout) itemView.findViewById(R.id.playBox);
-        controller = (MyJZVideoPlayerControl) itemView.findViewById(R.id.controller);
-        addFriendBtn = (Button) itemView.findViewById(R.id.addFriendBtn);
-        addFriendBtnSuc = (ImageView) itemView.findViewById(R.id.addFriendBtnSuc);
+        seeAndTelBox = itemView.findViewById(R.id.seeAndTelBox);
+        commentBox = itemView.findViewById(R.id.commentBox);
+        heartBox = itemView.findViewById(R.id.heartBox);
+        videoTelTvBtn = itemView.findViewById(R.id.videoTelTvBtn);
+        videoSeeTvBtn = itemView.findViewById(R.id.videoSeeTvBtn);
+        playBox = itemView.findViewById(R.id.playBox);
+        controller = itemView.findViewById(R.id.controller);
+        addFriendBtn = itemView.findViewById(R.id.addFriendBtn);
+        addFriendBtnSuc = itemView.findViewById(R.id.addFriendBtnSuc);
 
     }
 
@@ -608,8 +608,8 @@ public class JzFullScreenVideoHolder extends BaseHolder<RelatedListBean> {
                 }
             });
             View rootView = LayoutInflater.from(context).inflate(R.layout.comment_text_dialog, null);
-            final TextView contentCountTv = (TextView) rootView.findViewById(R.id.editConTv);
-            final EditText commentEdit = (EditText) rootView.findViewById(R.id.commentEdit);
+            final TextView contentCountTv = rootView.findViewById(R.id.editConTv);
+            final EditText commentEdit = rootView.findViewById(R.id.commentEdit);
             commentEdit.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -714,7 +714,7 @@ public class JzFullScreenVideoHolder extends BaseHolder<RelatedListBean> {
         final CommentAdapter commentAdapter = new CommentAdapter(commentList);
         View rootView = LayoutInflater.from(context).inflate(R.layout.write_commet_dialog, null);
         final View defaultCommentView = rootView.findViewById(R.id.defaultCommentTv);
-        RecyclerView commentRecycler = (RecyclerView) rootView.findViewById(R.id.write_commentRecycler);
+        RecyclerView commentRecycler = rootView.findViewById(R.id.write_commentRecycler);
         commentRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         commentRecycler.setAdapter(commentAdapter);
         rootView.findViewById(R.id.cancelDialog).setOnClickListener(new View.OnClickListener() {
@@ -723,7 +723,7 @@ public class JzFullScreenVideoHolder extends BaseHolder<RelatedListBean> {
                 dialog.cancel();
             }
         });
-        commentRefreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.commentDialog_refreshLayout);
+        commentRefreshLayout = rootView.findViewById(R.id.commentDialog_refreshLayout);
         commentRefreshLayout.setEnableRefresh(false);
         commentRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
