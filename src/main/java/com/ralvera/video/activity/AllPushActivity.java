@@ -64,7 +64,7 @@ public class AllPushActivity extends BaseActivity {
      * True means normal browsing, where a tap opens PushContentActivity. False while the selection
      * box is shown.
      */
-    private boolean deleteMode = true;
+    private boolean browseMode = true;
     private boolean isSelect = false;
     /**
      * When true, the next tap on allSelectTv checks every row. When false, it unchecks them.
@@ -85,12 +85,12 @@ public class AllPushActivity extends BaseActivity {
         // Both callbacks of getMessageInfo pass loadingView to LoadingBar.cancel once a response or error
         // arrives.
         LoadingBar.make(loadingView, new CustomLoadingFactory()).show();
-        intView();
+        initView();
         recyclerInfo();
         loadingDialog = loadingDialog();
     }
 
-    private void intView() {
+    private void initView() {
         tollBarLeftBtn();
         getMessageInfo();
         push_refreshLayout.setEnableRefresh(false);
@@ -156,7 +156,7 @@ public class AllPushActivity extends BaseActivity {
             public void onItemClick(int pos) {
 
                 // In selection mode, row taps do nothing here.
-                if (deleteMode){
+                if (browseMode){
                     Intent intent = new Intent(AllPushActivity.this,PushContentActivity.class);
                     intent.putExtra("id",listMsg.get(pos).getId());
                     startActivity(intent);
@@ -175,7 +175,7 @@ public class AllPushActivity extends BaseActivity {
                 if (listMsg.size() <=0){
                     return;
                 }
-                if (deleteMode){
+                if (browseMode){
                     push_refreshLayout.setEnablePureScrollMode(true);
                     Animation translate = AnimationUtils.loadAnimation(AllPushActivity.this, R.anim.select_box_in);
                     selectBox.startAnimation(translate);
@@ -191,7 +191,7 @@ public class AllPushActivity extends BaseActivity {
                         View videoBox = viewGroup.findViewById(R.id.push_itemBox);
                         videoBox.animate().setDuration(200).translationX(-DensityUtil.dp2px(50F)).start();
                     }
-                    deleteMode = false;
+                    browseMode = false;
 
                 } else {
                     deleteBtnClose();
@@ -212,7 +212,7 @@ public class AllPushActivity extends BaseActivity {
             View videoBox = viewGroup.findViewById(R.id.push_itemBox);
             videoBox.animate().setDuration(200).translationX(0F).start();
         }
-        deleteMode = true;
+        browseMode = true;
         // The checkbox reset waits 200 ms, the same length as the slide-back animation.
         // isAllSelect is reset so the next selection starts with "check all".
         new Handler().postDelayed(new Runnable() {

@@ -383,16 +383,16 @@ public class CommentActivity extends BaseActivity {
 
     //收藏
     private void getCollectionInfo() {
-        String video;
+        String action;
         // collectionVideoParam holds the server's collection status. "1" means already collected,
         // so the request removes it. Any other value, including the initial empty string, adds it.
         if (collectionVideoParam.equals("1")) {
-            video = "collection_video_dell";
+            action = "collection_video_dell";
         } else {
-            video = "collection_video_add";
+            action = "collection_video_add";
         }
 
-        VolleyUtil.getInstance().getRequest(ApiConfig.NUR_SERVER, "&a=" + video + "&access_token=" + getToken() + "&id=" + videoId, new HttpCallback() {
+        VolleyUtil.getInstance().getRequest(ApiConfig.NUR_SERVER, "&a=" + action + "&access_token=" + getToken() + "&id=" + videoId, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 CommentDialogBean model = VolleyUtil.getInstance().getModel(CommentDialogBean.class, result);
@@ -560,44 +560,44 @@ public class CommentActivity extends BaseActivity {
 
                         try {
                             if (json.getString("state").equals("normal")) {
-                                List<RelatedListBean> relectedLedt = jsonUtil.getRelectedLedt(json, true);
+                                List<RelatedListBean> relatedList = jsonUtil.getRelectedLedt(json, true);
 
                                 // The first entry of the related list is the current video itself.
                                 // It fills the header and is removed before the remaining entries
                                 // fill the related lists.
-                                RelatedListBean currentVideoInfo = relectedLedt.get(0);
+                                RelatedListBean currentVideoInfo = relatedList.get(0);
                                 //第一个视频。
                                 firstVideoInfo(currentVideoInfo);
 
-                                String commnetNum = currentVideoInfo.getBahanum();
+                                String commentNum = currentVideoInfo.getBahanum();
 
                                 videoinfo=currentVideoInfo;
 
                                 // The comment count arrives as a string. A non-numeric value
                                 // throws here, and the catch below then skips the related-video
                                 // fill.
-                                if (Integer.valueOf(commnetNum) > 0) {
+                                if (Integer.valueOf(commentNum) > 0) {
                                     commentSize.setVisibility(View.VISIBLE);
                                     commentAllSize.setText(getString(R.string.allComment) + "(" + currentVideoInfo.getBahanum() + ")");
                                     nurDefaultCommentTv.setVisibility(View.GONE);
                                 } else {
                                     nurDefaultCommentTv.setVisibility(View.VISIBLE);
                                 }
-                                commentSize.setText(commnetNum);
+                                commentSize.setText(commentNum);
 
 
                                 //相关视频数据
-                                relectedLedt.remove(0);
-                                videoList.addAll(relectedLedt);
+                                relatedList.remove(0);
+                                videoList.addAll(relatedList);
                                 // videoList was empty before this addAll, so its size equals
-                                // relectedLedt's here. This keeps only the first six related
+                                // relatedList's here. This keeps only the first six related
                                 // videos (all of them when fewer), while addVideoList keeps all of
                                 // them for the "more" action.
-                                videoList.subList(Math.min(6, relectedLedt.size()), relectedLedt.size()).clear();
+                                videoList.subList(Math.min(6, relatedList.size()), relatedList.size()).clear();
 
                                 videoAdapter.notifyDataSetChanged();
 
-                                addVideoList.addAll(relectedLedt);
+                                addVideoList.addAll(relatedList);
 
                                 commentMoreLayout.setVisibility(View.VISIBLE);  //更多
 

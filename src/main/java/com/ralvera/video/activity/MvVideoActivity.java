@@ -241,16 +241,16 @@ public class MvVideoActivity extends BaseActivity {
 
         List<RelatedListBean> list = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
-            boolean contain = true;
+            boolean isNew = true;
             for (int j = 0; j < videoList.size(); j++) {
-                RelatedListBean relectedLedtBean = data.get(i);
-                if (videoList.get(j).getVindex().equals(relectedLedtBean.getVindex())) {
-                    contain = false;
+                RelatedListBean item = data.get(i);
+                if (videoList.get(j).getVindex().equals(item.getVindex())) {
+                    isNew = false;
                     break;
                 }
 
             }
-            if (contain) {
+            if (isNew) {
                 list.add(data.get(i));
             }
         }

@@ -179,9 +179,9 @@ public class SearchActivity extends BaseActivity implements SearchView.SearchVie
      */
     private void initDatas() {
 
-        List<String> db_list = SPUtils.getSearchHistory(this);
+        List<String> historyList = SPUtils.getSearchHistory(this);
         mSearchHistoryBeanArrayList = new ArrayList<>();
-        for (String str : db_list) {
+        for (String str : historyList) {
             SearchHistoryBean hisBean = new SearchHistoryBean();
             hisBean.setSearchTitle(str);
             hisBean.setSearchDate(Calendar.getInstance().getTime());

@@ -36,8 +36,8 @@ public class SearchActivity_ViewBinding implements Unbinder {
     deleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.searchOnclick(p0);
+      public void doClick(View v) {
+        target.searchOnclick(v);
       }
     });
   }

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class JzFullScreenVideoAdapter extends RecyclerView.Adapter<JzFullScreenVideoHolder> {
     private final ArrayList<Object> videoList;
-    private boolean isSelect = true;
+    private boolean firstBind = true;
     private int current;
     private List<JSONObject> vInfoList;
 
@@ -42,9 +42,9 @@ public class JzFullScreenVideoAdapter extends RecyclerView.Adapter<JzFullScreenV
         RelatedListBean videoBean = (RelatedListBean) videoList.get(position);
         holder.bindHolder(videoBean);
         // Only the first bind after construction goes through setPosition, which also publishes
-        // the user id and clears isSelect. A later bind overwrites ApiConfig.V_INFO only for the
+        // the user id and clears firstBind. A later bind overwrites ApiConfig.V_INFO only for the
         // page shown: a bound or prefetched neighbour is not it.
-        if (isSelect){
+        if (firstBind){
             setPosition(position);
 
         }else if (position == current) {
@@ -66,6 +66,6 @@ public class JzFullScreenVideoAdapter extends RecyclerView.Adapter<JzFullScreenV
         ApiConfig.V_INFO=videoBean.getVinfo();
         current=position;
         HorizontalUserInfoFragment.UserId=videoBean.getInfo().getUserid();
-        isSelect=false;
+        firstBind=false;
     }
 }

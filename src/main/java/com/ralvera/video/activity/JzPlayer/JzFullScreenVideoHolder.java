@@ -84,7 +84,7 @@ public class JzFullScreenVideoHolder extends BaseHolder<RelatedListBean> {
     private TextView text, hand_count, comment_count;
     private ImageView share;
     private Love likeLayout;
-    private LinearLayout linearLayout, seeAndTelBox, commentBox, playBox;
+    private LinearLayout likeButtonBox, seeAndTelBox, commentBox, playBox;
     private ProgressBar loading;
     private View hand_view;
     private TextView toComment, videoTelTvBtn, videoSeeTvBtn;
@@ -123,7 +123,7 @@ public class JzFullScreenVideoHolder extends BaseHolder<RelatedListBean> {
         share = itemView.findViewById(R.id.share);
         toComment = itemView.findViewById(R.id.vertical_videoComment);
         likeLayout = itemView.findViewById(R.id.likeLayout);
-        linearLayout = itemView.findViewById(R.id.wrapper);
+        likeButtonBox = itemView.findViewById(R.id.wrapper);
         loading = itemView.findViewById(R.id.d_loading);
         hand_view = itemView.findViewById(R.id.hand_view);
         seeAndTelBox = itemView.findViewById(R.id.seeAndTelBox);
@@ -198,7 +198,7 @@ public class JzFullScreenVideoHolder extends BaseHolder<RelatedListBean> {
         hand_count.setText(data.getHand());
         // A missing comment count shows as "0".
         comment_count.setText(data.getBahanum() == null ? "0" : data.getBahanum());
-        // The ShineButton is created once per holder but added to linearLayout on every bind. On a
+        // The ShineButton is created once per holder but added to likeButtonBox on every bind. On a
         // rebind it already has a parent, so addView throws IllegalStateException and the catch
         // keeps the existing one in place.
         shineLikeBtn();
@@ -346,9 +346,9 @@ public class JzFullScreenVideoHolder extends BaseHolder<RelatedListBean> {
                             ApiConfig.FOLLOW_STATUS = "1";
                             data.setFollow_status("1");
 
-                            JSONObject joj = new JSONObject();
-                            joj.put("vInfo", data.getVinfo());
-                            joj.put("followStatus", data.getFollow_status());
+                            JSONObject followEntry = new JSONObject();
+                            followEntry.put("vInfo", data.getVinfo());
+                            followEntry.put("followStatus", data.getFollow_status());
                             // Drops the stored entry with this vInfo before appending the updated
                             // one, then saves the whole list. joList is the list passed to the
                             // constructor, so its owner sees these changes.
@@ -357,7 +357,7 @@ public class JzFullScreenVideoHolder extends BaseHolder<RelatedListBean> {
                                     joList.remove(i);
                                 }
                             }
-                            joList.add(joj);
+                            joList.add(followEntry);
                             SpVInfoUtils.saveVInfo(context, joList);
                             ToastUtils.showToast(context, jsonObj.getString("title"));
                             break;
@@ -489,9 +489,9 @@ public class JzFullScreenVideoHolder extends BaseHolder<RelatedListBean> {
         // The button is 30dp wide and 27dp high.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dp2px(30), DensityUtil.dp2px(30 - 3));
         shineButtonJava.setLayoutParams(layoutParams);
-        if (linearLayout != null) {
+        if (likeButtonBox != null) {
             try {
-                linearLayout.addView(shineButtonJava);
+                likeButtonBox.addView(shineButtonJava);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -557,8 +557,8 @@ public class JzFullScreenVideoHolder extends BaseHolder<RelatedListBean> {
         VolleyUtil.getInstance().getRequest(requestUrl, "&a=" + collectionType + "&access_token=" + userToken + "&id=" + data.getId(), new HttpCallback() {
             @Override
             public void onSuccess(String json) {
-                CommentDialogBean errorBean = VolleyUtil.getInstance().getModel(CommentDialogBean.class, json);
-                if (errorBean.getState().equals("normal")) {
+                CommentDialogBean reply = VolleyUtil.getInstance().getModel(CommentDialogBean.class, json);
+                if (reply.getState().equals("normal")) {
                     if (collectionVideoParam.equals("1")) {
                         collectionVideoParam = "0";
                     } else {
@@ -566,7 +566,7 @@ public class JzFullScreenVideoHolder extends BaseHolder<RelatedListBean> {
                     }
                     // The row's bean keeps it too, which the next bind reads.
                     data.setCollection_status(collectionVideoParam);
-                } else if (errorBean.getState().equals("login")) {
+                } else if (reply.getState().equals("login")) {
                     NurSaveData.clearUserInfo(context);
                 }
             }

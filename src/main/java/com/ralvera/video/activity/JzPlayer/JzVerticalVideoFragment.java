@@ -83,11 +83,11 @@ public class JzVerticalVideoFragment extends BaseFragment {
     private int page = 1;
     public boolean isDouyinFrist = true;
     private int positionNow = 0;
-    private int index_i = 0;
+    private int playingIndex = 0;
     private JsonUtil jsonUtil=new JsonUtil();
     public String ordVideoType="";
     boolean isInitComplete = true;
-    int selecet_P = 0;
+    int selectedPosition = 0;
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_horizontal;
@@ -270,12 +270,12 @@ public class JzVerticalVideoFragment extends BaseFragment {
                     }
 
                 }
-                // Skipping when the position equals selecet_P avoids restarting the item that is
+                // Skipping when the position equals selectedPosition avoids restarting the item that is
                 // already playing.
-                if (selecet_P == position) {
+                if (selectedPosition == position) {
 
                 } else {
-                    selecet_P = position;
+                    selectedPosition = position;
                     playVideo(position);
                 }
                 // Reaching the last item requests the next page. page is raised before the request
@@ -375,7 +375,7 @@ public class JzVerticalVideoFragment extends BaseFragment {
      * 播放视频
      */
     private void playVideo(int postion) {
-        // Follow buttons are set first. videoController then records index_i and starts the URL
+        // Follow buttons are set first. videoController then records playingIndex and starts the URL
         // request.
         getFriendBtnInfo(postion);
 
@@ -413,8 +413,8 @@ public class JzVerticalVideoFragment extends BaseFragment {
     private boolean isPlay = true;
 
     private void videoController(int postion, View itemView) {
-        // index_i is the item onStartVideo later updates, so it must follow every played position.
-        index_i = postion;
+        // playingIndex is the item onStartVideo later updates, so it must follow every played position.
+        playingIndex = postion;
         itemView.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -435,15 +435,15 @@ public class JzVerticalVideoFragment extends BaseFragment {
         // this method.
         Integer height =Integer.valueOf(videoBean.getHeight());
         Integer width =Integer.valueOf(videoBean.getWidth());
-        double a= div(height,width);
+        double videoRatio= div(height,width);
         MoreUtils moreUtils=new MoreUtils();
         DisplayMetrics dm=moreUtils.metrics(getContext());
 
-        // div rounds to one decimal, so this holds only when a is exactly 1.8, i.e. raw ratios
+        // div rounds to one decimal, so this holds only when videoRatio is exactly 1.8, i.e. raw ratios
         // from 1.75 up to just under 1.85. For example, 1920x1080 gives 1.777… → 1.8. A 2160x1080
         // screen gives 2.0 > 1.8 and type 2. A 1920x1080 screen gives 1.8, which is not > 1.8, so
         // type 0.
-        boolean isCutRatio=a<=1.8&&a>1.7;
+        boolean isCutRatio=videoRatio<=1.8&&videoRatio>1.7;
 
         if (div(dm.heightPixels,dm.widthPixels)>1.8&&isCutRatio){
             JZVideoPlayer.setVideoImageDisplayType(JZVideoPlayer.VIDEO_IMAGE_DISPLAY_TYPE_FILL_SCROP);
@@ -566,7 +566,7 @@ public class JzVerticalVideoFragment extends BaseFragment {
 
     /**
      * Restores fullscreen and resumes the visible player. ApiConfig.FOLLOW_STATUS is copied onto
-     * item index_i, the one last passed to videoController, and "0" shows the follow buttons.
+     * item playingIndex, the one last passed to videoController, and "0" shows the follow buttons.
      */
     public void onStartVideo() {
         try {
@@ -577,13 +577,13 @@ public class JzVerticalVideoFragment extends BaseFragment {
             videoPlayerControl.start();
             itemView.findViewById(R.id.playBox).setVisibility(View.INVISIBLE);
             if (!ApiConfig.FOLLOW_STATUS.equals("0")) {
-                RelatedListBean videoBean = (RelatedListBean) videoList.get(index_i);
+                RelatedListBean videoBean = (RelatedListBean) videoList.get(playingIndex);
                 itemView.findViewById(R.id.addFriendBtn).setVisibility(View.INVISIBLE);
                 itemView.findViewById(R.id.addFriendBtnSuc).setVisibility(View.INVISIBLE);
 
                 videoBean.setFollow_status(ApiConfig.FOLLOW_STATUS);
             } else {
-                RelatedListBean videoBean = (RelatedListBean) videoList.get(index_i);
+                RelatedListBean videoBean = (RelatedListBean) videoList.get(playingIndex);
                 itemView.findViewById(R.id.addFriendBtn).setVisibility(View.VISIBLE);
                 itemView.findViewById(R.id.addFriendBtnSuc).setVisibility(View.VISIBLE);
                 videoBean.setFollow_status(ApiConfig.FOLLOW_STATUS);
