@@ -332,8 +332,7 @@ public class AllPushActivity extends BaseActivity {
                             NurSaveData.clearUserInfo(AllPushActivity.this);
                             break;
                         case "error":
-                            String sht = messageBean.getTitle();
-                            showToast(sht);
+                            showToast(messageBean.getTitle());
                             break;
                     }
 
@@ -385,19 +384,16 @@ public class AllPushActivity extends BaseActivity {
                 JSONObject jsonObject = VolleyUtil.getInstance().getJson(result);
                 try {
                     String state = jsonObject.getString("state");
-                    String sht;
                     switch (state) {
                         case "normal":
-                            sht = jsonObject.getString("title");
-                            showToast(sht);
+                            showToast(jsonObject.getString("title"));
                             // After a delete, the list is cleared and its first page fetched again from the
                             // server.
                             listMsg.clear(); adapter.notifyDataSetChanged(); pageIndex = 1; param = "";
                             getMessageInfo();
                             break;
                         case "error":
-                            sht = jsonObject.getString("title");
-                            showToast(sht);
+                            showToast(jsonObject.getString("title"));
                             break;
                         case "login":
                             new NurDialog().selectLogin(FlowManager.getContext());

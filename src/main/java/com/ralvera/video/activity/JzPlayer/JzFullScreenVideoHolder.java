@@ -144,12 +144,9 @@ public class JzFullScreenVideoHolder extends BaseHolder<RelatedListBean> {
      * divisor of 0 makes divide throw ArithmeticException.
      */
     private double div(double v1, double v2) {
-        double v;
         BigDecimal b1 = new BigDecimal(Double.toString(v1));
         BigDecimal b2 = new BigDecimal(Double.toString(v2));
-        BigDecimal w = b1.divide(b2, 1, BigDecimal.ROUND_HALF_UP);
-        v = w.doubleValue();
-        return v;
+        return b1.divide(b2, 1, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     @Override
@@ -499,11 +496,10 @@ public class JzFullScreenVideoHolder extends BaseHolder<RelatedListBean> {
     }
 
     private void getLikeVideoInfo(final RelatedListBean data) {
-        String requestUrl = ApiConfig.NUR_SERVER;
         getCollectionInfo(data);
         // Every like request also fires the collection add or delete request. The two replies are
         // asynchronous and may arrive in either order.
-        VolleyUtil.getInstance().getRequest(requestUrl, "&a=video_hand&id=" + data.getId() + "&access_token=" + userToken, new HttpCallback() {
+        VolleyUtil.getInstance().getRequest(ApiConfig.NUR_SERVER, "&a=video_hand&id=" + data.getId() + "&access_token=" + userToken, new HttpCallback() {
             @Override
             public void onSuccess(String json) {
                 JSONObject jsonObj = VolleyUtil.getInstance().getJson(json);
@@ -553,8 +549,7 @@ public class JzFullScreenVideoHolder extends BaseHolder<RelatedListBean> {
         // "1" selects collection_video_dell and any other value, including the initial "", selects
         // collection_video_add.
         String collectionType = collectionVideoParam.equals("1") ? "collection_video_dell" : "collection_video_add";
-        String requestUrl = ApiConfig.NUR_SERVER;
-        VolleyUtil.getInstance().getRequest(requestUrl, "&a=" + collectionType + "&access_token=" + userToken + "&id=" + data.getId(), new HttpCallback() {
+        VolleyUtil.getInstance().getRequest(ApiConfig.NUR_SERVER, "&a=" + collectionType + "&access_token=" + userToken + "&id=" + data.getId(), new HttpCallback() {
             @Override
             public void onSuccess(String json) {
                 CommentDialogBean reply = VolleyUtil.getInstance().getModel(CommentDialogBean.class, json);
@@ -751,8 +746,7 @@ public class JzFullScreenVideoHolder extends BaseHolder<RelatedListBean> {
     }
 
     private void getCommentInfo(final RelatedListBean data, final CommentAdapter commentAdapter, final View defaultCommentView) {
-        String requestUrl = ApiConfig.NUR_SERVER;
-        VolleyUtil.getInstance().getRequest(requestUrl, "&a=video_comment_list&id=" + data.getId() + "&access_token=" + userToken + commentParam, new HttpCallback() {
+        VolleyUtil.getInstance().getRequest(ApiConfig.NUR_SERVER, "&a=video_comment_list&id=" + data.getId() + "&access_token=" + userToken + commentParam, new HttpCallback() {
             @Override
             public void onSuccess(String json) {
                 CommentBean model = VolleyUtil.getInstance().getModel(CommentBean.class, json);

@@ -212,8 +212,7 @@ public class JzVerticalVideoFragment extends BaseFragment {
                 runnable = new Runnable() {
                     @Override
                     public void run() {
-                        NurDialog nurDialog = new NurDialog();
-                        nurDialog.videoPush(getContext(), sharedPreferences);
+                        new NurDialog().videoPush(getContext(), sharedPreferences);
                     }
                 };
                 handler = new Handler();
@@ -436,8 +435,7 @@ public class JzVerticalVideoFragment extends BaseFragment {
         Integer height =Integer.valueOf(videoBean.getHeight());
         Integer width =Integer.valueOf(videoBean.getWidth());
         double videoRatio= div(height,width);
-        MoreUtils moreUtils=new MoreUtils();
-        DisplayMetrics dm=moreUtils.metrics(getContext());
+        DisplayMetrics dm=new MoreUtils().metrics(getContext());
 
         // div rounds to one decimal, so this holds only when videoRatio is exactly 1.8, i.e. raw ratios
         // from 1.75 up to just under 1.85. For example, 1920x1080 gives 1.777… → 1.8. A 2160x1080
