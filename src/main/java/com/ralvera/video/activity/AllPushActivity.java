@@ -137,14 +137,14 @@ public class AllPushActivity extends BaseActivity {
                 if (isSelect){
                     for (int i=0;i<push_recycler.getChildCount();i++){
                         View viewGroup = push_recycler.getChildAt(i);
-                        View videoBox = viewGroup.findViewById(R.id.push_itemBox);
-                        videoBox.animate().setDuration(200).translationX(-DensityUtil.dp2px(50F)).start();
+                        View itemBox = viewGroup.findViewById(R.id.push_itemBox);
+                        itemBox.animate().setDuration(200).translationX(-DensityUtil.dp2px(50F)).start();
                     }
                 }else{
                     for (int i=0;i<push_recycler.getChildCount();i++){
                         View viewGroup = push_recycler.getChildAt(i);
-                        View videoBox = viewGroup.findViewById(R.id.push_itemBox);
-                        videoBox.animate().setDuration(200).translationX(0F).start();
+                        View itemBox = viewGroup.findViewById(R.id.push_itemBox);
+                        itemBox.animate().setDuration(200).translationX(0F).start();
                     }
                 }
 
@@ -188,8 +188,8 @@ public class AllPushActivity extends BaseActivity {
                     // rows that appear later.
                     for (int i=0;i<push_recycler.getChildCount();i++){
                         View viewGroup = push_recycler.getChildAt(i);
-                        View videoBox = viewGroup.findViewById(R.id.push_itemBox);
-                        videoBox.animate().setDuration(200).translationX(-DensityUtil.dp2px(50F)).start();
+                        View itemBox = viewGroup.findViewById(R.id.push_itemBox);
+                        itemBox.animate().setDuration(200).translationX(-DensityUtil.dp2px(50F)).start();
                     }
                     browseMode = false;
 
@@ -209,8 +209,8 @@ public class AllPushActivity extends BaseActivity {
         adapter.isSelect = false;
         for (int i=0;i<push_recycler.getChildCount();i++){
             View viewGroup = push_recycler.getChildAt(i);
-            View videoBox = viewGroup.findViewById(R.id.push_itemBox);
-            videoBox.animate().setDuration(200).translationX(0F).start();
+            View itemBox = viewGroup.findViewById(R.id.push_itemBox);
+            itemBox.animate().setDuration(200).translationX(0F).start();
         }
         browseMode = true;
         // The checkbox reset waits 200 ms, the same length as the slide-back animation.
@@ -377,8 +377,8 @@ public class AllPushActivity extends BaseActivity {
             }
         });
     }
-    public void getMessageDellInfo(String eid) {
-        VolleyUtil.getInstance().getRequest(ApiConfig.NUR_SERVER, "&a=message_dell&access_token=" + getToken() + "&id=" +eid, new HttpCallback() {
+    public void getMessageDellInfo(String ids) {
+        VolleyUtil.getInstance().getRequest(ApiConfig.NUR_SERVER, "&a=message_dell&access_token=" + getToken() + "&id=" +ids, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 JSONObject jsonObject = VolleyUtil.getInstance().getJson(result);

@@ -90,8 +90,8 @@ public class MvVideoActivity extends BaseActivity {
                 // source and JZVideoPlayerManager.getCurrentJzvd() is non-null and not in full screen;
                 // other rows leave playback alone.
                 try {
-                    JZVideoPlayer jzVideoPlayerStandard = view.findViewById(R.id.mv_videoPlayer);
-                    if (jzVideoPlayerStandard != null && JZUtils.dataSourceObjectsContainsUri(jzVideoPlayerStandard.dataSourceObjects, cn.jzvd.JZMediaManager.getCurrentDataSource())) {
+                    JZVideoPlayer rowPlayer = view.findViewById(R.id.mv_videoPlayer);
+                    if (rowPlayer != null && JZUtils.dataSourceObjectsContainsUri(rowPlayer.dataSourceObjects, cn.jzvd.JZMediaManager.getCurrentDataSource())) {
 
                         JZVideoPlayer jzvd = JZVideoPlayerManager.getCurrentJzvd();
                         if (jzvd != null && jzvd.currentScreen != JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {

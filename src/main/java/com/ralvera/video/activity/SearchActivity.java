@@ -45,7 +45,7 @@ public class SearchActivity extends BaseActivity implements SearchView.SearchVie
     @BindView(R.id.search_refreshLayout)
     SmartRefreshLayout refreshLayout;
     @BindView(R.id.recycler_view)
-    RecyclerView mRecyclerView;//搜索记录
+    RecyclerView historyRecyclerView;//搜索记录
 
     @BindView(R.id.searchHistoryLayout)
     LinearLayout searchHistoryLayout;
@@ -192,11 +192,11 @@ public class SearchActivity extends BaseActivity implements SearchView.SearchVie
         manager.setFlexDirection(0);
         manager.setFlexWrap(1);
         manager.setJustifyContent(0);
-        mRecyclerView.setLayoutManager(manager);
+        historyRecyclerView.setLayoutManager(manager);
         if (mSearchHistoryAdapter == null) {
             mSearchHistoryAdapter = new SearchHistoryAdapter(this, mSearchHistoryBeanArrayList);
-            mRecyclerView.setAdapter(mSearchHistoryAdapter);
-            mRecyclerView.setSelected(true);
+            historyRecyclerView.setAdapter(mSearchHistoryAdapter);
+            historyRecyclerView.setSelected(true);
         } else {
             mSearchHistoryAdapter.notifyDataSetChanged();
         }

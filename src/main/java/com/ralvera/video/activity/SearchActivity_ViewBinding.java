@@ -28,7 +28,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
     View view;
     target.searchView = Utils.findRequiredViewAsType(source, R.id.search_edit, "field 'searchView'", SearchView.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.search_recycler, "field 'recyclerView'", RecyclerView.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.historyRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'historyRecyclerView'", RecyclerView.class);
     target.searchHistoryLayout = Utils.findRequiredViewAsType(source, R.id.searchHistoryLayout, "field 'searchHistoryLayout'", LinearLayout.class);
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.search_refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
     target.noDatLayout = Utils.findRequiredViewAsType(source, R.id.noDatLayout, "field 'noDatLayout'", NoDataImage.class);
@@ -50,7 +50,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
 
     target.searchView = null;
     target.recyclerView = null;
-    target.mRecyclerView = null;
+    target.historyRecyclerView = null;
     target.searchHistoryLayout = null;
     target.refreshLayout = null;
     target.noDatLayout = null;
