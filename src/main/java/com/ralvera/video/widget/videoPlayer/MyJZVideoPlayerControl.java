@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.jzvd.JZMediaSystem;
+import cn.jzvd.JZUserAction;
+import cn.jzvd.JZUserActionStandard;
 import cn.jzvd.JZVideoPlayerStandard;
 
 import com.ralvera.video.R;
@@ -57,7 +59,7 @@ public class MyJZVideoPlayerControl extends JZVideoPlayerStandard {
     public void onStatePlaying() {
         super.onStatePlaying();
         // Muting here happens only while currentScreen is 1; other screens keep their volume.
-        if (isSilencePattern && currentScreen == 1) {
+        if (isSilencePattern && currentScreen == SCREEN_WINDOW_LIST) {
             setVolume(true);
         }
     }
@@ -192,8 +194,8 @@ public class MyJZVideoPlayerControl extends JZVideoPlayerStandard {
                     // A plain tap, with no seek or volume drag, toggles the controls only when
                     // currentScreen is 1.
                     if (!mChangePosition && !mChangeVolume) {
-                        if (currentScreen == 1) {
-                            onEvent(102);
+                        if (currentScreen == SCREEN_WINDOW_LIST) {
+                            onEvent(JZUserActionStandard.ON_CLICK_BLANK);
                             onClickUiToggle();
                         }
                     }
@@ -219,8 +221,8 @@ public class MyJZVideoPlayerControl extends JZVideoPlayerStandard {
     public void stop() {
         // In state 3 this pauses in place. Any other state releases all videos, and exceptions
         // there are only printed.
-        if (currentState == 3) {
-            onEvent(3);
+        if (currentState == CURRENT_STATE_PLAYING) {
+            onEvent(JZUserAction.ON_CLICK_PAUSE);
             Log.d("JiaoZiVideoPlayer", "pauseVideo [" + this.hashCode() + "] ");
             cn.jzvd.JZMediaManager.pause();
             onStatePause();
@@ -237,21 +239,21 @@ public class MyJZVideoPlayerControl extends JZVideoPlayerStandard {
     public void start() {
         // State 5 resumes the existing player. Otherwise video_url is set up again under
         // "URL_KEY_DEFAULT" and saved progress is cleared before starting.
-        if (currentState == 5) {
-            onEvent(4);
+        if (currentState == CURRENT_STATE_PAUSE) {
+            onEvent(JZUserAction.ON_CLICK_RESUME);
 
             cn.jzvd.JZMediaManager.start();
             onStatePlaying();
         } else {
-            LinkedHashMap _linkedHashMap = new LinkedHashMap();
-            _linkedHashMap.put("URL_KEY_DEFAULT", video_url);
+            LinkedHashMap urlMap = new LinkedHashMap();
+            urlMap.put(URL_KEY_DEFAULT, video_url);
             setUp(
                     new Object[]{
-                            _linkedHashMap,
+                            urlMap,
                             true,
                     },
                     0,
-                    1, "");
+                    SCREEN_WINDOW_LIST, "");
 
             JZVideoPlayerStandard.clearSavedProgress(getContext(), video_url);
             startVideo();

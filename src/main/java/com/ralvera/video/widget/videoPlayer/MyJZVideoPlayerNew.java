@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.jzvd.JZUserAction;
 import cn.jzvd.JZVideoPlayerStandard;
 
 import com.ralvera.video.R;
@@ -42,7 +43,7 @@ public class MyJZVideoPlayerNew extends JZVideoPlayerStandard {
         super.onClick(v);
         int i = v.getId();
         if (i == R.id.fullscreen) {
-            if (currentScreen == 1) {
+            if (currentScreen == SCREEN_WINDOW_LIST) {
             } else {
             }
         }
@@ -89,14 +90,14 @@ public class MyJZVideoPlayerNew extends JZVideoPlayerStandard {
     public void updateStartImage() {
         // Replay text is visible only in state 6. State 3 shows the start icon, state 7 hides the
         // button, and every other state shows the stop icon.
-        if (currentState == 3) {
+        if (currentState == CURRENT_STATE_PLAYING) {
             startButton.setVisibility(VISIBLE);
             startButton.setImageResource(R.mipmap.ic_video_start);
             replayTextView.setVisibility(View.INVISIBLE);
-        } else if (currentState == 7) {
+        } else if (currentState == CURRENT_STATE_ERROR) {
             startButton.setVisibility(View.INVISIBLE);
             replayTextView.setVisibility(View.INVISIBLE);
-        } else if (currentState == 6) {
+        } else if (currentState == CURRENT_STATE_AUTO_COMPLETE) {
             startButton.setVisibility(View.VISIBLE);
             startButton.setImageResource(R.drawable.jz_click_replay_selector);
             replayTextView.setVisibility(View.VISIBLE);
@@ -130,8 +131,8 @@ public class MyJZVideoPlayerNew extends JZVideoPlayerStandard {
     public void stop() {
         // In state 3 this pauses in place. Any other state releases all videos, with exceptions
         // printed.
-        if (currentState == 3) {
-            onEvent(3);
+        if (currentState == CURRENT_STATE_PLAYING) {
+            onEvent(JZUserAction.ON_CLICK_PAUSE);
             Log.d("JiaoZiVideoPlayer", "pauseVideo [" + this.hashCode() + "] ");
             cn.jzvd.JZMediaManager.pause();
             onStatePause();

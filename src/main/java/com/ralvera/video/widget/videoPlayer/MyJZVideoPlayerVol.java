@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.jzvd.JZMediaSystem;
+import cn.jzvd.JZUserActionStandard;
 import cn.jzvd.JZVideoPlayerStandard;
 
 import com.ralvera.video.R;
@@ -52,7 +53,7 @@ public class MyJZVideoPlayerVol extends JZVideoPlayerStandard {
     public void onStatePlaying() {
         super.onStatePlaying();
         // Mutes only while currentScreen is 1.
-        if (isSilencePattern && currentScreen == 1) {
+        if (isSilencePattern && currentScreen == SCREEN_WINDOW_LIST) {
             setVolume(true);
         }
     }
@@ -167,8 +168,8 @@ public class MyJZVideoPlayerVol extends JZVideoPlayerStandard {
                     }
                     if (!mChangePosition && !mChangeVolume) {
                         // A plain tap toggles the controls only when currentScreen is 1.
-                        if (currentScreen == 1) {
-                            onEvent(102);
+                        if (currentScreen == SCREEN_WINDOW_LIST) {
+                            onEvent(JZUserActionStandard.ON_CLICK_BLANK);
                             onClickUiToggle();
                         }
                     }
