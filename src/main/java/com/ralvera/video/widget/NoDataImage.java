@@ -39,24 +39,22 @@ public class NoDataImage extends RelativeLayout {
         noDataTitle = (TextView) view.findViewById(R.id.noDataTitle);
         noDataContent = (TextView) view.findViewById(R.id.noDataContent);
 
-        // The numeric indices below are positions in R.styleable.noDataImage. Adding, removing or
-        // renaming an attribute there can shift which value each index reads.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.noDataImage);
         //获取属性值
-        String title = typedArray.getString(4);
-        String content = typedArray.getString(0);
+        String title = typedArray.getString(R.styleable.noDataImage_noDataTitle);
+        String content = typedArray.getString(R.styleable.noDataImage_noDataContent);
         noDataTitle.setText(title);
         noDataContent.setText(content);
-        noDataImage.setImageDrawable(typedArray.getDrawable(3));
+        noDataImage.setImageDrawable(typedArray.getDrawable(R.styleable.noDataImage_noDataImage));
 
         // The sizes read from XML are pixels, so they are applied as pixels. The defaults are 12sp
         // for the title and 9sp for the content.
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        noDataTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(6, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, metrics)));
-        noDataContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 9, metrics)));
+        noDataTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(R.styleable.noDataImage_noDataTitleSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, metrics)));
+        noDataContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(R.styleable.noDataImage_noDataContentSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 9, metrics)));
 
-        noDataTitle.setTextColor(typedArray.getColor(5, getResources().getColor(R.color.noDataTitle)));
-        noDataContent.setTextColor(typedArray.getColor(1, getResources().getColor(R.color.nurTabTv)));
+        noDataTitle.setTextColor(typedArray.getColor(R.styleable.noDataImage_noDataTitleColor, getResources().getColor(R.color.noDataTitle)));
+        noDataContent.setTextColor(typedArray.getColor(R.styleable.noDataImage_noDataContentColor, getResources().getColor(R.color.nurTabTv)));
 
         // Every attribute read must come before this call. The TypedArray cannot be used after
         // recycle().

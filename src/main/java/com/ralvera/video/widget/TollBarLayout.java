@@ -42,17 +42,15 @@ public class TollBarLayout extends RelativeLayout {
         title = (TextView) view.findViewById(R.id.tollBar_Tv);
         leftTollBar_Tv = (TextView) view.findViewById(R.id.leftTollBar_Tv);
         back = (LinearLayout) view.findViewById(R.id.back_layout);
-        // The numeric indexes below are positions in the CostomTextView styleable, so reordering
-        // its attributes changes what each call reads.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CostomTextView);
-        title.setText(typedArray.getString(2));
-        leftTollBar_Tv.setText(typedArray.getString(0));
+        title.setText(typedArray.getString(R.styleable.CostomTextView_titleTv));
+        leftTollBar_Tv.setText(typedArray.getString(R.styleable.CostomTextView_leftTv));
         // TextView文字颜色
-        title.setTextColor(typedArray.getColor(3, Color.parseColor("#333333")));
-        leftTollBar_Tv.setTextColor(typedArray.getColor(1,
+        title.setTextColor(typedArray.getColor(R.styleable.CostomTextView_titleTvColor, Color.parseColor("#333333")));
+        leftTollBar_Tv.setTextColor(typedArray.getColor(R.styleable.CostomTextView_leftTvColor,
                 Color.parseColor("#333333")));
         //文字大小: pixels from XML, 17sp by default
-        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(4,
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(R.styleable.CostomTextView_titleTvSize,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17, getResources().getDisplayMetrics())));
         //回收TypedArray
         typedArray.recycle();
