@@ -4,14 +4,12 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.animation.TimeInterpolator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -41,7 +39,7 @@ public final class Love extends RelativeLayout {
      * Single and double taps are told apart here, so both callbacks in this listener depend on
      * every touch reaching the detector.
      */
-    private GestureDetector gestureDetector = new GestureDetector(this.getContext(), (GestureDetector.OnGestureListener)(new GestureDetector.SimpleOnGestureListener() {
+    private GestureDetector gestureDetector = new GestureDetector(this.getContext(), new GestureDetector.SimpleOnGestureListener() {
         // Spawns an animated heart at the tap point when elan is empty and a token is stored;
         // otherwise only notifies the click listener.
         public boolean onDoubleTap(@Nullable MotionEvent e) {
@@ -62,11 +60,11 @@ public final class Love extends RelativeLayout {
                 if (x == null) {
                     Intrinsics.throwNpe();
                 }
-                params.leftMargin = (int)(x - (float)150);
-                params.topMargin = (int)(e.getY() - (float)290);
+                params.leftMargin = (int)(x - 150);
+                params.topMargin = (int)(e.getY() - 290);
                 Love.this.imageView.setImageDrawable(Love.this.getContext().getDrawable(R.drawable.heart_red));
-                Love.this.imageView.setLayoutParams((ViewGroup.LayoutParams)params);
-                Love.this.addView((View)Love.this.imageView);
+                Love.this.imageView.setLayoutParams(params);
+                Love.this.addView(Love.this.imageView);
                 // Kept in a local because a later double tap replaces imageView; each end listener
                 // must remove its own heart, or overlapping hearts would leak.
                 final ImageView heart = Love.this.imageView;
@@ -75,7 +73,7 @@ public final class Love extends RelativeLayout {
                 // and fades in, and the tilt is applied at once. From 150 to 200 ms it settles to
                 // 1x. From 400 to 1200 ms it rises 600 px. From 400 to 700 ms it fades out. From
                 // 400 to 1100 ms it grows to 3x. The whole set ends at 1200 ms.
-                set.play((Animator) Love.this.scaleAni((View)Love.this.imageView, "scaleX", 2.0F, 0.9F, 100L, 0L)).with((Animator) Love.this.scaleAni((View)Love.this.imageView, "scaleY", 2.0F, 0.9F, 100L, 0L)).with((Animator) Love.this.rotation((View)Love.this.imageView, 0L, 0L, new float[]{Love.this.getNum()[(new Random()).nextInt(4)]})).with((Animator) Love.this.alphaAni((View)Love.this.imageView, 0.0F, 1.0F, 100L, 0L)).with((Animator) Love.this.scaleAni((View)Love.this.imageView, "scaleX", 0.9F, 1.0F, 50L, 150L)).with((Animator) Love.this.scaleAni((View)Love.this.imageView, "scaleY", 0.9F, 1.0F, 50L, 150L)).with((Animator) Love.this.translationY((View)Love.this.imageView, 0.0F, -600.0F, 800L, 400L)).with((Animator) Love.this.alphaAni((View)Love.this.imageView, 1.0F, 0.0F, 300L, 400L)).with((Animator) Love.this.scaleAni((View)Love.this.imageView, "scaleX", 1.0F, 3.0F, 700L, 400L)).with((Animator) Love.this.scaleAni((View)Love.this.imageView, "scaleY", 1.0F, 3.0F, 700L, 400L));
+                set.play(Love.this.scaleAni(Love.this.imageView, "scaleX", 2.0F, 0.9F, 100L, 0L)).with(Love.this.scaleAni(Love.this.imageView, "scaleY", 2.0F, 0.9F, 100L, 0L)).with(Love.this.rotation(Love.this.imageView, 0L, 0L, new float[]{Love.this.getNum()[(new Random()).nextInt(4)]})).with(Love.this.alphaAni(Love.this.imageView, 0.0F, 1.0F, 100L, 0L)).with(Love.this.scaleAni(Love.this.imageView, "scaleX", 0.9F, 1.0F, 50L, 150L)).with(Love.this.scaleAni(Love.this.imageView, "scaleY", 0.9F, 1.0F, 50L, 150L)).with(Love.this.translationY(Love.this.imageView, 0.0F, -600.0F, 800L, 400L)).with(Love.this.alphaAni(Love.this.imageView, 1.0F, 0.0F, 300L, 400L)).with(Love.this.scaleAni(Love.this.imageView, "scaleX", 1.0F, 3.0F, 700L, 400L)).with(Love.this.scaleAni(Love.this.imageView, "scaleY", 1.0F, 3.0F, 700L, 400L));
                 // The listener is notified on every double tap, whether or not a heart is shown.
                 Onclick onclick2 = Love.this.getOnclick();
                 if (onclick2 != null) {
@@ -88,12 +86,12 @@ public final class Love extends RelativeLayout {
                         super.onAnimationEnd(animation);
                         // Removes the view without requesting a new layout pass; the heart is
                         // already invisible by then.
-                        Love.this.removeViewInLayout((View)heart);
+                        Love.this.removeViewInLayout(heart);
                     }
                 };
                 // Adding the listener after start() still catches the end, because the set cannot
                 // finish before this handler returns on the UI thread.
-                set.addListener((Animator.AnimatorListener)listener);
+                set.addListener(listener);
             }
 
             return super.onDoubleTap(e);
@@ -108,7 +106,7 @@ public final class Love extends RelativeLayout {
 
             return super.onSingleTapConfirmed(e);
         }
-    }));
+    });
     ImageView imageView;
 
     public Love(@NotNull Context context) {
@@ -188,7 +186,7 @@ public final class Love extends RelativeLayout {
         Intrinsics.checkParameterIsNotNull(propertyName, "propertyName");
         ObjectAnimator ani = ObjectAnimator.ofFloat(view, propertyName, new float[]{from, to});
         Intrinsics.checkExpressionValueIsNotNull(ani, "ObjectAnimator.ofFloat(v…, propertyName, from, to)");
-        ani.setInterpolator((TimeInterpolator)(new LinearInterpolator()));
+        ani.setInterpolator(new LinearInterpolator());
         ani.setStartDelay(delay);
         ani.setDuration(duration);
         return ani;
@@ -199,7 +197,7 @@ public final class Love extends RelativeLayout {
         Intrinsics.checkParameterIsNotNull(view, "view");
         ObjectAnimator ani = ObjectAnimator.ofFloat(view, "translationX", new float[]{from, to});
         Intrinsics.checkExpressionValueIsNotNull(ani, "ObjectAnimator.ofFloat(v…\"translationX\", from, to)");
-        ani.setInterpolator((TimeInterpolator)(new LinearInterpolator()));
+        ani.setInterpolator(new LinearInterpolator());
         ani.setStartDelay(delay);
         ani.setDuration(duration);
         return ani;
@@ -210,7 +208,7 @@ public final class Love extends RelativeLayout {
         Intrinsics.checkParameterIsNotNull(view, "view");
         ObjectAnimator ani = ObjectAnimator.ofFloat(view, "translationY", new float[]{from, to});
         Intrinsics.checkExpressionValueIsNotNull(ani, "ObjectAnimator.ofFloat(v…\"translationY\", from, to)");
-        ani.setInterpolator((TimeInterpolator)(new LinearInterpolator()));
+        ani.setInterpolator(new LinearInterpolator());
         ani.setStartDelay(delay);
         ani.setDuration(duration);
         return ani;
@@ -221,7 +219,7 @@ public final class Love extends RelativeLayout {
         Intrinsics.checkParameterIsNotNull(view, "view");
         ObjectAnimator ani = ObjectAnimator.ofFloat(view, "alpha", new float[]{from, to});
         Intrinsics.checkExpressionValueIsNotNull(ani, "ani");
-        ani.setInterpolator((TimeInterpolator)(new LinearInterpolator()));
+        ani.setInterpolator(new LinearInterpolator());
         ani.setStartDelay(delay);
         ani.setDuration(duration);
         return ani;
@@ -240,7 +238,7 @@ public final class Love extends RelativeLayout {
         ani.setDuration(duration);
         ani.setStartDelay(delay);
         // The rotation progresses linearly, the same as the other helpers.
-        ani.setInterpolator((TimeInterpolator)IdentityInterpolator.INSTANCE);
+        ani.setInterpolator(IdentityInterpolator.INSTANCE);
         return ani;
     }
 
