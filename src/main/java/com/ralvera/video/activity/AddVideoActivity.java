@@ -501,10 +501,10 @@ public class AddVideoActivity extends BaseActivity {
      * 获取本地视频
      */
     private void getVideoInfo() {
-        // Picking starts only when getWrite returns true; otherwise only getRead is called, and
-        // the user has to tap again.
-        if (!CheckPermission.getWrite(this)) {
-            CheckPermission.getRead(this);
+        // Picking starts only when hasWritePermission returns true; otherwise only
+        // requestWritePermission is called, and the user has to tap again.
+        if (!CheckPermission.hasWritePermission(this)) {
+            CheckPermission.requestWritePermission(this);
         }else {
             // isVideo is true only after the server check returned "normal".
             if (isVideo) {

@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity {
                 }
 
                 // The explanation dialog appears if either permission check fails.
-                if (!CheckPermission.getCheck(MainActivity.this) || !CheckPermission.getWrite(MainActivity.this)) {
+                if (!CheckPermission.hasCameraPermission(MainActivity.this) || !CheckPermission.hasWritePermission(MainActivity.this)) {
                     permissionsInfo();
                 }
 
@@ -317,10 +317,10 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
-                if (!CheckPermission.getWrite(MainActivity.this)) {
-                    CheckPermission.getRead(MainActivity.this);
-                } else if (!CheckPermission.getCheck(MainActivity.this)) {
-                    CheckPermission.getRequest(MainActivity.this);
+                if (!CheckPermission.hasWritePermission(MainActivity.this)) {
+                    CheckPermission.requestWritePermission(MainActivity.this);
+                } else if (!CheckPermission.hasCameraPermission(MainActivity.this)) {
+                    CheckPermission.requestCameraPermission(MainActivity.this);
                 }
             }
         });
@@ -567,12 +567,12 @@ public class MainActivity extends BaseActivity {
         // requested if it is still missing.
         if (requestCode == 24) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (!CheckPermission.getCheck(this)) {
-                    CheckPermission.getRequest(MainActivity.this);
+                if (!CheckPermission.hasCameraPermission(this)) {
+                    CheckPermission.requestCameraPermission(MainActivity.this);
                 }
             } else {
-                if (!CheckPermission.getCheck(this)) {
-                    CheckPermission.getRequest(MainActivity.this);
+                if (!CheckPermission.hasCameraPermission(this)) {
+                    CheckPermission.requestCameraPermission(MainActivity.this);
                 }
             }
         }

@@ -214,8 +214,8 @@ public class OpinionActivity extends BaseActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.select_albom_dialog, null);
         // Each row gets a click handler only if its permission is already held. Otherwise the
         // permission is requested and that row does nothing for this dialog.
-        if (!CheckPermission.getWrite(this)) {
-            CheckPermission.getRead(this);
+        if (!CheckPermission.hasWritePermission(this)) {
+            CheckPermission.requestWritePermission(this);
         } else {
 
             view.findViewById(R.id.albumLayout).setOnClickListener(new View.OnClickListener() {
@@ -239,8 +239,8 @@ public class OpinionActivity extends BaseActivity {
                 }
             });
         }
-        if (!CheckPermission.getCheck(this)) {//相机权限
-            CheckPermission.getRequest(this);
+        if (!CheckPermission.hasCameraPermission(this)) {//相机权限
+            CheckPermission.requestCameraPermission(this);
         } else {
             view.findViewById(R.id.camraLayout).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -460,9 +460,9 @@ public class OpinionActivity extends BaseActivity {
 
                             holder.imageView.setImageResource(R.drawable.pic_layout_bg);
 
-                            if (!CheckPermission.getWrite(OpinionActivity.this)) {
+                            if (!CheckPermission.hasWritePermission(OpinionActivity.this)) {
 
-                                CheckPermission.getRead(OpinionActivity.this);
+                                CheckPermission.requestWritePermission(OpinionActivity.this);
 
                             } else {
 

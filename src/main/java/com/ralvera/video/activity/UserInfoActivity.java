@@ -164,10 +164,10 @@ public class UserInfoActivity extends BaseActivity {
     private void editUserAvatarInfo() {
         // The picker opens only when both checks pass. Otherwise this tap only asks for
         // permission, and the user must tap again.
-        if (!CheckPermission.getWrite(this)) {
-            CheckPermission.getRead(this);
-        } else if (!CheckPermission.getCheck(this)) {
-            CheckPermission.getRequest(this);
+        if (!CheckPermission.hasWritePermission(this)) {
+            CheckPermission.requestWritePermission(this);
+        } else if (!CheckPermission.hasCameraPermission(this)) {
+            CheckPermission.requestCameraPermission(this);
         } else {
             // Cleared so no earlier selection reaches the picker.
             path.clear();

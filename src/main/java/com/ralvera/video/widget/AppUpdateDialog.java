@@ -90,8 +90,8 @@ public class AppUpdateDialog {
         inflate.findViewById(R.id.submitDialog).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!CheckPermission.getWrite(context)) {
-                    CheckPermission.getRead(context);
+                if (!CheckPermission.hasWritePermission(context)) {
+                    CheckPermission.requestWritePermission(context);
                 } else {
                     startDownLoad();
                     ToastUtils.showToast(context, "\u0626\u06d5\u067e \u0626\u0627\u0631\u0642\u0627 \u0633\u06c7\u067e\u0649\u062f\u0627 \u0686\u06c8\u0634\u0649\u06cb\u0627\u062a\u0649\u062f\u06c7");
