@@ -560,7 +560,7 @@ public class CommentActivity extends BaseActivity {
 
                         try {
                             if (json.getString("state").equals("normal")) {
-                                List<RelatedListBean> relatedList = jsonUtil.getRelectedLedt(json, true);
+                                List<RelatedListBean> relatedList = jsonUtil.getRelatedList(json, true);
 
                                 // The first entry of the related list is the current video itself.
                                 // It fills the header and is removed before the remaining entries

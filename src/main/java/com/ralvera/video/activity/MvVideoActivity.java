@@ -161,7 +161,7 @@ public class MvVideoActivity extends BaseActivity {
                         // Non-empty param means a later page, which is appended after dropping
                         // items whose vindex is already shown.
                         if(!param.equals("")){
-                            List<RelatedListBean> data = jsonUtil.getRelectedLedt(jsonObj,false);
+                            List<RelatedListBean> data = jsonUtil.getRelatedList(jsonObj,false);
 
                             mv_refreshLayout.finishLoadMore();
 
@@ -174,7 +174,7 @@ public class MvVideoActivity extends BaseActivity {
                         }else{
                             // Empty param means a first load or refresh; the list is rebuilt from
                             // this response.
-                            List<RelatedListBean> data = jsonUtil.getRelectedLedt(jsonObj,true);
+                            List<RelatedListBean> data = jsonUtil.getRelatedList(jsonObj,true);
 
                             videoList.clear();
                             mv_refreshLayout.finishRefresh();

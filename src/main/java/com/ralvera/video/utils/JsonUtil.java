@@ -23,7 +23,7 @@ public class JsonUtil {
      * @param jsonObject 全部JSONOBJ
      * @return 详情视频集合
      */
-    public List getRelectedLedt(JSONObject jsonObject, boolean isVideo) {
+    public List getRelatedList(JSONObject jsonObject, boolean isVideo) {
 
         // Entries are added in order: the videoinfo entry first when isVideo, then related_list
         // items in order.
