@@ -277,7 +277,7 @@ public class VerticalVideoFragment extends BaseFragment {
                             handler.removeCallbacks(runnable);
                         }
                         isDouyinFrist = false;
-                        NurSaveData.saveBolen(getContext(), IS_DOUYIN, false);
+                        NurSaveData.saveBoolean(getContext(), IS_DOUYIN, false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

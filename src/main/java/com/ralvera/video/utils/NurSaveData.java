@@ -19,7 +19,7 @@ public class NurSaveData {
     /**
      * The preferences object is cached from the first context passed. Later contexts are ignored.
      */
-    private static SharedPreferences getShred(Context context) {
+    private static SharedPreferences getShared(Context context) {
         if (null == sharePreferences) {
             sharePreferences = context.getSharedPreferences(IS_DOUYIN, Context.MODE_PRIVATE);
         }
@@ -41,9 +41,9 @@ public class NurSaveData {
      * @return 存储布尔
      */
     public static boolean getBoolean(Context context, String key) {
-        SharedPreferences shred = getShred(context);
+        SharedPreferences shred = getShared(context);
 
-        // An unset key reads as true, so a first-run flag is true until saveBolen stores false.
+        // An unset key reads as true, so a first-run flag is true until saveBoolean stores false.
         return shred.getBoolean(key, true);
     }
 
@@ -53,13 +53,13 @@ public class NurSaveData {
      *
      * @param context 上下文
      * @param key     传入的key值
-     * @param isFrist 存储的值
+     * @param value   存储的值
      */
     @SuppressLint("CommitPrefEdits")
-    public static void saveBolen(Context context, String key, boolean isFrist) {
-        SharedPreferences shred = getShred(context);
+    public static void saveBoolean(Context context, String key, boolean value) {
+        SharedPreferences shred = getShared(context);
         SharedPreferences.Editor edit = shred.edit();
-        edit.putBoolean(key, isFrist).apply();
+        edit.putBoolean(key, value).apply();
 
     }
 

@@ -178,7 +178,7 @@ public class JzVerticalVideoFragment extends BaseFragment {
                     // pager listener. Otherwise no page listener is ever set and nothing
                     // auto-plays.
                     if (object.getString("state").equals("normal")) {
-                        List list = jsonUtil.getRelectedLedt(object,true);
+                        List list = jsonUtil.getRelatedList(object,true);
                         videoList.addAll(list);
                         fAdapter.notifyDataSetChanged();
                         autoScrollTech();
@@ -263,7 +263,7 @@ public class JzVerticalVideoFragment extends BaseFragment {
                             handler.removeCallbacks(runnable);
                         }
                         isDouyinFrist = false;
-                        NurSaveData.saveBolen(getContext(), IS_DOUYIN, false);
+                        NurSaveData.saveBoolean(getContext(), IS_DOUYIN, false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -288,7 +288,7 @@ public class JzVerticalVideoFragment extends BaseFragment {
                             JSONObject object = VolleyUtil.getInstance().getJson(msg);
                             try {
                                 if (object.getString("state").equals("normal")) {
-                                    List list = jsonUtil.getRelectedLedt(object,false);
+                                    List list = jsonUtil.getRelatedList(object,false);
                                         videoList.addAll(list);
                                     fAdapter.notifyItemRangeInserted(videoList.size() - list.size(), list.size());
                                 }
