@@ -197,7 +197,7 @@ public class VideoHolder extends BaseHolder<SmallListBean> implements View.OnCli
                 Integer shareVideoTime = Integer.valueOf(bean.getShare_time());
                 if (shareVideoTime > 0 && myPosition >= shareVideoTime) {
                     if (isStopShare) {
-                        List<String> searchHistory = SPVideoVIndexUtils.getSearchHistory(context);
+                        List<String> searchHistory = SPVideoVIndexUtils.getVIndexes(context);
                         if (searchHistory.size() > 0) {
                             //这个盖子没有出现过
                             boolean vindex = true;

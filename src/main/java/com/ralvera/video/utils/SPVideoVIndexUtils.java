@@ -10,34 +10,34 @@ import java.util.List;
 
 public class SPVideoVIndexUtils {
     private static final String PREFERENCE_NAME = "videoId";
-    private static final String SEARCH_HISTORY = "id_history";
+    private static final String VINDEX_HISTORY = "id_history";
 
     /*
     存储视频ID历史
      */
-    public static void saveSearchHistory(Context context, String search_str) {
+    public static void saveVIndex(Context context, String vIndex) {
         SharedPreferences sp = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
         // Empty or null IDs are ignored. IDs must not contain commas, or they split into several
         // entries.
-        if (TextUtils.isEmpty(search_str)) {
+        if (TextUtils.isEmpty(vIndex)) {
             return;
         }
-        String search_history = sp.getString(SEARCH_HISTORY, "");
+        String history = sp.getString(VINDEX_HISTORY, "");
         //以逗号分隔，将历史数据保存到数组中
-        String[] search_history_arr = search_history.split(",");
-        List<String> list = new ArrayList<>(Arrays.asList(search_history_arr));//转集合，方便操作
+        String[] historyArr = history.split(",");
+        List<String> list = new ArrayList<>(Arrays.asList(historyArr));//转集合，方便操作
 
         SharedPreferences.Editor editor = sp.edit();
         if (list.size() > 0) {
             //判断是否已经存在重复的数据，如果存在，删除并将新数据放在头上。
             for (int i = 0; i < list.size(); i++) {
-                if (search_str.equals(list.get(i))) {
+                if (vIndex.equals(list.get(i))) {
                     list.remove(i);
                     break;
                 }
             }
 
-            list.add(0, search_str);
+            list.add(0, vIndex);
             // Runs after the insert, keeping at most 300 IDs by dropping the oldest.
             if (list.size() > 300) {//设置最大保存条目为300条，避免SP中关键字过多。
                 list.remove(list.size() - 1);
@@ -48,20 +48,20 @@ public class SPVideoVIndexUtils {
                 // "x,,", which reads back as [x].
                 value.append(list.get(i)).append(",");
             }
-            editor.putString(SEARCH_HISTORY, value.toString());
+            editor.putString(VINDEX_HISTORY, value.toString());
             editor.apply();//提交保存
         } else {//列表为空时，直接存储
-            editor.putString(SEARCH_HISTORY, search_str + ",");
+            editor.putString(VINDEX_HISTORY, vIndex + ",");
             editor.commit();
         }
     }
 
-    public static List<String> getSearchHistory(Context context) {
+    public static List<String> getVIndexes(Context context) {
         SharedPreferences sp = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
         //和存操作是一样的，先拿到本地数据，以逗号分隔，放入列表。
-        String search_history = sp.getString(SEARCH_HISTORY, "");
-        String[] search_history_arr = search_history.split(",");
-        List<String> list = new ArrayList<>(Arrays.asList(search_history_arr));
+        String history = sp.getString(VINDEX_HISTORY, "");
+        String[] historyArr = history.split(",");
+        List<String> list = new ArrayList<>(Arrays.asList(historyArr));
         // A missing or empty history splits to [""]. This returns an empty list instead.
         if (list.size() == 1 && list.get(0).equals("")) {
             list.clear();

@@ -76,7 +76,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 finish();
             } else {
                 if(!TextUtils.isEmpty(ApiConfig.VIDEO_V_INDEX_ID)){
-                    SPVideoVIndexUtils.saveSearchHistory(WXEntryActivity.this, ApiConfig.VIDEO_V_INDEX_ID);
+                    SPVideoVIndexUtils.saveVIndex(WXEntryActivity.this, ApiConfig.VIDEO_V_INDEX_ID);
                 }
                 finish();
             }

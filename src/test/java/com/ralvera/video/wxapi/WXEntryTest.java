@@ -78,13 +78,13 @@ public class WXEntryTest {
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         entry.onResp(failed);
         assertTrue(entry.isFinishing());
-        assertTrue(!SPVideoVIndexUtils.getSearchHistory(entry).contains("301"));
+        assertTrue(!SPVideoVIndexUtils.getVIndexes(entry).contains("301"));
 
         SendMessageToWX.Resp ok = new SendMessageToWX.Resp();
         ok.errCode = BaseResp.ErrCode.ERR_OK;
         WXEntryActivity shared = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         shared.onResp(ok);
         assertTrue(shared.isFinishing());
-        assertEquals("301", SPVideoVIndexUtils.getSearchHistory(shared).get(0));
+        assertEquals("301", SPVideoVIndexUtils.getVIndexes(shared).get(0));
     }
 }
