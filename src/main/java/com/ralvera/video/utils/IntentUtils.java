@@ -11,7 +11,7 @@ public class IntentUtils {
     /**
      * Starts aClass with no extras or flags. The context is expected to be an Activity.
      */
-    public void getIntent(Context context, Class aClass) {
+    public void startActivity(Context context, Class aClass) {
         Intent intent = new Intent(context, aClass);
         context.startActivity(intent);
     }

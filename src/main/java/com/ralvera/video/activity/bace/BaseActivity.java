@@ -107,7 +107,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     //启动Intent
     public void setIntent(Context context, Class intentClass) {
-        new IntentUtils().getIntent(context, intentClass);
+        new IntentUtils().startActivity(context, intentClass);
     }
 
     //显示或隐藏状态栏

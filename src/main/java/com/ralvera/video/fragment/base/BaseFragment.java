@@ -109,7 +109,7 @@ public abstract class BaseFragment extends Fragment {
     //启动Intent
     public void setIntent(Context context, Class intentClass) {
         IntentUtils activity = new IntentUtils();
-        activity.getIntent(context, intentClass);
+        activity.startActivity(context, intentClass);
     }
 
     //配置指示器和Fragment的桥梁
