@@ -25,7 +25,7 @@ public class UmengPushActivity extends UmengNotifyClickActivity {
         UmengPushInfo umengPushInfo = new UmengPushInfo();
         // msg.extra holds the custom key-value pairs sent with the push; they decide which screen
         // opens.
-        umengPushInfo.getNotfiInfo(msg.extra, this);
+        umengPushInfo.openNotification(msg.extra, this);
         // This activity only routes the click, so it closes once dispatch has started.
         finish();
 

@@ -29,7 +29,7 @@ public class UmengPushInfo {
      * Opens the screen a push points at. Any other missing key or parse error ends in the catch
      * below and nothing opens; "id" is read as "" when absent, as a fan_list push carries none.
      */
-    public void getNotfiInfo(Map<String, String> messageInfo, final Context context) {
+    public void openNotification(Map<String, String> messageInfo, final Context context) {
         // VolleyUtil must be initialised before getModel and getInfo use it.
         VolleyUtil.getInstance().init(context);
         try {
