@@ -100,12 +100,12 @@ public class VideoControllerView extends FrameLayout implements TextureView.Surf
         ivExpand.setOnClickListener(itemOnClickListener);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags seek; setPlayProgress from the progress tick passes false here,
                 // so it never triggers a seek.
-                if (b){
+                if (fromUser){
                     if (null!=controllerCallBack)
-                    controllerCallBack.seekTo(i);
+                    controllerCallBack.seekTo(progress);
                 }
             }
 
@@ -197,9 +197,9 @@ public class VideoControllerView extends FrameLayout implements TextureView.Surf
         this.loading=loading;
         // Only the first call starts playback, using the last texture and size saved by
         // onSurfaceTextureAvailable; later calls just store the URL until play() runs.
-        if (isFrist){
+        if (isFirst){
             onSurfaceTextureAvailable(surfaceTexture,surfaceW,surfaceH);
-            isFrist=false;
+            isFirst=false;
         }
     }
 
@@ -295,7 +295,7 @@ public class VideoControllerView extends FrameLayout implements TextureView.Surf
 
     private MediaPlayer player,mp_player;
 
-    private boolean isFrist=true;
+    private boolean isFirst=true;
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
