@@ -74,7 +74,7 @@ public final class Viewer {
         ApiConfig.IS_LOGIN = "";
         ApiConfig.MINE_IS_LOGIN = "";
         ApiConfig.MINE_GET_INFO = "";
-        ApiConfig.FRIENFD_BTN = "";
+        ApiConfig.FRIEND_BTN = "";
         ApiConfig.ADD_VIDEO_SUCCESS = "";
         ApiConfig.FirstAppLoginFinishType = "";
         ApiConfig.REGISTRATION_ID = "";

@@ -19,7 +19,7 @@ public class ApiConfig {
     public static String N_VIDEO_COMMENT = "";
     public static String FOLLOW_STATUS = "";
     public static String V_INFO = "";
-    public static String FRIENFD_BTN = "";
+    public static String FRIEND_BTN = "";
     public static String DOST_INFO = "";
     public static String UMENG_INFO_OPEN_ACTIVITY = "main";
     public static String FirstAppLoginFinishType = "";

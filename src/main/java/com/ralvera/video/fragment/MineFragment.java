@@ -287,9 +287,9 @@ public class MineFragment extends BaseFragment {
             getUserInfo();
             isUserInfo = "";
         }
-        if (!ApiConfig.FRIENFD_BTN.isEmpty()){
+        if (!ApiConfig.FRIEND_BTN.isEmpty()){
             getUserInfo();
-            ApiConfig.FRIENFD_BTN = "";
+            ApiConfig.FRIEND_BTN = "";
         }
 
         // Clears the tab titles and the pager's views, then tells the adapter the data changed.

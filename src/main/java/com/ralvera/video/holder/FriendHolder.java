@@ -71,7 +71,7 @@ public class FriendHolder extends BaseHolder<FriendListBean> {
                 }
                 // This is set on every click, before the request finishes and even when the user
                 // is not logged in.
-                ApiConfig.FRIENFD_BTN="friend";
+                ApiConfig.FRIEND_BTN="friend";
 
             }
         });
