@@ -59,7 +59,7 @@ public class Base64Utils {
     /**
      * Empty input gives null. A null array throws.
      */
-    public Bitmap Bytes2Bimap(byte[] b) {// bytes 转成bitmap
+    public Bitmap bytes2Bitmap(byte[] b) {// bytes 转成bitmap
         if (b.length != 0) {
             return BitmapFactory.decodeByteArray(b, 0, b.length);
         } else {

@@ -93,13 +93,13 @@ public class MoreUtils {
     public static String getVersionCode(){
         Context ctx = NurApplication.getInstance().getContext();
         PackageManager pm = ctx.getPackageManager();
-        String versionName="";
+        String versionCode="";
         try {
             PackageInfo packageInfo = pm.getPackageInfo(ctx.getPackageName(), 0);
-            versionName = String.valueOf(packageInfo.versionCode);
+            versionCode = String.valueOf(packageInfo.versionCode);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return versionName;
+        return versionCode;
     }
 }
