@@ -98,10 +98,10 @@ public class VolleyUtil {
 
 
     /**
-     * Multipart upload of the map fields plus one file. Progress and results go to okHttpSucc
+     * Multipart upload of the map fields plus one file. Progress and results go to callback
      * through okHttpHandler.
      */
-    public void postFile(String path, Map<String, String> map, File file, String fileName, final OKHttpUICallback okHttpSucc) {
+    public void postFile(String path, Map<String, String> map, File file, String fileName, final OKHttpUICallback callback) {
 
         Log.d("----------", path + map.toString());
         // The jid stays empty when context is null. Otherwise a non-empty
@@ -127,7 +127,7 @@ public class VolleyUtil {
         // This appends jid to the query string, starting one when path has none.
         Request request = new Request.Builder()
                 .url(path + (path.contains("?") ? "&jid=" : "?jid=") + jid)
-                .post(new ProgressBody.ProgressRequestBody(requestBody, okHttpSucc, okHttpHandler))
+                .post(new ProgressBody.ProgressRequestBody(requestBody, callback, okHttpHandler))
                 .build();
 
         // A new client is built for every upload and nothing is shared between calls.
@@ -135,7 +135,7 @@ public class VolleyUtil {
                 .newBuilder()
                 .connectTimeout(5000, TimeUnit.MILLISECONDS)
                 .build()
-                .newCall(request).enqueue(new OKHttpThreadCallback(okHttpHandler, okHttpSucc, false));
+                .newCall(request).enqueue(new OKHttpThreadCallback(okHttpHandler, callback, false));
 
     }
 
@@ -414,8 +414,7 @@ public class VolleyUtil {
     public <T> T getModel(Class<T> model, String string) {
         // Gson throws on malformed JSON. Nothing is caught here.
         Gson gson = new Gson();
-        T modelObject = (T) gson.fromJson(string, model);
-        return modelObject;
+        return gson.fromJson(string, model);
     }
 
     /**
