@@ -32,20 +32,20 @@ public class SpVInfoUtils {
     }
 
     //获取保存的用户数据
-    public static JSONArray getVInfo(Context context, String index){
-        String object = getSpVInfo(context).getString(index,null);
+    public static JSONArray getVInfo(Context context, String key){
+        String stored = getSpVInfo(context).getString(key,null);
 
-        JSONArray jsonObject = null;
+        JSONArray jsonArray = null;
 
         // Any parse failure, including when nothing is stored under the key, is caught and the
         // method returns null.
         try {
-            jsonObject = new JSONArray(object);
+            jsonArray = new JSONArray(stored);
         }catch (Exception e){
             e.printStackTrace();
         }
 
-        return jsonObject;
+        return jsonArray;
     }
 
     //保存用户数据
@@ -66,11 +66,11 @@ public class SpVInfoUtils {
                     for (int i = 0; i < jsonArray.length(); i++) {
 
                         JSONObject dbObject = jsonArray.getJSONObject(i);
-                        String address = dbObject.getString("vInfo");
+                        String vInfo = dbObject.getString("vInfo");
 
                         // Entries match on their "vInfo" string; a match is removed and the new
                         // object appended at the end.
-                        if (address.equals(vObject.getString("vInfo"))) {
+                        if (vInfo.equals(vObject.getString("vInfo"))) {
                             jsonArray.remove(i);
                             jsonArray.put(vObject);
                             verifyValue = false;
