@@ -25,7 +25,7 @@ public class MyDataBaseHelper extends SQLiteOpenHelper {
     private static final String LIKE_STATUS = "likeStatus";//关注
     private static final String ID = "id";//id
     private static final String CAT_ID = "catId";//分类id
-    private boolean isId = true;
+    private boolean isNew = true;
 
 
     public MyDataBaseHelper(Context context, String name, int version) {
@@ -53,7 +53,7 @@ public class MyDataBaseHelper extends SQLiteOpenHelper {
         //得到可写的数据库对象
         SQLiteDatabase db = getWritableDatabase();
         //插入结果，-1未成功
-        long isInsert = -1;
+        long rowId = -1;
 
         //创建ContentValues对象,相当于putExtra
         ContentValues values = new ContentValues();
@@ -74,7 +74,7 @@ public class MyDataBaseHelper extends SQLiteOpenHelper {
                 values.put(CAT_ID, catId);
 
                 //如果失败返回-1,成功返回新插入的id
-                isInsert = db.insert(TABLE_NAME, null, values);
+                rowId = db.insert(TABLE_NAME, null, values);
             }
 
         } else {
@@ -82,7 +82,7 @@ public class MyDataBaseHelper extends SQLiteOpenHelper {
             for (int i = 0; i < smallList.size(); i++) {
                 for (int j = 0; j < smallBeans.size(); j++) {
                     if (smallBeans.get(j).getTitle().equals(smallList.get(i).getTitle())) {
-                        isId = false;
+                        isNew = false;
                     }
                     //超过十条就删掉该分类的数据
                     if (smallBeans.size() > 10) {
@@ -90,12 +90,12 @@ public class MyDataBaseHelper extends SQLiteOpenHelper {
                             deleteData(smallBeans.get(j).getCatId());
                             // The snapshot still held the deleted rows: read it again and check this title from the start.
                             smallBeans = selectData();
-                            isId = true;
+                            isNew = true;
                             j = -1;
                         }
                     }
                 }
-                if (isId) {
+                if (isNew) {
                     values.put(TITLE, smallList.get(i).getTitle());
                     values.put(PIC, smallList.get(i).getThumb().get(0));
                     values.put(USER_NAME, smallList.get(i).getInfo().getName());
@@ -108,20 +108,20 @@ public class MyDataBaseHelper extends SQLiteOpenHelper {
                     values.put(CAT_ID, catId);
 
                     //如果失败返回-1,成功返回新插入的id
-                    isInsert = db.insert(TABLE_NAME, null, values);
+                    rowId = db.insert(TABLE_NAME, null, values);
                 }
-                isId = true;
+                isNew = true;
             }
         }
 
         //关闭数据库
         db.close();
         //判断是否插入成功
-        if (isInsert != -1) {
-            Log.d("sql------===", "插入成功: " + isInsert);
+        if (rowId != -1) {
+            Log.d("sql------===", "插入成功: " + rowId);
 
         } else {
-            Log.d("sql----===", "插入失败: " + isInsert);
+            Log.d("sql----===", "插入失败: " + rowId);
         }
     }
 
