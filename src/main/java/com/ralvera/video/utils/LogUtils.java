@@ -8,23 +8,23 @@ import android.util.Log;
 public class LogUtils {
 
     private static final Boolean log_ENABLE = true;
-    private static final String sss = "sssss-------";
-    private static final String tag = "tag";
+    private static final String DEBUG_TAG = "sssss-------";
+    private static final String ERROR_TAG = "tag";
 
     /**
-     * Debug logs use tag sss, while error logs use tag. log_ENABLE is constant true, so both
+     * Debug logs use DEBUG_TAG and error logs ERROR_TAG. log_ENABLE is constant true, so both
      * always log.
      */
     public static void d(String str) {
         if (log_ENABLE) {
-            Log.d(sss, str);
+            Log.d(DEBUG_TAG, str);
         }
     }
 
 
     public static void e(String str) {
         if (log_ENABLE) {
-            Log.e(tag, str);
+            Log.e(ERROR_TAG, str);
 
         }
     }
