@@ -26,7 +26,7 @@ public class MyReceiver extends BroadcastReceiver {
     }
 
 
-    private void getNutiFiInfo(Context context, final String id) {
+    private void openVideo(Context context, final String id) {
 
 
         // The id is appended raw to the query string.
@@ -37,11 +37,11 @@ public class MyReceiver extends BroadcastReceiver {
                 try {
                     JSONObject object = new JSONObject(result);
 
-                    String statue = object.getString("state");
+                    String state = object.getString("state");
 
                     // Any state other than "normal" ends the request silently, with nothing
                     // opened.
-                    if (statue.equals("normal")) {
+                    if (state.equals("normal")) {
 
                         JSONObject list = object.getJSONObject("list");
 

@@ -13,9 +13,9 @@ import java.util.List;
  * tab设置
  */
 public class TabIndicator {
-    public static void customTab(final Context context, XTabLayout tableLayout, List<String> list, final ViewPager viewPager) {
+    public static void customTab(final Context context, XTabLayout tabLayout, List<String> list, final ViewPager viewPager) {
         for (int i = 0; i < list.size(); i++) {
-            XTabLayout.Tab tab = tableLayout.getTabAt(i);
+            XTabLayout.Tab tab = tabLayout.getTabAt(i);
             NurText view = (NurText) LayoutInflater.from(context).inflate(R.layout.tab_tv, null);
 
             // The last tab starts out marked selected.
@@ -23,7 +23,7 @@ public class TabIndicator {
             view.setText(list.get(i));
             tab.setCustomView(view);
         }
-        tableLayout.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(XTabLayout.Tab tab) {
                 // The custom view's root is the NurText itself, so the root of tab_tv must carry

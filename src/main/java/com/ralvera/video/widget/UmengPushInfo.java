@@ -30,7 +30,7 @@ public class UmengPushInfo {
      * below and nothing opens; "id" is read as "" when absent, as a fan_list push carries none.
      */
     public void openNotification(Map<String, String> messageInfo, final Context context) {
-        // VolleyUtil must be initialised before getModel and getInfo use it.
+        // VolleyUtil must be initialised before getModel and openVideo use it.
         VolleyUtil.getInstance().init(context);
         try {
             //解析自定义Key-Value
@@ -46,7 +46,7 @@ public class UmengPushInfo {
                 // A push without msg_type is treated as a video.
                 if (type == null) {
                     // video
-                    getInfo(context, extraId);
+                    openVideo(context, extraId);
                 } else {
                     switch (type) {
                         case "system":
@@ -66,14 +66,14 @@ public class UmengPushInfo {
                             break;
                         case "video":
                             //视频
-                            getInfo(context, extraId);
+                            openVideo(context, extraId);
                             break;
                         case "video_comment":
                             // Set before the lookup starts, because the video screen opens later
                             // from its callback.
                             ApiConfig.N_VIDEO_COMMENT = "comment";
                             //视频
-                            getInfo(context, extraId);
+                            openVideo(context, extraId);
                             break;
                         case "fan_list":
                             Intent intent = new Intent(context, FriendActivity.class);
@@ -82,11 +82,11 @@ public class UmengPushInfo {
                             context.startActivity(intent);
                             break;
                         case "video_hand":
-                            getInfo(context, extraId);
+                            openVideo(context, extraId);
                             break;
                         // Unknown types fall back to a video lookup by id.
                         default:
-                            getInfo(context, extraId);
+                            openVideo(context, extraId);
                             break;
                     }
                 }
@@ -139,7 +139,7 @@ public class UmengPushInfo {
      * Asks the server whether the video is vertical and opens the matching player. Only state
      * "normal" opens anything; request errors are only logged.
      */
-    private void getInfo(final Context context, String id) {
+    private void openVideo(final Context context, String id) {
         VolleyUtil.getInstance().getRequest(ApiConfig.NUR_SERVER, "&a=video_is_vertical&id=" + id, new HttpCallback() {
             @Override
             public void onSuccess(String t) {
