@@ -244,7 +244,7 @@ public class VolleyUtil {
         request.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
-                1.0F
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
         //添加请求至RequestQueue
 
@@ -288,7 +288,7 @@ public class VolleyUtil {
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
-                1.0F
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
         //添加请求至RequestQueue
         requestQueue.add(jsonObjectRequest);
@@ -347,7 +347,7 @@ public class VolleyUtil {
         request.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
-                1.0F
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
         //添加请求至RequestQueue
 
