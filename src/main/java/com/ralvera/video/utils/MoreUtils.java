@@ -38,10 +38,10 @@ public class MoreUtils {
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            String IMSI = telephonyManager.getSimOperator();
+            String simOperator = telephonyManager.getSimOperator();
 
-            if (IMSI != null) {
-                switch (IMSI) {
+            if (simOperator != null) {
+                switch (simOperator) {
                     case "46000":
                     case "46002":
                     case "46007":
