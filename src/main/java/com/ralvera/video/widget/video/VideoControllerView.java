@@ -318,7 +318,7 @@ public class VideoControllerView extends FrameLayout implements TextureView.Surf
                 });
                 player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
-                    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                         // Returning false tells MediaPlayer the error was not handled, so it goes
                         // on to call the completion listener.
                         return false;
@@ -326,8 +326,8 @@ public class VideoControllerView extends FrameLayout implements TextureView.Surf
                 });
                 player.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
                     @Override
-                    public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
-                        Log.e("-------", "缓冲中:" + i);
+                    public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
+                        Log.e("-------", "缓冲中:" + percent);
                     }
                 });
                 player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
