@@ -25,14 +25,14 @@ public class TextJustification {
     }
 
     public static ArrayList<String> paraBreak(String text) {
-        ArrayList<String> text2 = new ArrayList<String>();
+        ArrayList<String> paragraphs = new ArrayList<String>();
         // Runs of newlines count as one break, so blank lines between paragraphs are not kept in
         // the result.
-        String text1[] = text.split("\\n+");
-        for (String s : text1) {
-            text2.add(s);
+        String parts[] = text.split("\\n+");
+        for (String s : parts) {
+            paragraphs.add(s);
         }
-        return text2;
+        return paragraphs;
     }
 
     private static ArrayList<String> lineBreak(String text, Paint paint, float width) {
@@ -44,8 +44,8 @@ public class TextJustification {
             if (paint.measureText(line + " " + word) <= width) {
                 line += " " + word;
             } else {
-                float f = (width - paint.measureText(line)) / paint.measureText(" ");
-                list.add(justifyLine(line, (int) f));
+                float spaces = (width - paint.measureText(line)) / paint.measureText(" ");
+                list.add(justifyLine(line, (int) spaces));
                 line = word;
             }
         }
