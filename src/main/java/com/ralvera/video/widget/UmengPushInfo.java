@@ -144,28 +144,28 @@ public class UmengPushInfo {
             @Override
             public void onSuccess(String t) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(t);
-                    String state = jsonObject1.getString("state");//正常是normal
+                    JSONObject reply = new JSONObject(t);
+                    String state = reply.getString("state");//正常是normal
                     if (state.equals("normal")) {
-                        JSONObject jsonObject = jsonObject1.getJSONObject("list");
-                        String vertical = jsonObject.getString("vertical");
-                        JSONArray thumb = jsonObject.getJSONArray("thumb");
+                        JSONObject list = reply.getJSONObject("list");
+                        String vertical = list.getString("vertical");
+                        JSONArray thumb = list.getJSONArray("thumb");
                         // An empty thumb array throws here and nothing opens.
-                        String thumbs = (String) thumb.get(0);
+                        String image = (String) thumb.get(0);
                         // The id from the response is passed on, not the one requested.
-                        String id = jsonObject.getString("id");
+                        String id = list.getString("id");
                         // "0" opens CommentActivity; any other value opens the horizontal player.
                         if (vertical.equals("0")) {//等于1是横向，0是竖向
                             Intent intent = new Intent(context, CommentActivity.class);
                             intent.putExtra("id", id);
-                            intent.putExtra("image", thumbs);
+                            intent.putExtra("image", image);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         } else {
                             //横向
                             Intent intent = new Intent(context, HorizontalVideoActivity.class);
                             intent.putExtra("id", id);
-                            intent.putExtra("image", thumbs);
+                            intent.putExtra("image", image);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         }
