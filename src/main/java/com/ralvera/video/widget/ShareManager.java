@@ -70,13 +70,13 @@ public class ShareManager {
      * @param bm bitmap
      * @return Byte数组
      */
-    public static byte[] bitmap2Bytes(Bitmap bm, int MaxLen) {
+    public static byte[] bitmap2Bytes(Bitmap bm, int maxLen) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        // If the lossless PNG already fits in MaxLen, it is returned as PNG. Otherwise the output
+        // If the lossless PNG already fits in maxLen, it is returned as PNG. Otherwise the output
         // is JPEG.
         bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
         int options = 100;
-        while (baos.toByteArray().length > MaxLen && options != 10) {
+        while (baos.toByteArray().length > maxLen && options != 10) {
             baos.reset();// 重置baos即清空baos
             bm.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
             options -= 10;
