@@ -28,8 +28,7 @@ public class ShareManager {
         // WeChat takes a thumbnail of up to 32 KB: a larger PNG is re-encoded as JPEG at quality
         // 100, 90, … down to 20. The loop stops when a result fits or after the quality-20 pass.
         // Quality 10 is never tried.
-        byte[] bytes = bitmap2Bytes(bitmap, 32 * 1024);
-        msg.thumbData = bytes;
+        msg.thumbData = bitmap2Bytes(bitmap, 32 * 1024);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // Every request uses the same fixed transaction string.
@@ -52,8 +51,7 @@ public class ShareManager {
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = title;
         msg.description = description;
-        byte[] bytes = bitmap2Bytes(bitmap, 32 * 1024);
-        msg.thumbData = bytes;
+        msg.thumbData = bitmap2Bytes(bitmap, 32 * 1024);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "webpage";
