@@ -93,10 +93,10 @@ public class VerticalVideoFragment extends BaseFragment {
     public ViewPager selectViewPager;
     private boolean statusVisible = false;
     /**
-     * Page of the related list last requested. It starts at 1 and initDate() resets it.
+     * Page of the related list last requested. It starts at 1 and initData() resets it.
      */
     private int page = 1;
-    public boolean isDouyinFrist = true;
+    public boolean isDouyinFirst = true;
     /**
      * Last page index reported by the layout manager. onResume() replays it.
      */
@@ -136,10 +136,10 @@ public class VerticalVideoFragment extends BaseFragment {
         Bundle bundle = this.getArguments();
         videoId = bundle.getString("id", "1");
         topImage = bundle.getString("image", "1");
-        // Must run before initDate(), whose callback fills videoList and notifies the adapter
+        // Must run before initData(), whose callback fills videoList and notifies the adapter
         // created here.
         initView();
-        initDate();
+        initData();
     }
 
     @OnClick({R.id.close})
@@ -176,7 +176,7 @@ public class VerticalVideoFragment extends BaseFragment {
         }
     }
 
-    private void initDate() {
+    private void initData() {
         // A fresh load always restarts at page 1 and replaces the whole list.
         page = 1;
         VolleyUtil.getInstance().getRequest(ApiConfig.NUR_SERVER, "&a=video_related_list&id=" + videoId + "&access_token=" + getToken() + "&page=" + page, new HttpCallback() {
@@ -276,7 +276,7 @@ public class VerticalVideoFragment extends BaseFragment {
                         if (handler != null) {
                             handler.removeCallbacks(runnable);
                         }
-                        isDouyinFrist = false;
+                        isDouyinFirst = false;
                         NurSaveData.saveBoolean(getContext(), IS_DOUYIN, false);
                     } catch (Exception e) {
                         e.printStackTrace();

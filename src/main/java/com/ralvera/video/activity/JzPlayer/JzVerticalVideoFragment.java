@@ -73,7 +73,7 @@ public class JzVerticalVideoFragment extends BaseFragment {
     @BindView(R.id.close)
     ImageView close;
     private Runnable runnable;
-    private String ID,topImage;
+    private String videoId,topImage;
     private int mobileNetType;
     private String mobileName;
     @BindView(R.id.loading)
@@ -81,7 +81,7 @@ public class JzVerticalVideoFragment extends BaseFragment {
     public final String IS_DOUYIN = "isDouyinFrist";
     private boolean statusVisible = false;
     private int page = 1;
-    public boolean isDouyinFrist = true;
+    public boolean isDouyinFirst = true;
     private int positionNow = 0;
     private int playingIndex = 0;
     private JsonUtil jsonUtil=new JsonUtil();
@@ -120,10 +120,10 @@ public class JzVerticalVideoFragment extends BaseFragment {
         Bundle bundle = this.getArguments();
         // A missing "id" or "image" argument falls back to "1". The Bundle itself must be
         // non-null.
-        ID = bundle.getString("id", "1");
+        videoId = bundle.getString("id", "1");
         topImage = bundle.getString("image", "1");
         initView();
-        initDate();
+        initData();
     }
 
     @OnClick(R.id.close)
@@ -159,14 +159,14 @@ public class JzVerticalVideoFragment extends BaseFragment {
         mRecyclerView.setAdapter(fAdapter);
     }
 
-    private void initDate() {
+    private void initData() {
         // Each full reload restarts paging at page 1.
         page = 1;
 
 
         // ordVideoType is appended right after the page number, so it must be empty or begin with
         // "&".
-        String url = "&a=video_related_list&id=" + ID + "&access_token=" + getToken() + "&page=" + page + ordVideoType;
+        String url = "&a=video_related_list&id=" + videoId + "&access_token=" + getToken() + "&page=" + page + ordVideoType;
         VolleyUtil.getInstance().getRequest(ApiConfig.NUR_SERVER, url, new HttpCallback() {
             @Override
             public void onSuccess(String msg) {
@@ -262,7 +262,7 @@ public class JzVerticalVideoFragment extends BaseFragment {
                         if (handler != null) {
                             handler.removeCallbacks(runnable);
                         }
-                        isDouyinFrist = false;
+                        isDouyinFirst = false;
                         NurSaveData.saveBoolean(getContext(), IS_DOUYIN, false);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -281,7 +281,7 @@ public class JzVerticalVideoFragment extends BaseFragment {
                 // and rolled back on error, never below 1.
                 if (position == videoList.size() - 1) {
                     page = page + 1;
-                    String url = "&a=video_related_list&id=" + ID + "&access_token=" + getToken() + "&page=" + page+ordVideoType;
+                    String url = "&a=video_related_list&id=" + videoId + "&access_token=" + getToken() + "&page=" + page+ordVideoType;
                     VolleyUtil.getInstance().getRequest(ApiConfig.NUR_SERVER, url, new HttpCallback() {
                         @Override
                         public void onSuccess(String msg) {
