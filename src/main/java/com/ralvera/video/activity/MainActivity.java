@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity {
     private static final int BACK_PRESSED_INTERVAL = 2000;
     private long currentBackPressedTime = 0;
     public static String msgID = "";
-    public static String notFiID = "";
+    public static String notificationId = "";
     public static String splashFinishType = "";
 
     private MineFragment mineFragment;
@@ -449,8 +449,8 @@ public class MainActivity extends BaseActivity {
 
         // A notification opens only when both values are set. Clearing splashFinishType makes it
         // run once.
-        if (!notFiID.isEmpty() && !splashFinishType.isEmpty()) {
-            getNotfiInfo();
+        if (!notificationId.isEmpty() && !splashFinishType.isEmpty()) {
+            openNotification();
             splashFinishType = "";
         }
 
@@ -483,23 +483,23 @@ public class MainActivity extends BaseActivity {
 
     /**
      * msgID chooses the screen to open. The default case asks the server for the video's
-     * orientation. There, notFiID is cleared only when a response arrives, and msgID is left as
+     * orientation. There, notificationId is cleared only when a response arrives, and msgID is left as
      * is.
      */
-    private void getNotfiInfo() {
+    private void openNotification() {
         switch (msgID) {
             case "push": {
-                if (notFiID.isEmpty()) {
+                if (notificationId.isEmpty()) {
                     Intent intent = new Intent(this, AllPushActivity.class);
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(this, PushContentActivity.class);
-                    intent.putExtra("id", notFiID);
+                    intent.putExtra("id", notificationId);
                     startActivity(intent);
                 }
 
                 msgID = "";
-                notFiID = "";
+                notificationId = "";
                 break;
             }
             case "fan_list": {
@@ -509,15 +509,15 @@ public class MainActivity extends BaseActivity {
                 startActivity(intent);
 
                 msgID = "";
-                notFiID = "";
+                notificationId = "";
                 break;
             }
             default: {
-                String url = "&a=video_is_vertical&id=" + notFiID;
+                String url = "&a=video_is_vertical&id=" + notificationId;
                 VolleyUtil.getInstance().getRequest(ApiConfig.NUR_SERVER, url, new HttpCallback() {
                     @Override
                     public void onSuccess(String s) {
-                        notFiID = "";
+                        notificationId = "";
                         try {
                             JSONObject jsonObject = new JSONObject(s);
                             String state = jsonObject.getString("state");

@@ -41,7 +41,7 @@ public class UmengPushInfo {
             String type = jpushBean.getMsg_type();
             String extraId = extraJson.optString("id");
             // In "receiver" mode the target screen is started directly; otherwise MainActivity is
-            // started and the target is passed only through its static notFiID and msgID fields.
+            // started and the target is passed only through its static notificationId and msgID fields.
             if (ApiConfig.UMENG_INFO_OPEN_ACTIVITY.equals("receiver")) {
                 // A push without msg_type is treated as a video.
                 if (type == null) {
@@ -95,36 +95,36 @@ public class UmengPushInfo {
                 intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (type == null) {
                     // video
-                    MainActivity.notFiID = extraId;
+                    MainActivity.notificationId = extraId;
                     context.startActivity(intent1);
                 } else {
                     switch (type) {
                         case "system":
-                            MainActivity.notFiID = extraJson.getString("msg_id");
+                            MainActivity.notificationId = extraJson.getString("msg_id");
                             MainActivity.msgID = "push";
                             context.startActivity(intent1);
                             break;
                         case "video":
-                            MainActivity.notFiID = extraId;
+                            MainActivity.notificationId = extraId;
                             context.startActivity(intent1);
                             break;
                         case "video_comment":
                             ApiConfig.N_VIDEO_COMMENT = "comment";
-                            MainActivity.notFiID = extraId;
+                            MainActivity.notificationId = extraId;
                             context.startActivity(intent1);
                             break;
                         case "fan_list":
                             // fan_list carries no id; the type name itself goes into both fields.
-                            MainActivity.notFiID = "fan_list";
+                            MainActivity.notificationId = "fan_list";
                             MainActivity.msgID = "fan_list";
                             context.startActivity(intent1);
                             break;
                         case "video_hand":
-                            MainActivity.notFiID = extraId;
+                            MainActivity.notificationId = extraId;
                             context.startActivity(intent1);
                             break;
                         default:
-                            MainActivity.notFiID = extraId;
+                            MainActivity.notificationId = extraId;
                             context.startActivity(intent1);
                             break;
                     }

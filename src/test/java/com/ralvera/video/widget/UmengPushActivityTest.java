@@ -40,7 +40,7 @@ public class UmengPushActivityTest {
         app = RuntimeEnvironment.getApplication();
         ApiConfig.UMENG_INFO_OPEN_ACTIVITY = "main";
         ApiConfig.N_VIDEO_COMMENT = "";
-        MainActivity.notFiID = "";
+        MainActivity.notificationId = "";
         MainActivity.msgID = "";
     }
 
