@@ -143,7 +143,7 @@ public class UserInfoActivity extends BaseActivity {
             case R.id.mobileLayout:
                 // The phone number is changed on another screen. Here it is only shown, and it
                 // refreshes on the next getUserInfo.
-                setIntent(this, MobileNumberActivity.class);//修改电话
+                startActivity(this, MobileNumberActivity.class);//修改电话
                 break;
         }
     }

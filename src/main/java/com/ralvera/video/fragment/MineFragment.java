@@ -177,11 +177,11 @@ public class MineFragment extends BaseFragment {
                 if (getToken() == null){
                     new NurDialog().selectLogin(getContext());
                 }else {
-                    setIntent(getContext(), UserInfoActivity.class);
+                    startActivity(getContext(), UserInfoActivity.class);
                 }
                 break;
             case R.id.settingLayout:
-                setIntent(getContext(), SettingsActivity.class);
+                startActivity(getContext(), SettingsActivity.class);
                 break;
             case R.id.addMine_layout:
                 // Both friend entries open FriendActivity. Only the "type" extra ("iAdd" or

@@ -119,7 +119,7 @@ public class SmallVideoFragment extends BaseFragment {
         adapter.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                if (!getNetworkInfo()) {
+                if (!isNetworkConnected()) {
                     showToast(getString(R.string.noNet));
                     return;
                 }

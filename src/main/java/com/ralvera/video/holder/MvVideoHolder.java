@@ -247,7 +247,7 @@ public class MvVideoHolder extends BaseHolder<RelatedListBean> implements View.O
     @Override
     public void onClick(View view) {
         // With no active network every click only shows a toast.
-        if (!getNetworkInfo()) {
+        if (!isNetworkConnected()) {
             ToastUtils.showToast(context, context.getString(R.string.noNet));
             return;
         }
@@ -478,7 +478,7 @@ public class MvVideoHolder extends BaseHolder<RelatedListBean> implements View.O
     }
 
 
-    private Boolean getNetworkInfo() {
+    private Boolean isNetworkConnected() {
         ConnectivityManager connectionManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Only checks that an active network exists, not that it is connected.
         return connectionManager.getActiveNetworkInfo() != null;

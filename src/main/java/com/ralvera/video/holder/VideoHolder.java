@@ -228,7 +228,7 @@ public class VideoHolder extends BaseHolder<SmallListBean> implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (!getNetworkInfo()) {
+        if (!isNetworkConnected()) {
             ToastUtils.showToast(context, context.getString(R.string.noNet));
             return;
         }
@@ -494,7 +494,7 @@ public class VideoHolder extends BaseHolder<SmallListBean> implements View.OnCli
     /**
      * 判断是否有网络
      */
-    private Boolean getNetworkInfo() {
+    private Boolean isNetworkConnected() {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         return (networkInfo != null);

@@ -107,7 +107,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     //启动Intent
-    public void setIntent(Context context, Class intentClass) {
+    public void startActivity(Context context, Class intentClass) {
         IntentUtils activity = new IntentUtils();
         activity.startActivity(context, intentClass);
     }
@@ -131,7 +131,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     //判断有无网络
-    public Boolean getNetworkInfo() {
+    public Boolean isNetworkConnected() {
         ConnectivityManager manager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         // This only checks that an active network exists.
         return manager.getActiveNetworkInfo() != null;//有网络返回true  无网络返回 false
