@@ -265,7 +265,7 @@ public class OpinionActivity extends BaseActivity {
                 case ApiConfig.REQUEST_CODE_CHOOSE:     //  相册
                     // Every selected image is uploaded again, including ones already uploaded,
                     // before the grid list is replaced.
-                    List<String> resultList = data.getStringArrayListExtra(ImageSelector.EXTRA_RESULT);
+                    List<String> resultList = data.getStringArrayListExtra("select_result");
                     uploadedIds.clear();
                     picks++;
                     for (int i = 0; i < resultList.size(); i++) {

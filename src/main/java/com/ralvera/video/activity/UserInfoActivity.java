@@ -191,7 +191,7 @@ public class UserInfoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 23 matches the value given to the picker builder above. -1 is Activity.RESULT_OK.
         if (requestCode == ApiConfig.REQUEST_CODE_CHOOSE && resultCode == RESULT_OK && data != null) {
-            ArrayList<String> images = data.getStringArrayListExtra(ImageSelector.EXTRA_RESULT);
+            ArrayList<String> images = data.getStringArrayListExtra("select_result");
             // Each selected file gets its own upload request. The loop variable shadows the path
             // field.
             for (String path : images) {//base64上传头像
