@@ -66,7 +66,7 @@ public class SettingsActivity extends BaseActivity {
                 if (getToken() == null) {
                     new NurDialog().selectLogin(this);
                 } else {
-                    startActivity(this, OpinionActivity.class);
+                    openActivity(this, OpinionActivity.class);
                 }
                 break;
             case R.id.bufferLayout://清除缓存
@@ -76,7 +76,7 @@ public class SettingsActivity extends BaseActivity {
                 if (getToken() == null) {
                     new NurDialog().selectLogin(this);
                 } else {
-                    startActivity(this, UserInfoActivity.class);
+                    openActivity(this, UserInfoActivity.class);
                 }
                 break;
         }

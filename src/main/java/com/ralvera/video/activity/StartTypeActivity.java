@@ -99,7 +99,7 @@ public class StartTypeActivity extends BaseActivity {
                 startActivity(new Intent(this, ShortTabActivity.class));
             }
             // Offline, the activity finishes here. Online, it waits for the reply to finish it.
-            if (isNetworkConnected() == false){
+            if (hasActiveNetwork() == false){
                 finish();
             }
         }

@@ -143,7 +143,7 @@ public class UserInfoActivity extends BaseActivity {
             case R.id.mobileLayout:
                 // The phone number is changed on another screen. Here it is only shown, and it
                 // refreshes on the next getUserInfo.
-                startActivity(this, MobileNumberActivity.class);//修改电话
+                openActivity(this, MobileNumberActivity.class);//修改电话
                 break;
         }
     }
@@ -189,7 +189,6 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 23 matches the value given to the picker builder above. -1 is Activity.RESULT_OK.
         if (requestCode == ApiConfig.REQUEST_CODE_CHOOSE && resultCode == RESULT_OK && data != null) {
             ArrayList<String> images = data.getStringArrayListExtra("select_result");
             // Each selected file gets its own upload request. The loop variable shadows the path

@@ -83,7 +83,7 @@ public class AllMvFragment extends BaseFragment {
     @OnClick(R.id.search_layout)
     public void mvOnclick(View view) {
         if (view.getId() == R.id.search_layout) {
-            startActivity(getContext(), SearchActivity.class);
+            openActivity(getContext(), SearchActivity.class);
         }
     }
 

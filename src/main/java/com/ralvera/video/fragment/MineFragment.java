@@ -177,11 +177,11 @@ public class MineFragment extends BaseFragment {
                 if (getToken() == null){
                     new NurDialog().selectLogin(getContext());
                 }else {
-                    startActivity(getContext(), UserInfoActivity.class);
+                    openActivity(getContext(), UserInfoActivity.class);
                 }
                 break;
             case R.id.settingLayout:
-                startActivity(getContext(), SettingsActivity.class);
+                openActivity(getContext(), SettingsActivity.class);
                 break;
             case R.id.addMine_layout:
                 // Both friend entries open FriendActivity. Only the "type" extra ("iAdd" or

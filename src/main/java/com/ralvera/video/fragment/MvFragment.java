@@ -99,9 +99,9 @@ public class MvFragment extends BaseFragment {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                // The player opens only when isNetworkConnected() reports a connection. Otherwise a
+                // The player opens only when hasActiveNetwork() reports a connection. Otherwise a
                 // toast is shown.
-                if (isNetworkConnected()) {
+                if (hasActiveNetwork()) {
                     Intent intent = new Intent(getContext(), MvVideoActivity.class);
                     intent.putExtra("id", listBeans.get(position).getId());
                     intent.putExtra("image", listBeans.get(position).getThumb().get(0));

@@ -119,7 +119,7 @@ public class SmallVideoFragment extends BaseFragment {
         adapter.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                if (!isNetworkConnected()) {
+                if (!hasActiveNetwork()) {
                     showToast(getString(R.string.noNet));
                     return;
                 }
@@ -311,7 +311,7 @@ public class SmallVideoFragment extends BaseFragment {
     }
 
     /**
-     * 获取sqlite的保存数据
+     * 获取缓存的保存数据
      */
     private void loadCachedVideoInfo() {
         // Each category has its own cache, e.g. catID "12" uses "small12"; without a category the

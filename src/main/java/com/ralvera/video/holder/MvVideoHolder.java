@@ -247,7 +247,7 @@ public class MvVideoHolder extends BaseHolder<RelatedListBean> implements View.O
     @Override
     public void onClick(View view) {
         // With no active network every click only shows a toast.
-        if (!isNetworkConnected()) {
+        if (!hasActiveNetwork()) {
             ToastUtils.showToast(context, context.getString(R.string.noNet));
             return;
         }
@@ -478,7 +478,7 @@ public class MvVideoHolder extends BaseHolder<RelatedListBean> implements View.O
     }
 
 
-    private Boolean isNetworkConnected() {
+    private Boolean hasActiveNetwork() {
         ConnectivityManager connectionManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Only checks that an active network exists, not that it is connected.
         return connectionManager.getActiveNetworkInfo() != null;

@@ -197,12 +197,12 @@ public class VideoHolder extends BaseHolder<SmallListBean> implements View.OnCli
                 Integer shareVideoTime = Integer.valueOf(bean.getShare_time());
                 if (shareVideoTime > 0 && myPosition >= shareVideoTime) {
                     if (isStopShare) {
-                        List<String> searchHistory = SPVideoVIndexUtils.getVIndexes(context);
-                        if (searchHistory.size() > 0) {
+                        List<String> vIndexes = SPVideoVIndexUtils.getVIndexes(context);
+                        if (vIndexes.size() > 0) {
                             //这个盖子没有出现过
                             boolean vindex = true;
-                            for (int a = 0; a < searchHistory.size(); a++) {
-                                if (searchHistory.get(a).equals(bean.getVindex())) {
+                            for (int a = 0; a < vIndexes.size(); a++) {
+                                if (vIndexes.get(a).equals(bean.getVindex())) {
                                     isStopShare = false;
                                     vindex = false;
                                 }
@@ -228,7 +228,7 @@ public class VideoHolder extends BaseHolder<SmallListBean> implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (!isNetworkConnected()) {
+        if (!hasActiveNetwork()) {
             ToastUtils.showToast(context, context.getString(R.string.noNet));
             return;
         }
@@ -494,7 +494,7 @@ public class VideoHolder extends BaseHolder<SmallListBean> implements View.OnCli
     /**
      * 判断是否有网络
      */
-    private Boolean isNetworkConnected() {
+    private Boolean hasActiveNetwork() {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         return (networkInfo != null);

@@ -50,7 +50,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     //判断有无网络
-    public Boolean isNetworkConnected() {
+    public Boolean hasActiveNetwork() {
         ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         return manager.getActiveNetworkInfo() != null;//有网络返回true  无网络返回 false
     }
@@ -106,7 +106,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     //启动Intent
-    public void startActivity(Context context, Class intentClass) {
+    public void openActivity(Context context, Class intentClass) {
         new IntentUtils().startActivity(context, intentClass);
     }
 

@@ -107,9 +107,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     //启动Intent
-    public void startActivity(Context context, Class intentClass) {
-        IntentUtils activity = new IntentUtils();
-        activity.startActivity(context, intentClass);
+    public void openActivity(Context context, Class intentClass) {
+        new IntentUtils().startActivity(context, intentClass);
     }
 
     //配置指示器和Fragment的桥梁
@@ -131,7 +130,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     //判断有无网络
-    public Boolean isNetworkConnected() {
+    public Boolean hasActiveNetwork() {
         ConnectivityManager manager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         // This only checks that an active network exists.
         return manager.getActiveNetworkInfo() != null;//有网络返回true  无网络返回 false
