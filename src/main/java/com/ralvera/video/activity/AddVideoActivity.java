@@ -528,7 +528,6 @@ public class AddVideoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 23 is the same number passed to the last call of the picker chain in getVideoInfo.
         if (requestCode == ApiConfig.REQUEST_CODE_CHOOSE && resultCode == RESULT_OK) {
             //选择结果
             this.playUri = com.zhihu.matisse.Matisse.obtainResult(data).get(0);

@@ -223,7 +223,7 @@ public class OpinionActivity extends BaseActivity {
                 public void onClick(View v) {
                     dialog.dismiss();
                     // Up to 6 images. The current paths are passed in as the preselection, and
-                    // request code 23 must match the album case in onActivityResult.
+                    // the request code must match the album case in onActivityResult.
                     ImageConfig imageConfig = new ImageConfig.Builder(new GlideLoader())
                             .steepToolBarColor(getResources().getColor(R.color.pictureTolBar))
                             .titleBgColor(getResources().getColor(R.color.pictureTolBar))
@@ -278,7 +278,7 @@ public class OpinionActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
 
                     break;
-                case 0:     //  相机
+                case ApiConfig.CAMERA_REQUEST_CODE:     //  相机
                     // outputImagepath is the file set by the latest take_photo call; it is null when
                     // no storage was mounted or the screen was made again. Camera results replace
                     // the grid contents with camera shots only.
@@ -324,7 +324,7 @@ public class OpinionActivity extends BaseActivity {
             }
         }
         //打开相机    此处加0 加上返回值
-        startActivityForResult(intent, 0);
+        startActivityForResult(intent, ApiConfig.CAMERA_REQUEST_CODE);
     }
 
     /**

@@ -115,17 +115,17 @@ public class HorizontalUserInfoFragment extends BaseFragment {
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        // Binding must come first, because initDates registers listeners on bound views.
+        // Binding must come first, because initViews registers listeners on bound views.
         unbinder = ButterKnife.bind(this, view);
         VolleyUtil.getInstance().init(getContext());
-        initDates();
-        // Created after initDates but before any use: only fetchData and getUserInfo show the
+        initViews();
+        // Created after initViews but before any use: only fetchData and getUserInfo show the
         // loader with it.
         factory = new CustomLoadingFactory();
 
     }
 
-    private void initDates() {
+    private void initViews() {
         Collections.addAll(tabs, TAB_NAME);
         // Throws if the fragment was created without arguments. A missing "id" key becomes "".
         String userID = getArguments().getString("id", "");

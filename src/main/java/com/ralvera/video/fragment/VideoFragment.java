@@ -208,14 +208,14 @@ public class VideoFragment extends BaseFragment {
         adapter.recyclerView = video_recycler;
         video_recycler.setAdapter(adapter);
 
-        //获取数据库缓存
+        //获取缓存
         loadCachedVideoInfo();
         //获取网络接口更新数据
         getVideoInfo();
     }
 
     /**
-     * 获取数据库缓存
+     * 获取缓存
      */
     private void loadCachedVideoInfo() {
         String videoInfo = mCache.getAsString("testObject");

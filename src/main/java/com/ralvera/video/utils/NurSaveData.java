@@ -41,10 +41,10 @@ public class NurSaveData {
      * @return 存储布尔
      */
     public static boolean getBoolean(Context context, String key) {
-        SharedPreferences shred = getShared(context);
+        SharedPreferences prefs = getShared(context);
 
         // An unset key reads as true, so a first-run flag is true until saveBoolean stores false.
-        return shred.getBoolean(key, true);
+        return prefs.getBoolean(key, true);
     }
 
 
@@ -57,8 +57,8 @@ public class NurSaveData {
      */
     @SuppressLint("CommitPrefEdits")
     public static void saveBoolean(Context context, String key, boolean value) {
-        SharedPreferences shred = getShared(context);
-        SharedPreferences.Editor edit = shred.edit();
+        SharedPreferences prefs = getShared(context);
+        SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean(key, value).apply();
 
     }
@@ -67,24 +67,24 @@ public class NurSaveData {
        * */
 
     public static String getUserInfo(Context context, String key) {
-        SharedPreferences shred = getSpUserInfo(context);
+        SharedPreferences prefs = getSpUserInfo(context);
 
         // An unset key returns null.
-        return shred.getString(key, null);
+        return prefs.getString(key, null);
     }
       /*从SP读取登录个人绑定手机信息
        * */
 
     public static boolean getUserPhoneInfo(Context context, String key) {
-        SharedPreferences shred = getSpUserInfo(context);
+        SharedPreferences prefs = getSpUserInfo(context);
 
         // An unset bind-phone flag reads as false.
-        return shred.getBoolean(key, false);
+        return prefs.getBoolean(key, false);
     }
 
     public static void saveUserInfo(Context context, LoginBean loginBean) {
-        SharedPreferences shred = getSpUserInfo(context);
-        SharedPreferences.Editor edit = shred.edit();
+        SharedPreferences prefs = getSpUserInfo(context);
+        SharedPreferences.Editor edit = prefs.edit();
 
         // Keys written here are the ones read back through getUserInfo and getUserPhoneInfo.
         // getAccount() is dereferenced for each field.
@@ -101,8 +101,8 @@ public class NurSaveData {
 
 
     public static void clearUserInfo(Context context) {
-        SharedPreferences shred = getSpUserInfo(context);
-        SharedPreferences.Editor edit = shred.edit();
+        SharedPreferences prefs = getSpUserInfo(context);
+        SharedPreferences.Editor edit = prefs.edit();
 
         // Wipes every key in this file, including the bind-phone flag. The first-run preferences
         // are kept.

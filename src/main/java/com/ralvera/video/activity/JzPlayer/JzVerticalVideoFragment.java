@@ -469,7 +469,7 @@ public class JzVerticalVideoFragment extends BaseFragment {
                         String videoURL = infoBean.getVideoinfo().getVideo_url();
                         videoPlayerControl.video_url = videoURL;
                         LinkedHashMap<String, String> urlMap = new LinkedHashMap<>();
-                        urlMap.put("URL_KEY_DEFAULT", videoURL);
+                        urlMap.put(JZVideoPlayer.URL_KEY_DEFAULT, videoURL);
                         Object[] dataSourceObjects = new Object[]{urlMap, true};
                         videoPlayerControl.setUp(dataSourceObjects, 0, JZVideoPlayer.SCREEN_WINDOW_LIST, "");
                         JZVideoPlayer.clearSavedProgress(Objects.requireNonNull(getContext()), videoURL);
@@ -614,9 +614,9 @@ public class JzVerticalVideoFragment extends BaseFragment {
             TelephonyManager phoneManager =
                     (TelephonyManager) Objects.requireNonNull(getActivity())
                             .getSystemService(Context.TELEPHONY_SERVICE);
-            String SubId = phoneManager.getSimOperator();
-            if (SubId != null) {
-                switch (SubId) {
+            String simOperator = phoneManager.getSimOperator();
+            if (simOperator != null) {
+                switch (simOperator) {
                     case "46000":
                     case "46002":
                     case "46007":

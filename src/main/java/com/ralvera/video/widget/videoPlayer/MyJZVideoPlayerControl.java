@@ -58,7 +58,7 @@ public class MyJZVideoPlayerControl extends JZVideoPlayerStandard {
     @Override
     public void onStatePlaying() {
         super.onStatePlaying();
-        // Muting here happens only while currentScreen is 1; other screens keep their volume.
+        // Muting here happens only on the list screen; other screens keep their volume.
         if (isSilencePattern && currentScreen == SCREEN_WINDOW_LIST) {
             setVolume(true);
         }
@@ -191,8 +191,8 @@ public class MyJZVideoPlayerControl extends JZVideoPlayerStandard {
                         int progress = (int) (mSeekTimePosition * 100 / (duration == 0 ? 1 : duration));
                         bottomProgressBar.setProgress(progress);
                     }
-                    // A plain tap, with no seek or volume drag, toggles the controls only when
-                    // currentScreen is 1.
+                    // A plain tap, with no seek or volume drag, toggles the controls only on
+                    // the list screen.
                     if (!mChangePosition && !mChangeVolume) {
                         if (currentScreen == SCREEN_WINDOW_LIST) {
                             onEvent(JZUserActionStandard.ON_CLICK_BLANK);
@@ -219,7 +219,7 @@ public class MyJZVideoPlayerControl extends JZVideoPlayerStandard {
     }
 
     public void stop() {
-        // In state 3 this pauses in place. Any other state releases all videos, and exceptions
+        // While playing this pauses in place. Any other state releases all videos, and exceptions
         // there are only printed.
         if (currentState == CURRENT_STATE_PLAYING) {
             onEvent(JZUserAction.ON_CLICK_PAUSE);
@@ -237,8 +237,8 @@ public class MyJZVideoPlayerControl extends JZVideoPlayerStandard {
     }
 
     public void start() {
-        // State 5 resumes the existing player. Otherwise video_url is set up again under
-        // "URL_KEY_DEFAULT" and saved progress is cleared before starting.
+        // A paused player resumes. Otherwise video_url is set up again under
+        // URL_KEY_DEFAULT and saved progress is cleared before starting.
         if (currentState == CURRENT_STATE_PAUSE) {
             onEvent(JZUserAction.ON_CLICK_RESUME);
 

@@ -88,7 +88,7 @@ public class MyJZVideoPlayerNew extends JZVideoPlayerStandard {
 
     @Override
     public void updateStartImage() {
-        // Replay text is visible only in state 6. State 3 shows the start icon, state 7 hides the
+        // Replay text is visible only after completion. Playing shows the start icon, an error hides the
         // button, and every other state shows the stop icon.
         if (currentState == CURRENT_STATE_PLAYING) {
             startButton.setVisibility(VISIBLE);
@@ -129,7 +129,7 @@ public class MyJZVideoPlayerNew extends JZVideoPlayerStandard {
     }
 
     public void stop() {
-        // In state 3 this pauses in place. Any other state releases all videos, with exceptions
+        // While playing this pauses in place. Any other state releases all videos, with exceptions
         // printed.
         if (currentState == CURRENT_STATE_PLAYING) {
             onEvent(JZUserAction.ON_CLICK_PAUSE);

@@ -52,7 +52,7 @@ public class MyJZVideoPlayerVol extends JZVideoPlayerStandard {
     @Override
     public void onStatePlaying() {
         super.onStatePlaying();
-        // Mutes only while currentScreen is 1.
+        // Mutes only on the list screen.
         if (isSilencePattern && currentScreen == SCREEN_WINDOW_LIST) {
             setVolume(true);
         }
@@ -167,7 +167,7 @@ public class MyJZVideoPlayerVol extends JZVideoPlayerStandard {
                         bottomProgressBar.setProgress(progress);
                     }
                     if (!mChangePosition && !mChangeVolume) {
-                        // A plain tap toggles the controls only when currentScreen is 1.
+                        // A plain tap toggles the controls only on the list screen.
                         if (currentScreen == SCREEN_WINDOW_LIST) {
                             onEvent(JZUserActionStandard.ON_CLICK_BLANK);
                             onClickUiToggle();
