@@ -48,16 +48,16 @@ public class MySwipeRefreshLayout extends SuperSwipeRefreshLayout implements
     private View createHeaderView() {
         // Inflating with a null root drops the layout_* attributes of the XML root view.
         View headerView = LayoutInflater.from(context).inflate(R.layout.layout_header, null);
-        headerText = (TextView) headerView.findViewById(R.id.header_text_view);
-        imageView = (ImageView) headerView.findViewById(R.id.headerImg);
+        headerText = headerView.findViewById(R.id.header_text_view);
+        imageView = headerView.findViewById(R.id.headerImg);
         return headerView;
     }
 
 
     private View createFooterView() {
         View footerView = LayoutInflater.from(context).inflate(R.layout.layout_footer, null);
-        footerProgressBar = (ProgressBar) footerView.findViewById(R.id.footer_loading);
-        footerTextView = (TextView) footerView.findViewById(R.id.footer_text_view);
+        footerProgressBar = footerView.findViewById(R.id.footer_loading);
+        footerTextView = footerView.findViewById(R.id.footer_text_view);
         // INVISIBLE rather than GONE keeps the footer's height stable when the spinner appears.
         footerProgressBar.setVisibility(View.INVISIBLE);
         return footerView;

@@ -35,9 +35,9 @@ public class NoDataImage extends RelativeLayout {
 
     private void initView(Context context, AttributeSet attrs) {
         View view = LayoutInflater.from(context).inflate(R.layout.no_data_image_layout, this);
-        noDataImage = (ImageView) view.findViewById(R.id.noDataImage);
-        noDataTitle = (TextView) view.findViewById(R.id.noDataTitle);
-        noDataContent = (TextView) view.findViewById(R.id.noDataContent);
+        noDataImage = view.findViewById(R.id.noDataImage);
+        noDataTitle = view.findViewById(R.id.noDataTitle);
+        noDataContent = view.findViewById(R.id.noDataContent);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.noDataImage);
         //获取属性值

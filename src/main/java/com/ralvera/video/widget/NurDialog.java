@@ -269,8 +269,8 @@ public class NurDialog {
         final Dialog pushDialog = new Dialog(context, R.style.no_border_dialog);
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.video_push_dialog, null);
-        final ImageView pushView1 = (ImageView) view.findViewById(R.id.videoPush1);
-        final ImageView pushView2 = (ImageView) view.findViewById(R.id.videoPush2);
+        final ImageView pushView1 = view.findViewById(R.id.videoPush1);
+        final ImageView pushView2 = view.findViewById(R.id.videoPush2);
 
         pushView1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -307,7 +307,7 @@ public class NurDialog {
         final Dialog addDialog = new Dialog(context, R.style.no_border_dialog);
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.add_video_push_dialog, null);
-        WebView addUrl_con = (WebView) view.findViewById(R.id.addUrl_con);
+        WebView addUrl_con = view.findViewById(R.id.addUrl_con);
         addUrl_con.loadDataWithBaseURL("", url, "text/html", "utf-8", null);
         view.findViewById(R.id.videoPush).setOnClickListener(new View.OnClickListener() {
             @Override

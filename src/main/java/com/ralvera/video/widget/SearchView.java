@@ -60,9 +60,9 @@ public class SearchView extends LinearLayout implements View.OnClickListener {
      * 初始化内部控件
      */
     private void initViews() {
-        etInput = (EditText) findViewById(R.id.search_et_input);
-        TextView ivDelete = (TextView) findViewById(R.id.search_iv_delete);
-        btnBack = (TextView) findViewById(R.id.search_btn_back);
+        etInput = findViewById(R.id.search_et_input);
+        TextView ivDelete = findViewById(R.id.search_iv_delete);
+        btnBack = findViewById(R.id.search_btn_back);
         ivDelete.setOnClickListener(this);
         btnBack.setOnClickListener(this);
         etInput.addTextChangedListener(new SearchTextWatcher());

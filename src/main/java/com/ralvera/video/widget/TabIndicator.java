@@ -28,7 +28,7 @@ public class TabIndicator {
             public void onTabSelected(XTabLayout.Tab tab) {
                 // The custom view's root is the NurText itself, so the root of tab_tv must carry
                 // the id tab_text for this lookup to find it.
-                NurText tvTab = (NurText) tab.getCustomView().findViewById(R.id.tab_text);
+                NurText tvTab = tab.getCustomView().findViewById(R.id.tab_text);
                 tvTab.setSelected(true);
                 // false switches pages without a smooth scroll animation.
                 viewPager.setCurrentItem(tab.getPosition(), false);
@@ -36,7 +36,7 @@ public class TabIndicator {
 
             @Override
             public void onTabUnselected(XTabLayout.Tab tab) {
-                NurText tvTab = (NurText) tab.getCustomView().findViewById(R.id.tab_text);
+                NurText tvTab = tab.getCustomView().findViewById(R.id.tab_text);
                 tvTab.setSelected(false);
             }
 

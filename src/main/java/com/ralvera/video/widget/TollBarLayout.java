@@ -39,9 +39,9 @@ public class TollBarLayout extends RelativeLayout {
         // Inflating with this as root attaches the layout as children; all three ids must exist in
         // it or the setText calls below throw NullPointerException.
         View view = LayoutInflater.from(context).inflate(R.layout.tool_bar_layout, this);
-        title = (TextView) view.findViewById(R.id.tollBar_Tv);
-        leftTollBar_Tv = (TextView) view.findViewById(R.id.leftTollBar_Tv);
-        back = (LinearLayout) view.findViewById(R.id.back_layout);
+        title = view.findViewById(R.id.tollBar_Tv);
+        leftTollBar_Tv = view.findViewById(R.id.leftTollBar_Tv);
+        back = view.findViewById(R.id.back_layout);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CostomTextView);
         title.setText(typedArray.getString(R.styleable.CostomTextView_titleTv));
         leftTollBar_Tv.setText(typedArray.getString(R.styleable.CostomTextView_leftTv));
