@@ -168,7 +168,7 @@ public class MvVideoActivity extends BaseActivity {
                             // The rows kept after dropping shown ones are inserted after the old end.
                             int oldSize = videoList.size();
                             if (videoList.size() > 0)
-                                searchInfo(data);
+                                appendNewItems(data);
                             else videoList.addAll(data);
                             mvVideoAdapter.notifyItemRangeInserted(oldSize,videoList.size() - oldSize);
                         }else{
@@ -180,7 +180,7 @@ public class MvVideoActivity extends BaseActivity {
                             mv_refreshLayout.finishRefresh();
 
                             if (videoList.size() > 0)
-                                searchInfo(data);
+                                appendNewItems(data);
                             else videoList.addAll(data);
                             mvVideoAdapter.notifyDataSetChanged();
 
@@ -237,7 +237,7 @@ public class MvVideoActivity extends BaseActivity {
      * Keeps only items whose vindex matches no row in videoList, in their incoming order;
      * duplicates within data itself are all kept.
      */
-    private void searchInfo(List<RelatedListBean> data) { //去重
+    private void appendNewItems(List<RelatedListBean> data) { //去重
 
         List<RelatedListBean> list = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {

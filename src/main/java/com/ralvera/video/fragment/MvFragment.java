@@ -147,11 +147,11 @@ public class MvFragment extends BaseFragment {
                                 case "normal":
                                     if (!param.equals("")) {
                                         mv_refreshLayout.setLoadMore(false);
-                                        // Later pages pass through searchInfo so items already in
+                                        // Later pages pass through appendNewItems so items already in
                                         // the list are not added twice.
                                         int oldSize = listBeans.size();
                                         if (listBeans.size() > 0) {
-                                            searchInfo(smallVideoBean.getList());
+                                            appendNewItems(smallVideoBean.getList());
                                         } else {
                                             listBeans.addAll(smallVideoBean.getList());
                                         }
@@ -165,7 +165,7 @@ public class MvFragment extends BaseFragment {
                                         listBeans.clear();
                                         mv_refreshLayout.setRefreshing(false);
                                         if (listBeans.size() > 0) {
-                                            searchInfo(smallVideoBean.getList());
+                                            appendNewItems(smallVideoBean.getList());
                                         } else {
                                             listBeans.addAll(smallVideoBean.getList());
                                         }
@@ -262,7 +262,7 @@ public class MvFragment extends BaseFragment {
      * {a,b} plus incoming {b,c} adds only c. Duplicates within the incoming list are all kept, and
      * every listed item needs a non-null vindex.
      */
-    private void searchInfo(List<SmallListBean> list) {
+    private void appendNewItems(List<SmallListBean> list) {
         List<SmallListBean> newList = new ArrayList<>();
         //判断是否在现在的集合里，不在放进新集合
         for (int j = 0; j < list.size(); j++) {

@@ -197,7 +197,7 @@ public class SmallVideoFragment extends BaseFragment {
                                 swipeRefreshLayout.setLoadMore(false);
                                 int oldSize = listBeans.size();
                                 if (listBeans.size() > 0) {
-                                    searchInfo(list);
+                                    appendNewItems(list);
                                 } else {
                                     listBeans.addAll(list);
                                 }
@@ -212,7 +212,7 @@ public class SmallVideoFragment extends BaseFragment {
                                 listBeans.clear();//数据会有重复，先清除
                                 swipeRefreshLayout.setRefreshing(false);
                                 if (listBeans.size() > 0) {
-                                    searchInfo(list);
+                                    appendNewItems(list);
                                 } else {
                                     listBeans.addAll(list);
                                 }
@@ -292,7 +292,7 @@ public class SmallVideoFragment extends BaseFragment {
      *
      * @param list：集合
      */
-    private void searchInfo(List<SmallListBean> list) {
+    private void appendNewItems(List<SmallListBean> list) {
         // Keeps items whose vindex matches none already in listBeans. Repeats within list itself
         // are not filtered, and existing items need a non-null vindex.
         List<SmallListBean> result = new ArrayList<>();

@@ -259,7 +259,7 @@ public class VideoFragment extends BaseFragment {
                                 refreshLayout.setLoadMore(false);
                                 int oldSize = listBeans.size();
                                 if (listBeans.size() > 0) {
-                                    searchInfo(bean.getList());
+                                    appendNewItems(bean.getList());
                                 } else {
                                     listBeans.addAll(bean.getList());
                                 }
@@ -274,7 +274,7 @@ public class VideoFragment extends BaseFragment {
                                 refreshLayout.setRefreshing(false);
 
                                 if (listBeans.size() > 0) {
-                                    searchInfo(bean.getList());
+                                    appendNewItems(bean.getList());
                                 } else {
                                     listBeans.addAll(bean.getList());
                                 }
@@ -357,17 +357,17 @@ public class VideoFragment extends BaseFragment {
     }
 
     // 只追加列表中尚不存在（按 vindex 判断）的条目
-    private void searchInfo(List<SmallListBean> list) {
+    private void appendNewItems(List<SmallListBean> list) {
         List<SmallListBean> spareList = new ArrayList<>();
         boolean isNew;
-        for (int s = 0; s < list.size(); s++) {
+        for (int i = 0; i < list.size(); i++) {
             isNew = true;
-            for (int s2 = 0; s2 < listBeans.size(); s2++) {
-                if (listBeans.get(s2).getVindex().equals(list.get(s).getVindex())) {
+            for (int j = 0; j < listBeans.size(); j++) {
+                if (listBeans.get(j).getVindex().equals(list.get(i).getVindex())) {
                     isNew = false;
                 }
             }
-            if (isNew) spareList.add(list.get(s));
+            if (isNew) spareList.add(list.get(i));
         }
         listBeans.addAll(spareList);
     }
