@@ -89,7 +89,7 @@ public class JzFullScreenVideoHolder extends BaseHolder<RelatedListBean> {
     private View hand_view;
     private TextView toComment, videoTelTvBtn, videoSeeTvBtn;
     //like
-    private ShineButton shineButtonJava;
+    private ShineButton likeButton;
     private Integer handSize;
     private SmartRefreshLayout commentRefreshLayout;
     private Dialog hideKeyboardDialog, loadingDialog;
@@ -201,9 +201,9 @@ public class JzFullScreenVideoHolder extends BaseHolder<RelatedListBean> {
         shineLikeBtn();
         // like_status "0" means unliked; any other value shows the button checked.
         if (data.getLike_status().equals("0"))
-            shineButtonJava.setChecked(false);
+            likeButton.setChecked(false);
         else
-            shineButtonJava.setChecked(true);
+            likeButton.setChecked(true);
         // Holds the collection state for getCollectionInfo. "1" means the next request deletes and
         // anything else means it adds. The value flips only on a "normal" reply.
         collectionVideoParam = data.getCollection_status();
@@ -268,7 +268,7 @@ public class JzFullScreenVideoHolder extends BaseHolder<RelatedListBean> {
                 }
             }
         });
-        shineButtonJava.setOnClickListener(new View.OnClickListener() {
+        likeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 userToken = NurSaveData.getUserInfo(context, "token");
@@ -476,19 +476,19 @@ public class JzFullScreenVideoHolder extends BaseHolder<RelatedListBean> {
     }
 
     private void shineLikeBtn() {
-        if (shineButtonJava == null) {
-            shineButtonJava = new ShineButton(context);
+        if (likeButton == null) {
+            likeButton = new ShineButton(context);
         }
-        shineButtonJava.setBtnColor(Color.WHITE);
-        shineButtonJava.setBtnFillColor(Color.parseColor("#ff442b"));
-        shineButtonJava.setShapeResource(R.raw.heart);
-        shineButtonJava.setAllowRandomColor(true);
+        likeButton.setBtnColor(Color.WHITE);
+        likeButton.setBtnFillColor(Color.parseColor("#ff442b"));
+        likeButton.setShapeResource(R.raw.heart);
+        likeButton.setAllowRandomColor(true);
         // The button is 30dp wide and 27dp high.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dp2px(30), DensityUtil.dp2px(30 - 3));
-        shineButtonJava.setLayoutParams(layoutParams);
+        likeButton.setLayoutParams(layoutParams);
         if (likeButtonBox != null) {
             try {
-                likeButtonBox.addView(shineButtonJava);
+                likeButtonBox.addView(likeButton);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -513,12 +513,12 @@ public class JzFullScreenVideoHolder extends BaseHolder<RelatedListBean> {
                             // other status raises it by one. The count is kept locally, not
                             // refetched: a hand count of 12 shows 13 after a like.
                             if (videoLikeBean.getStatus().equals("0")) {
-                                shineButtonJava.setChecked(false);
+                                likeButton.setChecked(false);
                                 isLike = true;
                                 handSize = handSize - 1;
                                 data.setLike_status("0");
                             } else {
-                                shineButtonJava.setChecked(true);
+                                likeButton.setChecked(true);
                                 handSize = handSize + 1;
                                 data.setLike_status("1");
                             }

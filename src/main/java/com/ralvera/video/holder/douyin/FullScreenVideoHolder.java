@@ -72,7 +72,7 @@ public class FullScreenVideoHolder extends BaseHolder<RelatedListBean> {
     private Love likeLayout;
     private ImageView share;
     private View hand_view;
-    private LinearLayout linearLayout;
+    private LinearLayout likeButtonBox;
     private FrameLayout heartBox;
     private LinearLayout commentBox;
     private LinearLayout seeAndTelBox;
@@ -85,7 +85,7 @@ public class FullScreenVideoHolder extends BaseHolder<RelatedListBean> {
     private Dialog loadingDialog;
     private Integer handSize;
     private String userToken;
-    private ShineButton shineButtonJava;
+    private ShineButton likeButton;
     private SmartRefreshLayout commentRefreshLayout;
     private Dialog hideKeyboardDialog;
     /**
@@ -130,7 +130,7 @@ public class FullScreenVideoHolder extends BaseHolder<RelatedListBean> {
          share = itemView.findViewById(R.id.share);
          toComment =itemView.findViewById(R.id.vertical_videoComment);
          likeLayout =itemView.findViewById(R.id.likeLayout);
-         linearLayout =itemView.findViewById(R.id.wrapper);
+         likeButtonBox =itemView.findViewById(R.id.wrapper);
          loading =itemView.findViewById(R.id.loading);
          hand_view = itemView.findViewById(R.id.hand_view);
         seeAndTelBox =itemView.findViewById(R.id.seeAndTelBox);
@@ -189,9 +189,9 @@ public class FullScreenVideoHolder extends BaseHolder<RelatedListBean> {
         shineLikeBtn();
         // "0" means not liked; any other value shows the button checked.
         if (bean.getLike_status().equals("0")) {
-            shineButtonJava.setChecked(false);
+            likeButton.setChecked(false);
         } else {
-            shineButtonJava.setChecked(true);
+            likeButton.setChecked(true);
         }
         collectionVideoParam = bean.getCollection_status();
         getElanInfo(bean);
@@ -225,7 +225,7 @@ public class FullScreenVideoHolder extends BaseHolder<RelatedListBean> {
                 }
 
                 getLikeVideoInfo(bean);
-                shineButtonJava.showAnim();
+                likeButton.showAnim();
                 // Stays false until a response with status "0" sets it back to true.
                 isLike = false;
             }
@@ -244,7 +244,7 @@ public class FullScreenVideoHolder extends BaseHolder<RelatedListBean> {
                 getLikeVideoInfo(bean);
             }
         });
-        shineButtonJava.setOnClickListener(new View.OnClickListener() {
+        likeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 userToken = NurSaveData.getUserInfo(context, "token");
@@ -296,20 +296,20 @@ public class FullScreenVideoHolder extends BaseHolder<RelatedListBean> {
      * One button is kept per holder and restyled on each bind.
      */
     private void shineLikeBtn() {
-        if (shineButtonJava == null) {
-            shineButtonJava = new ShineButton(context);
+        if (likeButton == null) {
+            likeButton = new ShineButton(context);
         }
-        shineButtonJava.setBtnColor(Color.WHITE);
-        shineButtonJava.setBtnFillColor(Color.parseColor("#ff442b"));
-        shineButtonJava.setShapeResource(R.raw.heart);
-        shineButtonJava.setAllowRandomColor(true);
+        likeButton.setBtnColor(Color.WHITE);
+        likeButton.setBtnFillColor(Color.parseColor("#ff442b"));
+        likeButton.setShapeResource(R.raw.heart);
+        likeButton.setAllowRandomColor(true);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dp2px(30.0F), DensityUtil.dp2px(27.0F));
-        shineButtonJava.setLayoutParams(layoutParams);
-        if (linearLayout != null) {
+        likeButton.setLayoutParams(layoutParams);
+        if (likeButtonBox != null) {
             try {
                 // On later binds the button already has this parent, so addView throws
                 // IllegalStateException. It is caught, and the button stays in place.
-                linearLayout.addView(shineButtonJava);
+                likeButtonBox.addView(likeButton);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -333,12 +333,12 @@ public class FullScreenVideoHolder extends BaseHolder<RelatedListBean> {
                     // Status "0" means the item is now unliked, which also reopens the like
                     // gesture.
                     if (model.getStatus().equals("0")) {
-                        shineButtonJava.setChecked(false);
+                        likeButton.setChecked(false);
                         isLike = true;
                         handSize--;
                         bean.setLike_status("0");
                     } else {
-                        shineButtonJava.setChecked(true);
+                        likeButton.setChecked(true);
                         handSize++;
                         bean.setLike_status("1");
                     }

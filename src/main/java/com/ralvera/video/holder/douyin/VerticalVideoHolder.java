@@ -71,8 +71,8 @@ public class VerticalVideoHolder extends BaseHolder<RelatedListBean> {
     private ImageView comment;
     private Love likeLayout;
     private Integer handSize;
-    private LinearLayout linearLayout;
-    private ShineButton shineButtonJava;
+    private LinearLayout likeButtonBox;
+    private ShineButton likeButton;
     private final View hand_view;
     /*评论*/
     private int commentPageIndex = 1;
@@ -113,7 +113,7 @@ public class VerticalVideoHolder extends BaseHolder<RelatedListBean> {
         share = itemView.findViewById(R.id.share);
         toComment = itemView.findViewById(R.id.vertical_videoComment);
         likeLayout = itemView.findViewById(R.id.likeLayout);
-        linearLayout = itemView.findViewById(R.id.wrapper);
+        likeButtonBox = itemView.findViewById(R.id.wrapper);
 
         //未登录的时候会有提示手的图标，登录成功后就消失
         hand_view = itemView.findViewById(R.id.hand_view);
@@ -141,14 +141,14 @@ public class VerticalVideoHolder extends BaseHolder<RelatedListBean> {
         hand_count.setText(bean.getHand());
         comment_count.setText(bean.getBahanum() != null ? bean.getBahanum() : "0");
         // Must run before setChecked and the click listener below, because the first bind is what
-        // creates shineButtonJava.
+        // creates likeButton.
         shineLikeBtn();
         // "0" means not liked. Any other value is treated as liked, and a null status throws
         // NullPointerException.
         if (bean.getLike_status().equals("0")) {
-            shineButtonJava.setChecked(false);
+            likeButton.setChecked(false);
         } else {
-            shineButtonJava.setChecked(true);
+            likeButton.setChecked(true);
         }
         collectionVideoParam = bean.getCollection_status();
         getElanInfo(bean);
@@ -193,7 +193,7 @@ public class VerticalVideoHolder extends BaseHolder<RelatedListBean> {
                             return;
                         }
                         getLikeVideoInfo(bean);
-                        shineButtonJava.showAnim();
+                        likeButton.showAnim();
                         isLike = true;
                     }
                 }
@@ -216,7 +216,7 @@ public class VerticalVideoHolder extends BaseHolder<RelatedListBean> {
         });
         // The same toggle request is sent whether the button is checked or not. The status in the
         // server's reply decides the new state.
-        shineButtonJava.setOnClickListener(new View.OnClickListener() {
+        likeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 userToken = NurSaveData.getUserInfo(context, "token");
@@ -260,21 +260,21 @@ public class VerticalVideoHolder extends BaseHolder<RelatedListBean> {
         // One ShineButton is reused across binds. addView throws IllegalStateException once the
         // button already has a parent, and the catch swallows it, so the button is attached only
         // once.
-        if (shineButtonJava == null) {
-            shineButtonJava = new ShineButton(context);
+        if (likeButton == null) {
+            likeButton = new ShineButton(context);
         }
-        shineButtonJava.setBtnColor(Color.WHITE);
-        shineButtonJava.setBtnFillColor(Color.parseColor("#ff442b"));
-        shineButtonJava.setShapeResource(R.raw.heart);
-        shineButtonJava.setAllowRandomColor(true);
+        likeButton.setBtnColor(Color.WHITE);
+        likeButton.setBtnFillColor(Color.parseColor("#ff442b"));
+        likeButton.setShapeResource(R.raw.heart);
+        likeButton.setAllowRandomColor(true);
         // Fixed heart size of 30 x 27 dp.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dp2px(30), DensityUtil.dp2px(27));
-        shineButtonJava.setLayoutParams(layoutParams);
-        if (linearLayout == null) {
+        likeButton.setLayoutParams(layoutParams);
+        if (likeButtonBox == null) {
             return;
         }
         try {
-            linearLayout.addView(shineButtonJava);
+            likeButtonBox.addView(likeButton);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -295,14 +295,14 @@ public class VerticalVideoHolder extends BaseHolder<RelatedListBean> {
                 if (likeBean.getState().equals("normal")) {
                     if (likeBean.getStatus().equals("0")) {
                         //表示取消赞
-                        shineButtonJava.setChecked(false);
+                        likeButton.setChecked(false);
                         isLike = false;
                         // The count is adjusted by one locally rather than re-read from the
                         // server, so 12 becomes 11.
                         handSize = handSize - 1;
                         bean.setLike_status("0");
                     } else {
-                        shineButtonJava.setChecked(true);
+                        likeButton.setChecked(true);
                         handSize = handSize + 1;
                         bean.setLike_status("1");
                     }
