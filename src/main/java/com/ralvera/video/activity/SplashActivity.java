@@ -174,7 +174,7 @@ public class SplashActivity extends BaseActivity {
     private void getWelcome() {
         VolleyUtil.getInstance().init(getApplicationContext());
         SPElanUtil spElanUtil = new SPElanUtil(getApplicationContext(), "videoCategory");
-        VolleyUtil.getInstance().getRequest("http://ads.example/?m=version5&a=ekran_mob_ads_112&", "os=android&imsi=" + getImsi() + "&screen=" + getDisplayMetrics().widthPixels + "_" + getDisplayMetrics().heightPixels, new HttpCallback() {
+        VolleyUtil.getInstance().getRequest("http://ads.example/?m=version5&a=ekran_mob_ads_112&", "os=android&imsi=" + getOperatorName() + "&screen=" + getDisplayMetrics().widthPixels + "_" + getDisplayMetrics().heightPixels, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 mWelcome.put("video", response);

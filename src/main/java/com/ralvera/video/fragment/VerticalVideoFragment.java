@@ -402,8 +402,8 @@ public class VerticalVideoFragment extends BaseFragment {
         VideoControllerView videoView = itemView.findViewById(R.id.controller);
         MyZoomImageView imageView = itemView.findViewById(R.id.image);
         // Format "width_height|operator", for example "1080_2340|cmcc". The operator part is empty
-        // when getImsi() finds no match.
-        String network = getDisplay().widthPixels + "_" + getDisplay().heightPixels + "|" + getImsi();
+        // when getOperatorName() finds no match.
+        String network = getDisplay().widthPixels + "_" + getDisplay().heightPixels + "|" + getOperatorName();
 
         // The full-screen path requests the URL on every play call. phone is
         // "mobileNetType|0|brand|network", for example "<netType>|0|<brand>|1080_2340|cmcc".
@@ -462,7 +462,7 @@ public class VerticalVideoFragment extends BaseFragment {
             videoView.start();
         } else {
             //首次播放视频时才去加载地址
-            String network = getDisplay().widthPixels + "_" + getDisplay().heightPixels + "|" + getImsi();
+            String network = getDisplay().widthPixels + "_" + getDisplay().heightPixels + "|" + getOperatorName();
             VolleyUtil.getInstance().getRequest(ApiConfig.NUR_SERVER, "&a=video_get_url&access_token=" + getToken() + "&id=" + bean.getId() + "&phone=" + mobileNetType + "|" + "0" + "|" + mobileName + "|" + network, new HttpCallback() {
                 @Override
                 public void onSuccess(String result) {
@@ -588,7 +588,7 @@ public class VerticalVideoFragment extends BaseFragment {
      * Maps the SIM operator code to the labels in the switch. Unlisted or null codes, and any
      * exception, yield an empty string.
      */
-    public String getImsi() {
+    public String getOperatorName() {
         TelephonyManager mTelephonyManager;
         String operator = "";
         try {

@@ -66,7 +66,7 @@ public class MvVideoHolder extends BaseHolder<RelatedListBean> implements View.O
     private RelativeLayout video_image_box;
     private MyJZVideoPlayerNew videoPlayer;
     private DisplayMetrics metrics;
-    private String imsi;
+    private String operatorName;
     private HttpProxyCacheServer proxy;
     private RelativeLayout videoBox;
     private String userToken;
@@ -112,7 +112,7 @@ public class MvVideoHolder extends BaseHolder<RelatedListBean> implements View.O
         mGoodView = new GoodView(context);
         MoreUtils moreUtils = new MoreUtils();
         metrics = moreUtils.metrics(context);
-        imsi = moreUtils.getImsi(context);
+        operatorName = moreUtils.getOperatorName(context);
         VolleyUtil.getInstance().init(context);
         proxy = NurApplication.getInstance().getProxy(context);
         userToken = NurSaveData.getUserInfo(context, "token");

@@ -81,7 +81,7 @@ public class VideoHolder extends BaseHolder<SmallListBean> implements View.OnCli
     private SmallListBean listBean;
     private GoodView mGoodView;
     private NurDialog nurDialog;
-    private String imsi;
+    private String operatorName;
     private DisplayMetrics metrics;
 
     private String userToken;
@@ -133,7 +133,7 @@ public class VideoHolder extends BaseHolder<SmallListBean> implements View.OnCli
         //获取屏幕宽高
         MoreUtils moreUtils = new MoreUtils();
         metrics = moreUtils.metrics(context);
-        imsi = moreUtils.getImsi(context);
+        operatorName = moreUtils.getOperatorName(context);
         VolleyUtil.getInstance().init(context);
         proxy = NurApplication.getInstance().getProxy(context);
         userToken = NurSaveData.getUserInfo(context, "token");
@@ -436,7 +436,7 @@ public class VideoHolder extends BaseHolder<SmallListBean> implements View.OnCli
      * 获取广告信息
      */
     private void getAdvertInfo() {
-        VolleyUtil.getInstance().getRequest("http://ads.example/?m=version5&a=ekran_mob_ads&", "os=android&imsi=" + imsi + "&screen=" + metrics.widthPixels + "_" + metrics.heightPixels, new HttpCallback() {
+        VolleyUtil.getInstance().getRequest("http://ads.example/?m=version5&a=ekran_mob_ads&", "os=android&imsi=" + operatorName + "&screen=" + metrics.widthPixels + "_" + metrics.heightPixels, new HttpCallback() {
             @Override
             public void onSuccess(String t) {
                 try {

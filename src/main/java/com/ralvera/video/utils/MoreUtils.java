@@ -31,7 +31,7 @@ public class MoreUtils {
     /**
      * 获取 运营商类型
      */
-    public String getImsi(Context context) {
+    public String getOperatorName(Context context) {
         // getSimOperator gives the MCC+MNC code. Unlisted codes, a null code or any exception
         // return "".
         String providersName = "";

@@ -454,7 +454,7 @@ public class JzVerticalVideoFragment extends BaseFragment {
 
 
         // Format is width_height|label, e.g. "1080_2160|" when the operator is unknown.
-        String deviceInfo = getDisplay().widthPixels + "_" + getDisplay().heightPixels + "|" + getImsi();
+        String deviceInfo = getDisplay().widthPixels + "_" + getDisplay().heightPixels + "|" + getOperatorName();
 
         // phone carries network type, a literal 0, brand and deviceInfo, joined by "|".
         String url = "&a=video_get_url&access_token=" + getToken() + "&id=" + videoBean.getId() + "&phone=" + mobileNetType + "|0|" + mobileName + "|" + deviceInfo;
@@ -608,8 +608,8 @@ public class JzVerticalVideoFragment extends BaseFragment {
      * Reads the SIM operator code, not a subscriber id. Known codes map to a short label; unknown
      * codes or any exception yield "".
      */
-    public String getImsi() {
-        String imsi = "";
+    public String getOperatorName() {
+        String operatorName = "";
         try {
             TelephonyManager phoneManager =
                     (TelephonyManager) Objects.requireNonNull(getActivity())
@@ -620,25 +620,25 @@ public class JzVerticalVideoFragment extends BaseFragment {
                     case "46000":
                     case "46002":
                     case "46007":
-                        imsi = "cmcc";
+                        operatorName = "cmcc";
                         break;
                     case "46001":
-                        imsi = "unicom";
+                        operatorName = "unicom";
                         break;
                     case "46003":
-                        imsi = "telcom";
+                        operatorName = "telcom";
                         break;
                     default:
                         break;
                 }
             }
-            Log.e("------------------", imsi);
+            Log.e("------------------", operatorName);
 
         } catch (Exception e) {
-            imsi = "";
+            operatorName = "";
         }
 
-        return imsi;
+        return operatorName;
     }
 
 

@@ -61,8 +61,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     //运营商
-    public String getImsi() {
-        return new MoreUtils().getImsi(this);
+    public String getOperatorName() {
+        return new MoreUtils().getOperatorName(this);
     }
 
     public String getVersionCode() {
