@@ -201,7 +201,7 @@ public class VerticalVideoFragment extends BaseFragment {
                         }
                         // The page listener is attached only after a successful load whose state
                         // is "normal".
-                        autoScrollTech();
+                        showFirstRunGuide();
                         initListener();
                     }
                 } catch (Exception e) {
@@ -225,7 +225,7 @@ public class VerticalVideoFragment extends BaseFragment {
     /*******
      * 教程第一次进入引导
      ****/
-    private void autoScrollTech() {
+    private void showFirstRunGuide() {
         try {
             // A missing preference counts as the first visit.
             if (sharedPreferences.getBoolean(IS_DOUYIN, true)) {

@@ -181,7 +181,7 @@ public class JzVerticalVideoFragment extends BaseFragment {
                         List list = jsonUtil.getRelatedList(object,true);
                         videoList.addAll(list);
                         fAdapter.notifyDataSetChanged();
-                        autoScrollTech();
+                        showFirstRunGuide();
                         // The listener is attached after the data arrives so that onInitComplete
                         // can play item 0.
                         initListener();
@@ -203,7 +203,7 @@ public class JzVerticalVideoFragment extends BaseFragment {
         });
     }
 
-    private void autoScrollTech() {
+    private void showFirstRunGuide() {
         try {
             // The hint shows only while the preference is still true, which is the default on
             // first run. It posts after 2000 ms and is cancelled on reaching page 1, on pause and
@@ -373,14 +373,14 @@ public class JzVerticalVideoFragment extends BaseFragment {
     /**
      * 播放视频
      */
-    private void playVideo(int postion) {
+    private void playVideo(int position) {
         // Follow buttons are set first. videoController then records playingIndex and starts the URL
         // request.
-        getFriendBtnInfo(postion);
+        getFriendBtnInfo(position);
 
         View itemView = mRecyclerView.getChildAt(0);
-        videoController(postion, itemView);
-        RelatedListBean videoBean = (RelatedListBean) videoList.get(postion);
+        videoController(position, itemView);
+        RelatedListBean videoBean = (RelatedListBean) videoList.get(position);
         itemView.findViewById(R.id.userAvatar).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -411,16 +411,16 @@ public class JzVerticalVideoFragment extends BaseFragment {
 
     private boolean isPlay = true;
 
-    private void videoController(int postion, View itemView) {
+    private void videoController(int position, View itemView) {
         // playingIndex is the item onStartVideo later updates, so it must follow every played position.
-        playingIndex = postion;
+        playingIndex = position;
         itemView.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Objects.requireNonNull(getActivity()).finish();
             }
         });
-        RelatedListBean videoBean = (RelatedListBean) videoList.get(postion);
+        RelatedListBean videoBean = (RelatedListBean) videoList.get(position);
         SimpleDraweeView videoImage = itemView.findViewById(R.id.image);
         ProgressBar dLoading = itemView.findViewById(R.id.d_loading);
         MyJZVideoPlayerControl videoPlayerControl = itemView.findViewById(R.id.controller);
