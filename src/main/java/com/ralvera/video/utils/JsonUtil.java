@@ -27,17 +27,17 @@ public class JsonUtil {
 
         // Entries are added in order: the videoinfo entry first when isVideo, then related_list
         // items in order.
-        ArrayList gsonBeans = new ArrayList<RelatedListBean>();
+        ArrayList beans = new ArrayList<RelatedListBean>();
 
         try {
             if (isVideo) {
                 JSONObject videoinfo = jsonObject.getJSONObject("videoinfo");
-                videoListInfo(gsonBeans, videoinfo);
+                videoListInfo(beans, videoinfo);
             }
             JSONArray related_list = jsonObject.getJSONArray("related_list");
             for (int i = 0; i < related_list.length(); i++) {
                 JSONObject data = related_list.getJSONObject(i);
-                videoListInfo(gsonBeans, data);
+                videoListInfo(beans, data);
             }
 
 
@@ -45,54 +45,54 @@ public class JsonUtil {
             e.printStackTrace();
         }
 
-        return gsonBeans;
+        return beans;
 
     }
 
-    private void videoListInfo(ArrayList gsonBeans, JSONObject data) throws JSONException {
-        RelatedListBean gsonBean = new RelatedListBean();
+    private void videoListInfo(ArrayList beans, JSONObject data) throws JSONException {
+        RelatedListBean bean = new RelatedListBean();
         InfoBean infoBean = new InfoBean();
         ElanBean elanBean = new ElanBean();
 
         // Every field read with getString or getJSONObject is required. A missing one throws and
         // aborts the whole list.
-        gsonBean.setTitle(data.getString("title"));
-        gsonBean.setBahanum(data.getString("bahanum"));
-        gsonBean.setCollection(data.getString("collection"));
-        gsonBean.setDuration(data.getString("duration"));
-        gsonBean.setHand(data.getString("hand"));
-        gsonBean.setId(data.getString("id"));
-        gsonBean.setCollection_status(data.getString("collection_status"));
+        bean.setTitle(data.getString("title"));
+        bean.setBahanum(data.getString("bahanum"));
+        bean.setCollection(data.getString("collection"));
+        bean.setDuration(data.getString("duration"));
+        bean.setHand(data.getString("hand"));
+        bean.setId(data.getString("id"));
+        bean.setCollection_status(data.getString("collection_status"));
 
         JSONObject info = data.getJSONObject("info");
         infoBean.setUserid(info.getString("userid"));
         infoBean.setName(info.getString("name"));
         infoBean.setFace(info.getString("face"));
 
-        gsonBean.setInfo(infoBean);
+        bean.setInfo(infoBean);
 
-        gsonBean.setUpdate_time(data.getString("update_time"));
+        bean.setUpdate_time(data.getString("update_time"));
         try {
             //截取第一张图片
             List<String> strings = Collections.singletonList((String) data.getJSONArray("thumb").get(0));
-            gsonBean.setThumb(strings);
+            bean.setThumb(strings);
         } catch (Exception e) {
             //thumb不是数组时直接取字符串
             List<String> strings = Collections.singletonList(data.getString("thumb"));
-            gsonBean.setThumb(strings);
+            bean.setThumb(strings);
 
         }
 
-        gsonBean.setVertical(data.getString("vertical"));
-        gsonBean.setShare_url(data.getString("share_url"));
-        gsonBean.setLike_status(data.getString("like_status"));
-        gsonBean.setViews(data.getString("views"));
-        gsonBean.setWxthumb(data.getString("wxthumb"));
-        gsonBean.setHeight(data.getString("height"));
-        gsonBean.setWidth(data.getString("width"));
-        gsonBean.setVinfo(data.getString("vinfo"));
-        gsonBean.setFollow_status(data.getString("follow_status"));
-        gsonBean.setVindex(data.getString("vindex"));
+        bean.setVertical(data.getString("vertical"));
+        bean.setShare_url(data.getString("share_url"));
+        bean.setLike_status(data.getString("like_status"));
+        bean.setViews(data.getString("views"));
+        bean.setWxthumb(data.getString("wxthumb"));
+        bean.setHeight(data.getString("height"));
+        bean.setWidth(data.getString("width"));
+        bean.setVinfo(data.getString("vinfo"));
+        bean.setFollow_status(data.getString("follow_status"));
+        bean.setVindex(data.getString("vindex"));
 
         try {
             // elan is optional. setElan runs only if downUrl, url and tel are all present.
@@ -100,11 +100,11 @@ public class JsonUtil {
             elanBean.setDownUrl(elan.getString("downUrl"));
             elanBean.setUrl(elan.getString("url"));
             elanBean.setTel(elan.getString("tel"));
-            gsonBean.setElan(elanBean);
+            bean.setElan(elanBean);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        gsonBeans.add(gsonBean);
+        beans.add(bean);
     }
 
 
