@@ -48,7 +48,7 @@ public class AllMvFragment extends BaseFragment {
     View loadingView;
     private SharedPreferences sp_videoTitle;
     private JSONObject jsonObject = new JSONObject();
-    private JSONArray jsonArry = new JSONArray();
+    private JSONArray titleArray = new JSONArray();
     private String videoTitle;
     private Handler handler = new Handler();
     private boolean needJpushInfo = true;
@@ -107,17 +107,17 @@ public class AllMvFragment extends BaseFragment {
                     if (state.equals("normal")) {
                         List<MvTabBean.ListBean> list = VolleyUtil.getInstance().getModel(MvTabBean.class, response).getList();
                         for (int i = 0; i < list.size(); i++) {
-                            JSONObject jsonArryObject = new JSONObject();
+                            JSONObject titleObject = new JSONObject();
                             try {
-                                jsonArryObject.put("title", list.get(i).getTitle());
-                                jsonArryObject.put("id", list.get(i).getId());
+                                titleObject.put("title", list.get(i).getTitle());
+                                titleObject.put("id", list.get(i).getId());
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            jsonArry.put(jsonArryObject);
+                            titleArray.put(titleObject);
                         }
                         try {
-                            AllMvFragment.this.jsonObject.put("list", jsonArry);
+                            AllMvFragment.this.jsonObject.put("list", titleArray);
 
                         } catch (Exception e) {
                             e.printStackTrace();

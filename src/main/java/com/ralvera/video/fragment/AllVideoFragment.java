@@ -54,7 +54,7 @@ public class AllVideoFragment extends BaseFragment {
     View loadingView;
     private SharedPreferences sp_videoTitle;
     private JSONObject jsonObject = new JSONObject();
-    private JSONArray jsonArry = new JSONArray();
+    private JSONArray titleArray = new JSONArray();
     private String videoTitle;
     private Handler handler = new Handler();
 
@@ -116,17 +116,17 @@ public class AllVideoFragment extends BaseFragment {
                         VideoTabBean videoTabBean = VolleyUtil.getInstance().getModel(VideoTabBean.class, response);
                         titleList = videoTabBean.getList();
                         for (int i = 0; i < titleList.size(); i++) {
-                            JSONObject jsonArryObject = new JSONObject();
+                            JSONObject titleObject = new JSONObject();
                             try {
-                                jsonArryObject.put("title", titleList.get(i).getTitle());
-                                jsonArryObject.put("id", titleList.get(i).getId());
+                                titleObject.put("title", titleList.get(i).getTitle());
+                                titleObject.put("id", titleList.get(i).getId());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            jsonArry.put(jsonArryObject);
+                            titleArray.put(titleObject);
                         }
                         try {
-                            AllVideoFragment.this.jsonObject.put("list", jsonArry);
+                            AllVideoFragment.this.jsonObject.put("list", titleArray);
 
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -58,7 +58,7 @@ public class SmallArticleVideoFragment extends BaseFragment {
      */
     private String videoTitle;
     private JSONObject jsonObject=new JSONObject();
-    private JSONArray jsonArry=new JSONArray();
+    private JSONArray titleArray=new JSONArray();
 
 
     @Override
@@ -132,10 +132,10 @@ public class SmallArticleVideoFragment extends BaseFragment {
                             }catch (Exception e){
                                 e.printStackTrace();
                             }
-                            jsonArry.put(object);
+                            titleArray.put(object);
                         }
                         try {
-                            jsonObject.put("list",jsonArry);
+                            jsonObject.put("list",titleArray);
                         }catch (Exception e){
                             e.printStackTrace();
                         }
