@@ -41,10 +41,10 @@ public class NurSaveData {
      * @return 存储布尔
      */
     public static boolean getBoolean(Context context, String key) {
-        SharedPreferences prefs = getShared(context);
+        SharedPreferences preferences = getShared(context);
 
         // An unset key reads as true, so a first-run flag is true until saveBoolean stores false.
-        return prefs.getBoolean(key, true);
+        return preferences.getBoolean(key, true);
     }
 
 
@@ -57,8 +57,8 @@ public class NurSaveData {
      */
     @SuppressLint("CommitPrefEdits")
     public static void saveBoolean(Context context, String key, boolean value) {
-        SharedPreferences prefs = getShared(context);
-        SharedPreferences.Editor edit = prefs.edit();
+        SharedPreferences preferences = getShared(context);
+        SharedPreferences.Editor edit = preferences.edit();
         edit.putBoolean(key, value).apply();
 
     }
@@ -67,24 +67,24 @@ public class NurSaveData {
        * */
 
     public static String getUserInfo(Context context, String key) {
-        SharedPreferences prefs = getSpUserInfo(context);
+        SharedPreferences preferences = getSpUserInfo(context);
 
         // An unset key returns null.
-        return prefs.getString(key, null);
+        return preferences.getString(key, null);
     }
       /*从SP读取登录个人绑定手机信息
        * */
 
     public static boolean getUserPhoneInfo(Context context, String key) {
-        SharedPreferences prefs = getSpUserInfo(context);
+        SharedPreferences preferences = getSpUserInfo(context);
 
         // An unset bind-phone flag reads as false.
-        return prefs.getBoolean(key, false);
+        return preferences.getBoolean(key, false);
     }
 
     public static void saveUserInfo(Context context, LoginBean loginBean) {
-        SharedPreferences prefs = getSpUserInfo(context);
-        SharedPreferences.Editor edit = prefs.edit();
+        SharedPreferences preferences = getSpUserInfo(context);
+        SharedPreferences.Editor edit = preferences.edit();
 
         // Keys written here are the ones read back through getUserInfo and getUserPhoneInfo.
         // getAccount() is dereferenced for each field.
@@ -101,8 +101,8 @@ public class NurSaveData {
 
 
     public static void clearUserInfo(Context context) {
-        SharedPreferences prefs = getSpUserInfo(context);
-        SharedPreferences.Editor edit = prefs.edit();
+        SharedPreferences preferences = getSpUserInfo(context);
+        SharedPreferences.Editor edit = preferences.edit();
 
         // Wipes every key in this file, including the bind-phone flag. The first-run preferences
         // are kept.
