@@ -149,12 +149,12 @@ public class FriendActivity extends BaseActivity {
         VolleyUtil.getInstance().getRequest(ApiConfig.NUR_SERVER, "&a=follow_list&access_token=" + getToken() + param, new HttpCallback() {
             @Override
             public void onSuccess(String info) {
-                JSONObject datas = VolleyUtil.getInstance().getJson(info);
+                JSONObject json = VolleyUtil.getInstance().getJson(info);
                 try {
                     // The "state" field drives the outcome: "normal" appends the page, "login"
                     // asks to sign in again and clears saved user info, "error" shows the server's
                     // "title"; other states change nothing.
-                    switch (datas.getString("state")) {
+                    switch (json.getString("state")) {
                         case "normal":
                             FriendBean data = VolleyUtil.getInstance().getModel(FriendBean.class, info);
                             // Both branches append the page; only the adapter notification differs:
@@ -172,7 +172,7 @@ public class FriendActivity extends BaseActivity {
                             NurSaveData.clearUserInfo(FriendActivity.this);
                             break;
                         case "error":
-                            showToast(datas.getString("title"));
+                            showToast(json.getString("title"));
                             break;
                     }
                 } catch (Exception e) {
@@ -226,9 +226,9 @@ public class FriendActivity extends BaseActivity {
         VolleyUtil.getInstance().getRequest(ApiConfig.NUR_SERVER, "&a=fan_list&access_token=" + getToken() + param, new HttpCallback() {
             @Override
             public void onSuccess(String info) {
-                JSONObject datas = VolleyUtil.getInstance().getJson(info);
+                JSONObject json = VolleyUtil.getInstance().getJson(info);
                 try {
-                    switch (datas.getString("state")) {
+                    switch (json.getString("state")) {
                         case "normal":
                             FriendBean data = VolleyUtil.getInstance().getModel(FriendBean.class, info);
                             if (friendList.size() > 0) {
@@ -244,7 +244,7 @@ public class FriendActivity extends BaseActivity {
                             NurSaveData.clearUserInfo(FriendActivity.this);
                             break;
                         case "error":
-                            showToast(datas.getString("title"));
+                            showToast(json.getString("title"));
                             break;
                     }
                 } catch (Exception e) {

@@ -64,9 +64,9 @@ public class HorizontalVideoActivity extends BaseActivity {
             bundle.putString("image", image);
             verticalVideoFragment.setArguments(bundle);
             fragmentList.add(verticalVideoFragment);
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("id", "");
-            userInfoFragment.setArguments(bundle1);
+            Bundle userBundle = new Bundle();
+            userBundle.putString("id", "");
+            userInfoFragment.setArguments(userBundle);
             verticalVideoFragment.ordVideoType = getIntent().getStringExtra("ordType");
         }
         if (image.equals("video")) {
