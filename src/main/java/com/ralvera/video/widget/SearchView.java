@@ -120,8 +120,8 @@ public class SearchView extends LinearLayout implements View.OnClickListener {
                 ((Activity) mContext).finish();
                 View view = ((Activity) mContext).getWindow().peekDecorView();
                 if (view != null) {
-                    InputMethodManager inputmanger = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                    InputMethodManager inputManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
                 break;
             case R.id.search_et_input:

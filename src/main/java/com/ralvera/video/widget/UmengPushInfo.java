@@ -91,41 +91,41 @@ public class UmengPushInfo {
                     }
                 }
             } else {
-                Intent intent1 = new Intent(context, MainActivity.class);  //跳转首页
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent mainIntent = new Intent(context, MainActivity.class);  //跳转首页
+                mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (type == null) {
                     // video
                     MainActivity.notificationId = extraId;
-                    context.startActivity(intent1);
+                    context.startActivity(mainIntent);
                 } else {
                     switch (type) {
                         case "system":
                             MainActivity.notificationId = extraJson.getString("msg_id");
                             MainActivity.msgID = "push";
-                            context.startActivity(intent1);
+                            context.startActivity(mainIntent);
                             break;
                         case "video":
                             MainActivity.notificationId = extraId;
-                            context.startActivity(intent1);
+                            context.startActivity(mainIntent);
                             break;
                         case "video_comment":
                             ApiConfig.N_VIDEO_COMMENT = "comment";
                             MainActivity.notificationId = extraId;
-                            context.startActivity(intent1);
+                            context.startActivity(mainIntent);
                             break;
                         case "fan_list":
                             // fan_list carries no id; the type name itself goes into both fields.
                             MainActivity.notificationId = "fan_list";
                             MainActivity.msgID = "fan_list";
-                            context.startActivity(intent1);
+                            context.startActivity(mainIntent);
                             break;
                         case "video_hand":
                             MainActivity.notificationId = extraId;
-                            context.startActivity(intent1);
+                            context.startActivity(mainIntent);
                             break;
                         default:
                             MainActivity.notificationId = extraId;
-                            context.startActivity(intent1);
+                            context.startActivity(mainIntent);
                             break;
                     }
                 }
