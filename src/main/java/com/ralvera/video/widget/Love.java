@@ -47,9 +47,9 @@ public final class Love extends RelativeLayout {
             String userInfo = NurSaveData.getUserInfo(context, "token");
             boolean isEmpty = Love.this.getElan().length() == 0;
             if (!isEmpty || userInfo == null) {
-                Onclick onclick2 = Love.this.getOnclick();
-                if (onclick2 != null) {
-                    onclick2.click();
+                Onclick onclick = Love.this.getOnclick();
+                if (onclick != null) {
+                    onclick.click();
                 }
              } else {
                 Love.this.imageView = new ImageView(Love.this.getContext());
@@ -75,9 +75,9 @@ public final class Love extends RelativeLayout {
                 // 400 to 1100 ms it grows to 3x. The whole set ends at 1200 ms.
                 set.play(Love.this.scaleAni(Love.this.imageView, "scaleX", 2.0F, 0.9F, 100L, 0L)).with(Love.this.scaleAni(Love.this.imageView, "scaleY", 2.0F, 0.9F, 100L, 0L)).with(Love.this.rotation(Love.this.imageView, 0L, 0L, new float[]{Love.this.getNum()[(new Random()).nextInt(4)]})).with(Love.this.alphaAni(Love.this.imageView, 0.0F, 1.0F, 100L, 0L)).with(Love.this.scaleAni(Love.this.imageView, "scaleX", 0.9F, 1.0F, 50L, 150L)).with(Love.this.scaleAni(Love.this.imageView, "scaleY", 0.9F, 1.0F, 50L, 150L)).with(Love.this.translationY(Love.this.imageView, 0.0F, -600.0F, 800L, 400L)).with(Love.this.alphaAni(Love.this.imageView, 1.0F, 0.0F, 300L, 400L)).with(Love.this.scaleAni(Love.this.imageView, "scaleX", 1.0F, 3.0F, 700L, 400L)).with(Love.this.scaleAni(Love.this.imageView, "scaleY", 1.0F, 3.0F, 700L, 400L));
                 // The listener is notified on every double tap, whether or not a heart is shown.
-                Onclick onclick2 = Love.this.getOnclick();
-                if (onclick2 != null) {
-                    onclick2.click();
+                Onclick onclick = Love.this.getOnclick();
+                if (onclick != null) {
+                    onclick.click();
                 }
 
                 set.start();
@@ -99,9 +99,9 @@ public final class Love extends RelativeLayout {
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            Onclick onclick2 = Love.this.getOnclick();
-            if (onclick2 != null) {
-                onclick2.stopAndStart();
+            Onclick onclick = Love.this.getOnclick();
+            if (onclick != null) {
+                onclick.stopAndStart();
             }
 
             return super.onSingleTapConfirmed(e);
