@@ -70,7 +70,7 @@ public class SearchActivity extends BaseActivity implements SearchView.SearchVie
         ButterKnife.bind(this);
         VolleyUtil.getInstance().init(this);
         initViews();
-        initDatas();
+        initData();
         initEvents();
         loadingDialog = loadingDialog();
     }
@@ -177,7 +177,7 @@ public class SearchActivity extends BaseActivity implements SearchView.SearchVie
     /**
      * 初始化搜索记录
      */
-    private void initDatas() {
+    private void initData() {
 
         List<String> historyList = SPUtils.getSearchHistory(this);
         mSearchHistoryBeanArrayList = new ArrayList<>();

@@ -83,7 +83,7 @@ public class MineFragment extends BaseFragment {
      */
     private String userId;
     /**
-     * tabs and fragments are filled side by side by initDatas, with one entry per TAB_NAME index.
+     * tabs and fragments are filled side by side by initData, with one entry per TAB_NAME index.
      */
     private List<String> tabs = new ArrayList<>();
     private List<Fragment> fragments = new ArrayList<>();
@@ -117,7 +117,7 @@ public class MineFragment extends BaseFragment {
     protected void fetchData() {
         // The pager is built before the request goes out. The request is asynchronous, so the
         // header fills in later.
-        initDatas();
+        initData();
         getUserInfo();
     }
 
@@ -130,7 +130,7 @@ public class MineFragment extends BaseFragment {
      * Appends TAB_NAME.length entries to both lists and never clears them. A caller that rebuilds
      * the tabs clears both first.
      */
-    private void initDatas() {
+    private void initData() {
 
         for (int i = 0; i < TAB_NAME.length; i++) {
             tabs.add(TAB_NAME[i]);
@@ -312,10 +312,10 @@ public class MineFragment extends BaseFragment {
         userId = NurSaveData.getUserInfo(getContext(),"userId");
         com.dyhdyh.widget.loading.bar.LoadingBar.make(loadingView,new CustomLoadingFactory()).show();
 
-        // tabs and fragments are cleared so that initDatas does not append a second set.
+        // tabs and fragments are cleared so that initData does not append a second set.
         tabs.clear();
         fragments.clear();
         getUserInfo();
-        initDatas();
+        initData();
     }
 }

@@ -67,7 +67,7 @@ public class VideoFragment extends BaseFragment {
     }
 
     private void init() {
-        initDatas();
+        initData();
         //下拉刷新与加载更多
         refreshLayout.setSwipeRefreshListener(new SwipeRefreshListener() {
             @Override
@@ -102,7 +102,7 @@ public class VideoFragment extends BaseFragment {
         if (onePage.equals("one")) getVideoInfo();
     }
 
-    private void initDatas() {
+    private void initData() {
         video_recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Rows with a non-null tag are treated as ad rows carrying advertImage, advert_titleBox
         // and advertVideo.
