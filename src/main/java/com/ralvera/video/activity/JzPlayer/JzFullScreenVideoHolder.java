@@ -220,7 +220,7 @@ public class JzFullScreenVideoHolder extends BaseHolder<RelatedListBean> {
         // cleared first, so only the first bind that sees it opens the dialog.
         if (!ApiConfig.N_VIDEO_COMMENT.isEmpty()) {
             ApiConfig.N_VIDEO_COMMENT = "";
-            getComment(data);
+            showCommentList(data);
 
         }
         // isLike is reset on every bind. It stops likeLayout from sending a second like request,
@@ -288,7 +288,7 @@ public class JzFullScreenVideoHolder extends BaseHolder<RelatedListBean> {
         commentBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getComment(data);
+                showCommentList(data);
             }
         });
         share.setOnClickListener(new View.OnClickListener() {
@@ -699,7 +699,7 @@ public class JzFullScreenVideoHolder extends BaseHolder<RelatedListBean> {
         }
     }
 
-    private void getComment(final RelatedListBean data) {
+    private void showCommentList(final RelatedListBean data) {
         // Every opening starts a fresh list from the first page. commentList is a holder field
         // shared by each dialog opened from this holder.
         commentList.clear();
@@ -769,7 +769,7 @@ public class JzFullScreenVideoHolder extends BaseHolder<RelatedListBean> {
                     }
                 }
                 // finishLoadMore is called only when commentParam is non-empty. That is only after the
-                // load-more callback has set it, because getComment clears it before the first
+                // load-more callback has set it, because showCommentList clears it before the first
                 // load.
                 if (!commentParam.isEmpty()) {
                     commentRefreshLayout.finishLoadMore();

@@ -267,7 +267,7 @@ public class FullScreenVideoHolder extends BaseHolder<RelatedListBean> {
         comment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getComment(bean);
+                showCommentList(bean);
             }
         });
         share.setOnClickListener(new View.OnClickListener() {
@@ -502,7 +502,7 @@ public class FullScreenVideoHolder extends BaseHolder<RelatedListBean> {
     }
 
     //打开评论框
-    private void getComment(RelatedListBean bean) {
+    private void showCommentList(RelatedListBean bean) {
         // Paging and the shared list restart each time the list dialog opens. The new adapter
         // wraps the same list object.
         commentList.clear();

@@ -237,7 +237,7 @@ public class VerticalVideoHolder extends BaseHolder<RelatedListBean> {
         comment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getComment(bean);
+                showCommentList(bean);
             }
         });
         share.setOnClickListener(new View.OnClickListener() {
@@ -463,7 +463,7 @@ public class VerticalVideoHolder extends BaseHolder<RelatedListBean> {
     }
 
     // 评论列表对话框
-    private void getComment(final RelatedListBean bean) {
+    private void showCommentList(final RelatedListBean bean) {
         // Each open starts fresh. The first request sends no paging parameters, and later pages
         // append "&limit=10&page=N". commentList is shared with the new adapter, so clearing it
         // empties any previous list.
